@@ -65,7 +65,7 @@ public class BankDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
               {
                 // The account type match is case-sensitive. Any value other than "self" or "other"
                 // leaves the header as inflated.
-                if (item.getAccountType().equals("self"))
+                if (item.getOwnerType().equals("self"))
                   {
                     final BankHeaderViewHolder holder = (BankHeaderViewHolder) holder1;
                     holder.headerTitle.setText(activity.getResources().getString(R.string.ddr_bank_subs_my_acc));
@@ -73,7 +73,7 @@ public class BankDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     holder.premiseIdText.setText(activity.getResources().getString(R.string.ddr_bank_premiseid));
                     holder.premiseAddText.setText(activity.getResources().getString(R.string.ddr_bank_premiseadd));
                   }
-                else if (item.getAccountType().equals("other"))
+                else if (item.getOwnerType().equals("other"))
                   {
                     final BankHeaderViewHolder holder = (BankHeaderViewHolder) holder1;
                     holder.headerTitle.setText(activity.getResources().getString(R.string.ddr_bank_subs_other_acc));
@@ -89,7 +89,7 @@ public class BankDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // list row
             case 1:
               {
-                if (item.getAccountType().equals("self"))
+                if (item.getOwnerType().equals("self"))
                   {
                     // Border visibility is set both ways on every bind, so a recycled row never
                     // keeps a stale border.
@@ -102,11 +102,11 @@ public class BankDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ((BankListViewHolder) holder1).borderText.setVisibility(View.GONE);
                       }
                     final BankListViewHolder holder = (BankListViewHolder) holder1;
-                    holder.accountIdText.setText(item.getAccountId());
-                    holder.premiseIdText.setText(item.getPremiseId());
+                    holder.accountIdText.setText(item.getAccountNumber());
+                    holder.premiseIdText.setText(item.getAccountName());
                     holder.premiseAddText.setText(item.getPremiseAddress());
                   }
-                else if (item.getAccountType().equals("other"))
+                else if (item.getOwnerType().equals("other"))
                   {
                     if (item.isBorderVisible())
                       {
@@ -117,10 +117,10 @@ public class BankDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ((BankListViewHolder) holder1).borderText.setVisibility(View.GONE);
                       }
                     final BankListViewHolder holder = (BankListViewHolder) holder1;
-                    holder.accountIdText.setText(item.getAccountId());
+                    holder.accountIdText.setText(item.getAccountNumber());
                     // For other accounts, the premise-id column carries the alias and the address
                     // is hidden.
-                    holder.premiseIdText.setText(item.getAlias());
+                    holder.premiseIdText.setText(item.getOwnerName());
                     holder.premiseAddText.setVisibility(View.INVISIBLE);
                   }
                 break;

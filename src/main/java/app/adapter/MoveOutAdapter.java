@@ -36,7 +36,7 @@ public class MoveOutAdapter extends RecyclerView.Adapter<MoveOutAdapter.MoveOutV
     private List<ProductRecord> items;
     Context context;
     String userId;
-    b.b.a.m requestManager = null;
+    com.android.volley.RequestQueue requestManager = null;
     AppPreferences utils;
 
     @Override
@@ -111,7 +111,7 @@ public class MoveOutAdapter extends RecyclerView.Adapter<MoveOutAdapter.MoveOutV
         this.context = context;
         this.userId = userId1;
 
-        requestManager = b.b.a.u.l.a(context);
+        requestManager = com.android.volley.toolbox.Volley.newRequestQueue(context);
         utils = new AppPreferences();
         // Returns this so construction and setData can be chained.
         return this;
@@ -174,7 +174,7 @@ public class MoveOutAdapter extends RecyclerView.Adapter<MoveOutAdapter.MoveOutV
                         Hashtable<Integer, Object> accountHashTable = new Hashtable<Integer, Object>();
                         ArrayList<AccountItem> myAccountList = new ArrayList<AccountItem>();
                         AccountItem myAccount = new AccountItem();
-                        myAccount.setAccountId(item.getBrand());
+                        myAccount.setAccountNumber(item.getBrand());
                         double am = Double.parseDouble(item.getWeight());
                         Log.d("ADDC_MOBILE_API_FLOWAm", "Amount: " + String.valueOf(am));
                         myAccount.setAmount(String.valueOf(am));

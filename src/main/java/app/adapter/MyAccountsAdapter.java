@@ -103,8 +103,8 @@ public class MyAccountsAdapter extends BaseAdapter {
             holder.accNumberText.setText(selected.getAccountNumber());
             // Double.valueOf throws on a null or non-numeric balance. Here the formatted text is
             // always passed through localize, whatever the language.
-            String balance = CurrencyFormatter.getInstance().formatAmount(Double.valueOf(selected.getBalance()));
-            String dueAmount = CurrencyFormatter.getInstance().localize(balance);
+            String balance = CurrencyFormatter.getInstance().formatAmount(Double.valueOf(selected.getAmount()));
+            String dueAmount = CurrencyFormatter.getInstance().localizeDigits(balance);
             holder.checkBox.setChecked(accounts.get(position).isSelected());
             holder.balanceText.setText(dueAmount);
         }

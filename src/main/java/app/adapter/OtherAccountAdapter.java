@@ -60,7 +60,7 @@ public class OtherAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.premiseIdLayout.setVisibility(View.GONE);
         holder.premiseAddLayout.setVisibility(View.GONE);
         holder.aliasLayout.setVisibility(View.VISIBLE);
-        holder.accountIdText.setText(accounts.get(position).getAccountId());
+        holder.accountIdText.setText(accounts.get(position).getAccountNumber());
         // Status must be non-null. Only these four values set the label, and any other status
         // leaves the text as inflated.
         if (accounts.get(position).getStatus().equals("Active")) {
@@ -72,7 +72,7 @@ public class OtherAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (accounts.get(position).getStatus().equals("In Progress")) {
             holder.statusText.setText(activity.getResources().getString(R.string.ddr_Inprogress));
         }
-        holder.aliasText.setText(accounts.get(position).getAlias());
+        holder.aliasText.setText(accounts.get(position).getOwnerName());
         // The colour follows the same four statuses as the label above.
         if (accounts.get(position).getStatus().equals("Active")) {
             holder.statusText.setTextColor(activity.getResources().getColor(R.color.ddr_color));
@@ -94,7 +94,7 @@ public class OtherAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         // The checkbox is always set from the model, so a rebound row shows the stored selection
         // rather than stale view state.
-        if (accounts.get(position).isChecked()) {
+        if (accounts.get(position).isSelected()) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
@@ -111,7 +111,7 @@ public class OtherAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 boolean isChecked = cb.isChecked();
                 // The selection is kept on the model so it survives rebinding. The whole list is
                 // then redrawn.
-                accounts.get(holder.j()).setChecked(isChecked);
+                accounts.get(holder.getAdapterPosition()).setSelected(isChecked);
                 OtherAccountAdapter.this.notifyDataSetChanged();
             }
         });
@@ -130,7 +130,7 @@ public class OtherAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     return;
                 }
-                intent.putExtra("AccountID", accounts.get(holder.j()).getAccountId());
+                intent.putExtra("AccountID", accounts.get(holder.getAdapterPosition()).getAccountNumber());
                 activity.startActivity(intent);
             }
         });
@@ -146,10 +146,10 @@ public class OtherAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     intent.putExtra("AccountType", "Other");
                     // "Accountid" differs in case from the "AccountID" key used for bill
                     // smoothing. Extra keys are case-sensitive.
-                    intent.putExtra("Accountid", accounts.get(holder.j()).getAccountId());
-                    intent.putExtra("BankName", accounts.get(holder.j()).getBankName());
-                    intent.putExtra("IbanNumber", accounts.get(holder.j()).getIbanNumber());
-                    intent.putExtra("BillSmoothingStatus", accounts.get(holder.j()).getBillSmoothingStatus());
+                    intent.putExtra("Accountid", accounts.get(holder.getAdapterPosition()).getAccountNumber());
+                    intent.putExtra("BankName", accounts.get(holder.getAdapterPosition()).getBankName());
+                    intent.putExtra("IbanNumber", accounts.get(holder.getAdapterPosition()).getIbanNumber());
+                    intent.putExtra("BillSmoothingStatus", accounts.get(holder.getAdapterPosition()).getBillSmoothingStatus());
                     activity.startActivity(intent);
                 }
             }

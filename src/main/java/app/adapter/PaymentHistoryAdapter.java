@@ -128,7 +128,7 @@ public class PaymentHistoryAdapter extends BaseAdapter {
                     String data = CurrencyFormatter.getInstance().formatAmount(Double.valueOf(selected.getPaidAmount()));
                     if (language.equalsIgnoreCase("ar")) {
                         String dueAmount = CurrencyFormatter
-                                .getInstance().localize(data);
+                                .getInstance().localizeDigits(data);
                         holder.paidAmountText.setText("AED "
                                 + dueAmount);
                     } else {

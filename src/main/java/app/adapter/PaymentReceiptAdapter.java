@@ -84,7 +84,7 @@ public class PaymentReceiptAdapter extends BaseAdapter {
             // Arabic locale shows the amount with Arabic digits
             String currencyPref = (AppPreferences.getLanguage(activity))
                     .equalsIgnoreCase("ar") ? CurrencyFormatter.getInstance()
-                    .toArabicDigits(amt) : amt;
+                    .localizeDigits(amt) : amt;
             // Only a language preference equal to "ar", ignoring case, switches digits; every
             // other value shows the formatted amount as is.
             holder.amount.setText(currencyPref);

@@ -28,7 +28,7 @@ public class RefundEligibleAdapter extends RecyclerView.Adapter<RefundEligibleAd
 
     private List<ProductRecord> items;
     Context context;
-    b.b.a.m requestManager = null;
+    com.android.volley.RequestQueue requestManager = null;
     AppPreferences utils;
     Map<String, String> extras = null;
     String accountKind;
@@ -81,7 +81,7 @@ public class RefundEligibleAdapter extends RecyclerView.Adapter<RefundEligibleAd
         this.accountKind = kind;
         this.extras = extraParams;
 
-        requestManager = b.b.a.u.l.a(context);
+        requestManager = com.android.volley.toolbox.Volley.newRequestQueue(context);
         utils = new AppPreferences();
 
         Map<String, String> params = new HashMap<>();

@@ -55,7 +55,7 @@ public class SelfAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
         final SelfAccountViewHolder holder = (SelfAccountViewHolder) holder1;
         AppPreferences.getLanguage(activity);
-        holder.accountIdText.setText(accounts.get(position).getAccountId());
+        holder.accountIdText.setText(accounts.get(position).getAccountNumber());
         // Status must be non-null because equals is called on it directly. Only these four values
         // set the label. Any other status leaves the text as inflated.
         if (accounts.get(position).getStatus().equals("Active")) {
@@ -67,8 +67,8 @@ public class SelfAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (accounts.get(position).getStatus().equals("In Progress")) {
             holder.statusText.setText(activity.getResources().getString(R.string.ddr_Inprogress));
         }
-        holder.premiseIdText.setText(accounts.get(position).getPremiseId());
-        holder.premiseAddText.setText(accounts.get(position).getPremiseAddress());
+        holder.premiseIdText.setText(accounts.get(position).getAccountName());
+        holder.premiseAddText.setText(accounts.get(position).getServiceAddress());
         // The colour follows the same four statuses as the label above.
         if (accounts.get(position).getStatus().equals("Active")) {
             holder.statusText.setTextColor(activity.getResources().getColor(R.color.ddr_color));
@@ -91,7 +91,7 @@ public class SelfAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         // The checkbox is always set from the model, so a rebound row shows the stored selection
         // rather than stale view state.
-        if (accounts.get(position).isChecked()) {
+        if (accounts.get(position).isSelected()) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
@@ -108,7 +108,7 @@ public class SelfAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 boolean isChecked = cb.isChecked();
                 // The selection is kept on the model so it survives rebinding. The whole list is
                 // then redrawn.
-                accounts.get(holder.j()).setChecked(isChecked);
+                accounts.get(holder.getAdapterPosition()).setSelected(isChecked);
                 SelfAccountAdapter.this.notifyDataSetChanged();
             }
         });
@@ -126,7 +126,7 @@ public class SelfAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     return;
                 }
-                intent1.putExtra("AccountID", accounts.get(holder.j()).getAccountId());
+                intent1.putExtra("AccountID", accounts.get(holder.getAdapterPosition()).getAccountNumber());
                 activity.startActivity(intent1);
             }
         });
@@ -140,10 +140,10 @@ public class SelfAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     intent.putExtra("AccountType", "Self");
                     // The key "Accountid" differs in case from the "AccountID" key used for bill
                     // smoothing. Intent extra keys are case-sensitive.
-                    intent.putExtra("Accountid", accounts.get(holder.j()).getAccountId());
-                    intent.putExtra("BankName", accounts.get(holder.j()).getBankName());
-                    intent.putExtra("IbanNumber", accounts.get(holder.j()).getIbanNumber());
-                    intent.putExtra("BillSmoothingStatus", accounts.get(holder.j()).getBillSmoothingStatus());
+                    intent.putExtra("Accountid", accounts.get(holder.getAdapterPosition()).getAccountNumber());
+                    intent.putExtra("BankName", accounts.get(holder.getAdapterPosition()).getBankName());
+                    intent.putExtra("IbanNumber", accounts.get(holder.getAdapterPosition()).getIbanNumber());
+                    intent.putExtra("BillSmoothingStatus", accounts.get(holder.getAdapterPosition()).getBillSmoothingStatus());
                     activity.startActivity(intent);
                 }
             }

@@ -99,7 +99,7 @@ public class AccountDetailsFragment2 extends BaseFragment implements View.OnClic
 
     // Status codes: "100" success, "121" back to login, "122" retry message
     @Override
-    public void onResponse(int responseCode, Object responseFlag) {
+    public void onTaskComplete(int responseCode, Object responseFlag) {
         try {
             Intent loginIntent;
             switch (responseCode) {
@@ -113,12 +113,12 @@ public class AccountDetailsFragment2 extends BaseFragment implements View.OnClic
                                 Toast.LENGTH_LONG).show();
                     } else if (billData.getStatusCode().equalsIgnoreCase(
                             "100")) {
-                        AppPreferences.saveToken(activity, billData.getToken());
+                        AppPreferences.setTokenId(activity, billData.getToken());
                         showBill(billData);
                         // The address lookup is keyed by the stored service id, not by
                         // accountNumber, and always sends class id 0. The token from this reply is
                         // saved before the lookup is sent.
-                        loadAddress(AppPreferences.getServiceId(activity), 0);
+                        loadAddress(AppPreferences.getPersonId(activity), 0);
                     } else if (billData.getStatusCode().equalsIgnoreCase(
                             "121")) {
                         loginIntent = new Intent(activity, LoginActivity.class);
@@ -149,7 +149,7 @@ public class AccountDetailsFragment2 extends BaseFragment implements View.OnClic
                     if (addressList.size() > 0) {
                         if (addressList.get(0).getStatusCode().equalsIgnoreCase(
                                 "100")) {
-                            AppPreferences.saveToken(activity, addressList.get(0).getToken());
+                            AppPreferences.setTokenId(activity, addressList.get(0).getToken());
                             cityName = addressList.get(0).getCityName();
                             postBoxNumber = addressList.get(0).getPostBoxNumber();
                             // This value is an index into R.array.city_arrays and must be within
@@ -192,7 +192,7 @@ public class AccountDetailsFragment2 extends BaseFragment implements View.OnClic
         networkAvailable = networkUtils.isNetworkAvailable(activity);
         if (networkAvailable) {
             // The request code goes both to the task and as the first execute parameter. The
-            // response comes back through onResponse with the same code.
+            // response comes back through onTaskComplete with the same code.
             new ServiceTask(this, activity, (byte) 26).execute(
                     (byte) 26, accountNumber);
         } else {
@@ -223,39 +223,39 @@ public class AccountDetailsFragment2 extends BaseFragment implements View.OnClic
             } else {
                 accountNumText.setText("--");
             }
-            if (billDetails.getBillCycle() != null
-                    && !billDetails.getBillCycle().equalsIgnoreCase("")) {
-                billCycleText.setText(billDetails.getBillCycle());
+            if (billDetails.getKind() != null
+                    && !billDetails.getKind().equalsIgnoreCase("")) {
+                billCycleText.setText(billDetails.getKind());
             } else {
                 billCycleText.setText("--");
             }
-            if (billDetails.getPremiseType() != null
-                    && !billDetails.getPremiseType().equalsIgnoreCase("")) {
-                premiseTypeText.setText(billDetails.getPremiseType());
+            if (billDetails.getName() != null
+                    && !billDetails.getName().equalsIgnoreCase("")) {
+                premiseTypeText.setText(billDetails.getName());
             } else {
                 premiseTypeText.setText("--");
             }
-            if (billDetails.getPremiseId() != null
-                    && !billDetails.getPremiseId().equalsIgnoreCase("")) {
-                premiseIdText.setText(billDetails.getPremiseId());
+            if (billDetails.getLabel() != null
+                    && !billDetails.getLabel().equalsIgnoreCase("")) {
+                premiseIdText.setText(billDetails.getLabel());
             } else {
                 premiseIdText.setText("--");
             }
-            if (billDetails.getTariffType() != null
-                    && !billDetails.getTariffType().equalsIgnoreCase("")) {
-                tariffTypeText.setText(billDetails.getTariffType());
+            if (billDetails.getLevel() != null
+                    && !billDetails.getLevel().equalsIgnoreCase("")) {
+                tariffTypeText.setText(billDetails.getLevel());
             } else {
                 tariffTypeText.setText("--");
             }
-            if (billDetails.getBillPreference() != null
-                    && !billDetails.getBillPreference().equalsIgnoreCase("")) {
+            if (billDetails.getMode() != null
+                    && !billDetails.getMode().equalsIgnoreCase("")) {
                 // "0" means paperless, so the city and post box rows are hidden. "1" shows them.
                 // Any other non-empty value leaves the text and the rows as they were.
-                if (billDetails.getBillPreference().equalsIgnoreCase("0")) {
+                if (billDetails.getMode().equalsIgnoreCase("0")) {
                     billPrefText.setText(R.string.str_paper_less);
                     cityInfoLayout.setVisibility(View.GONE);
                     postBoxInfoLayout.setVisibility(View.GONE);
-                } else if (billDetails.getBillPreference().equalsIgnoreCase("1")) {
+                } else if (billDetails.getMode().equalsIgnoreCase("1")) {
                     billPrefText.setText(R.string.str_paper_bills);
                     cityInfoLayout.setVisibility(View.VISIBLE);
                     postBoxInfoLayout.setVisibility(View.VISIBLE);

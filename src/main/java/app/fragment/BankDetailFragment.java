@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
 
 public class BankDetailFragment extends BaseFragment implements View.OnClickListener{
 
-    DdrFragment.FragmentHost host;
+    DdrAccountSelectionFragment.ScreenTracker host;
     ActionListener listener;
     private RecyclerView accountRecycler;
     private BankDetailAdapter accountAdapter;
@@ -91,7 +91,7 @@ public class BankDetailFragment extends BaseFragment implements View.OnClickList
         selectedAccounts = new StringBuilder();
         for (int i = 0; i < accounts.size(); i++)
         {
-            if (accounts.get(i).getSelected() == 1)
+            if (accounts.get(i).getViewType() == 1)
             {
                 if (accounts.get(i).getOwnerType().equals("self"))
                 {
@@ -125,7 +125,7 @@ public class BankDetailFragment extends BaseFragment implements View.OnClickList
         try {
             // Both interfaces must be on the hosting activity. bindViews uses host and listener
             // during onCreateView, which relies on this attach step having run first.
-            host = (DdrFragment.FragmentHost) activity;
+            host = (DdrAccountSelectionFragment.ScreenTracker) activity;
             listener = (ActionListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement onSomeEventListener");
@@ -212,7 +212,7 @@ public class BankDetailFragment extends BaseFragment implements View.OnClickList
 
         confirmButton.setOnClickListener(this);
 
-        host.setCurrentFragment("DdrBankDetailFragment");
+        host.trackScreen("DdrBankDetailFragment");
 
         if(getArguments().getString("action").equals("unsubscribe")){
             bankInfoLayout.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class BankDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onResult(int id, Object response) {
+    public void onTaskComplete(int id, Object response) {
         try {
             if (id == 89) {
                 // An empty string means the fetch failed. Any non-Map reply also falls back to the
@@ -335,7 +335,7 @@ public class BankDetailFragment extends BaseFragment implements View.OnClickList
         networkAvailable = networkChecker.isNetworkAvailable(getActivity());
         if (networkAvailable) {
             // The same byte id is given to the constructor and to execute(), and it comes back as
-            // the id in onResult.
+            // the id in onTaskComplete.
             subscriptionTask = new ServiceTask(BankDetailFragment.this, getActivity(),(byte) 89);
             subscriptionTask.execute((byte) 89);
         } else {

@@ -64,7 +64,7 @@ public class DdrAccountSelectionFragment extends BaseFragment
 	private boolean hasNetwork;
 	/**
 	 * Only the accounts the user ticked, as last delivered by the adapter callbacks. They stay
-	 * empty until publishSelectedAccounts reports back.
+	 * empty until notifyAccountsChanged reports back.
 	 */
 	private List<AccountInfo> myAccounts = new ArrayList<>(), otherAccounts = new ArrayList<>();
 	/**
@@ -96,7 +96,7 @@ public class DdrAccountSelectionFragment extends BaseFragment
 	private void loadMyAccounts() {
 		hasNetwork = networkUtils.isNetworkAvailable(getActivity());
 		if (hasNetwork) {
-			// Case 90 of onTaskResult handles the result carrying this code.
+			// Case 90 of onTaskComplete handles the result carrying this code.
 			serverTask = new ServiceTask(this, getActivity(), (byte) 90);
 			serverTask.execute((byte) 90);
 		} else {
@@ -107,7 +107,7 @@ public class DdrAccountSelectionFragment extends BaseFragment
 	private void loadOtherAccounts() {
 		hasNetwork = networkUtils.isNetworkAvailable(getActivity());
 		if (hasNetwork) {
-			// Case 91 of onTaskResult handles the result carrying this code.
+			// Case 91 of onTaskComplete handles the result carrying this code.
 			serverTask = new ServiceTask(this, getActivity(), (byte) 91);
 			serverTask.execute((byte) 91);
 		} else {
@@ -118,7 +118,7 @@ public class DdrAccountSelectionFragment extends BaseFragment
 	private void submitConsolidation(String accounts) {
 		hasNetwork = networkUtils.isNetworkAvailable(getActivity());
 		if (hasNetwork) {
-			// Case 100 of onTaskResult handles the result. accounts is the comma-joined list built
+			// Case 100 of onTaskComplete handles the result. accounts is the comma-joined list built
 			// in unsubscribeSelected and may be empty.
 			serverTask = new ServiceTask(this, getActivity(), (byte) 100);
 			serverTask.execute((byte) 100,accounts);
@@ -285,10 +285,10 @@ public class DdrAccountSelectionFragment extends BaseFragment
 	private void subscribeSelected() {
 
 		if (myAccountAdapter != null)
-			myAccountAdapter.publishSelectedAccounts();
+			myAccountAdapter.notifyAccountsChanged();
 
 		if (otherAccountAdapter != null)
-			otherAccountAdapter.publishSelectedAccounts();
+			otherAccountAdapter.notifyAccountsChanged();
 		consolidatedAccounts.clear();
 		hasInactiveSelf=false;
 		hasInactiveOther=false;
@@ -383,15 +383,15 @@ public class DdrAccountSelectionFragment extends BaseFragment
 
 	/**
 	 * Checks locally, sends the account list to the server, then finishes in case 100 of
-	 * onTaskResult.
+	 * onTaskComplete.
 	 */
 	private void unsubscribeSelected() {
 
 		if (myAccountAdapter != null)
-			myAccountAdapter.publishSelectedAccounts();
+			myAccountAdapter.notifyAccountsChanged();
 
 		if (otherAccountAdapter != null)
-			otherAccountAdapter.publishSelectedAccounts();
+			otherAccountAdapter.notifyAccountsChanged();
 		consolidatedAccounts.clear();
 		// All four flags are reset here and read again in case 100, so they must describe this
 		// call's selection when the result arrives.
@@ -550,7 +550,7 @@ public class DdrAccountSelectionFragment extends BaseFragment
 	 * Keeps only the entries marked selected. Order follows the adapter list.
 	 */
 	@Override
-	public void onSelfAccountsSelected(List<AccountInfo> list) {
+	public void onAccountsChanged2(List<AccountInfo> list) {
 
 		/* Comes from own accounts interface */
 
@@ -565,7 +565,7 @@ public class DdrAccountSelectionFragment extends BaseFragment
 	}
 
 	@Override
-	public void onOtherAccountsSelected(List<AccountInfo> list) {
+	public void onAccountsChanged(List<AccountInfo> list) {
 
 		/* Comes from other accounts */
 
@@ -584,7 +584,7 @@ public class DdrAccountSelectionFragment extends BaseFragment
 	 * leaves the screen unchanged.
 	 */
 	@Override
-	public void onTaskResult(int couldConnect, Object m) {
+	public void onTaskComplete(int couldConnect, Object m) {
 
 		try {
 

@@ -72,7 +72,7 @@ public class OnlineActivationFragment extends BaseFragment implements OnClickLis
 	
 	/**
 	 * The request type 24 is passed both to the constructor and as the first execute argument.
-	 * onResponse dispatches on the same number, so all three must stay equal.
+	 * onTaskComplete dispatches on the same number, so all three must stay equal.
 	 */
 	private void requestValidation(final String emiratesId){
     	 ServiceTask task = new ServiceTask(this, activity, (byte) 24);
@@ -91,7 +91,7 @@ public class OnlineActivationFragment extends BaseFragment implements OnClickLis
 
 	/**
 	 * Empty input only shows a prompt. Otherwise the format check runs, and only a passing ID goes
-	 * on to the network check. emiratesId is kept in a field because the 121 branch of onResponse
+	 * on to the network check. emiratesId is kept in a field because the 121 branch of onTaskComplete
 	 * sends it again.
 	 */
 	private void validateEmiratesId() {
@@ -120,7 +120,7 @@ public class OnlineActivationFragment extends BaseFragment implements OnClickLis
 	}
 	/** Handles the responses of the service requests */
 	@Override
-	public void onResponse(int requestType, Object result) {
+	public void onTaskComplete(int requestType, Object result) {
 		// Each branch acts only when result is an ArrayList. Other result types produce no
 		// feedback, and only OutOfMemoryError is caught here.
 		try 
@@ -293,13 +293,13 @@ public class OnlineActivationFragment extends BaseFragment implements OnClickLis
 					ArrayList<UserDetails> record = (ArrayList<UserDetails>) result;
 					if (record.size() > 0) 
 					{
-						AccountsInfoList = record.get(0).getAccountsInfo();
+						AccountsInfoList = record.get(0).getContacts();
 						String eMail = record.get(0).getEmail();
 												
                         // Assumes the first user has at least one account, because get(0) on an
                         // empty list throws. These preferences are saved before the account-type
                         // check, so they are stored even when activation is refused.
-                        AppPreferences.setMobileNo(activity, AccountsInfoList.get(0).getMobileNo());
+                        AppPreferences.setMobileNo(activity, AccountsInfoList.get(0).getNumber());
 				        AppPreferences.setEmailId(activity, eMail);
 				        AppPreferences.setPersonName(activity, record.get(0).getPersonName());
 				        
@@ -307,9 +307,9 @@ public class OnlineActivationFragment extends BaseFragment implements OnClickLis
 						Toast toast;
 						// Only account type 3 with a mobile number or an e-mail continues. Every
 						// other case shows the same no_mobile_or_email message.
-						if (AccountsInfoList.get(0).getAccountType() == 3) 
+						if (AccountsInfoList.get(0).getType() == 3) 
 						{
-							if (AccountsInfoList.get(0).getMobileNo() == null
+							if (AccountsInfoList.get(0).getNumber() == null
 									&& eMail == null) {
 								toast = Toast.makeText(activity,
 										getResources().getString(R.string.no_mobile_or_email), Toast.LENGTH_LONG);

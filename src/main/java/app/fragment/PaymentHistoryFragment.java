@@ -106,7 +106,7 @@ public class PaymentHistoryFragment extends BaseFragment implements OnClickListe
 	/** Handles the responses of the service requests */
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onResponse(int requestType, Object result)
+	public void onTaskComplete(int requestType, Object result)
 	{
 
 		if (requestType == 23)

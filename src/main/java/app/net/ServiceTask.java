@@ -35,6 +35,7 @@ import app.model.Account;
 import app.model.AccountInfo2;
 import app.model.AccountInfoBean;
 import app.model.AccountItem;
+import app.model.ActivationResult;
 import app.model.AddressInfo;
 import app.model.AddressRecord;
 import app.model.AuthorizeResult;
@@ -958,7 +959,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText;
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseIbanValidation(responseBody);
+				result = parser.parseAckOrFaultCode(responseBody);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -1061,14 +1062,14 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 				phoneObj.put("Type", PhoneArray.get(i).getType());
 				phoneObj.put("InternationalPrefix", PhoneArray.get(i).getInternationalPrefix());
 				phoneObj.put("Number", PhoneArray.get(i).getNumber());
-				// getRowAction() must not be null. Version and Sequence are sent only for rows
+				// getAction() must not be null. Version and Sequence are sent only for rows
 				// whose action is "Delete" or "upadd", in any letter case; all other rows go
 				// without them.
-				if(PhoneArray.get(i).getRowAction().equalsIgnoreCase("Delete") || PhoneArray.get(i).getRowAction().equalsIgnoreCase("upadd")){
+				if(PhoneArray.get(i).getAction().equalsIgnoreCase("Delete") || PhoneArray.get(i).getAction().equalsIgnoreCase("upadd")){
 					phoneObj.put("Version", PhoneArray.get(i).getVersion());
 					phoneObj.put("Sequence", PhoneArray.get(i).getSequence());
 				}
-				phoneObj.put("RowAction", PhoneArray.get(i).getRowAction());
+				phoneObj.put("RowAction", PhoneArray.get(i).getAction());
 				phoneArray.put(phoneObj);
 			}
 			
@@ -1674,7 +1675,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				ResponseParser parser = new ResponseParser();
-				result = (ArrayList<BillSummary>) parser.parseAutoPayAccounts(responseBody);
+				result = (ArrayList<BillSummary>) parser.parseOutstandingAccounts(responseBody);
 			}
 		}
 		catch (Exception e) {
@@ -2195,7 +2196,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 				responseBody = responseText.toString();
 			}
 			ResponseParser parser = new ResponseParser();
-			result = parser.parseSuggestionResult(responseBody);
+			result = parser.parseSuggestionList(responseBody);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -2530,7 +2531,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseStatusList(responseBody.toString());
+				result = parser.parsePersonRecord(responseBody.toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2625,7 +2626,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if (responseText != null) {
 				responseBody = responseText;
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseMyAccounts(responseBody);
+				result = parser.parsePayeeAccountsWithPremise(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2657,7 +2658,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if (responseText != null) {
 				responseBody = responseText;
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseOtherAccounts(responseBody);
+				result = parser.parseAutoPayAccounts(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2683,7 +2684,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 				responseBody = responseText;
 				Log.d("billSmoothReqString", responseBody);
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseCbBanks(responseBody);
+				result = parser.parseBankNameMap(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2759,7 +2760,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 				if(responseText != null){
 					responseBody = responseText;
 					ResponseParser parser = new ResponseParser();
-					result = parser.parseOutstandingAccounts(responseBody);
+					result = parser.parseFaultDetail(responseBody);
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
@@ -2892,7 +2893,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 				responseBody = responseText;
 				Log.d("ddraddaccount", responseBody);
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseTermsAndConditions(responseBody);
+				result = parser.parseAuthCode(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3007,7 +3008,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText;
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseAccountDetails(responseBody);
+				result = parser.parseAccountDetail(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3032,7 +3033,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText;
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseBudgetFacility(responseBody);
+				result = parser.parseScheduledPayments(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3065,7 +3066,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText;
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseBudgetCalculation(responseBody);
+				result = parser.parseScheduledPaymentsAck(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3095,7 +3096,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText;
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseBillSmoothingRegistration(responseBody);
+				result = parser.parseApplicationId(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3125,7 +3126,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText;
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseBillSmoothingUnsubscribe(responseBody);
+				result = parser.parseApplicationIdChecked(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3138,14 +3139,14 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 		String result = null;
 		try {
 			JSONObject reqObj = new JSONObject();
-			reqObj.put("UserID", AppPreferences.getUserId(context));
+			reqObj.put("UserID", AppPreferences.getLoginName(context));
 			reqObj.put("AccountID", accountId);
 			reqObj.put("token", AppPreferences.getTokenId(context));
 			// No request is sent here; the last response held by this task is parsed
 			if(responseText != null){
 				responseBody = responseText;
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseDdaStatus(responseBody);
+				result = parser.parseBillSmoothingEligible(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3158,14 +3159,14 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 		String result = null;
 		try {
 			JSONObject reqObj = new JSONObject();
-			reqObj.put("UserID", AppPreferences.getUserId(context));
+			reqObj.put("UserID", AppPreferences.getLoginName(context));
 			reqObj.put("AccountID", accountId);
 			reqObj.put("token", AppPreferences.getTokenId(context));
 			// No request is sent here; the last response held by this task is parsed
 			if(responseText != null){
 				responseBody = responseText;
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseDdaAccount(responseBody);
+				result = parser.parseAccountValidation(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3192,7 +3193,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText;
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseSavedOtherAccount(responseBody);
+				result = parser.parseAckStatusCode(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3230,7 +3231,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText;
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseDdaRequest(responseBody, idType);
+				result = parser.parseApplicationMap(responseBody, idType);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3293,7 +3294,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				ResponseParser parser = new ResponseParser();
-				result = parser.parsePremiseValidation(responseBody);
+				result = parser.parseAddressRequests(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3313,9 +3314,9 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 		Object result = null;
 		try {
 			JSONObject reqObj = new JSONObject();
-			reqObj.put("DocName", PrefsHelper.getServiceRequestNo(context));
-			reqObj.put("DocNumber", PrefsHelper.getServiceRequestNo(context));
-			reqObj.put("DocUrl", PrefsHelper.getDocumentUrl(context));
+			reqObj.put("DocName", PrefsHelper.getSrApplication(context));
+			reqObj.put("DocNumber", PrefsHelper.getSrApplication(context));
+			reqObj.put("DocUrl", PrefsHelper.getDocUrl(context));
 			reqObj.put("Origin", "");
 			
 			String reqString = reqObj.toString();
@@ -3323,7 +3324,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseSaveDocuments(responseBody.toString());
+				result = parser.parseStatusCode(responseBody.toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3343,7 +3344,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			JSONObject reqObj = new JSONObject();
 			reqObj.put("base64string", base64str);
 			reqObj.put("fileName", fileName);
-			reqObj.put("serviceRequestNo", PrefsHelper.getServiceRequestNo(context));
+			reqObj.put("serviceRequestNo", PrefsHelper.getSrApplication(context));
 			reqObj.put("token", AppPreferences.getTokenId(context));
 			
 			String reqString = reqObj.toString();
@@ -3351,7 +3352,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseDocumentUpload(responseBody.toString());
+				result = parser.parseUrlStatus(responseBody.toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3422,7 +3423,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseMoveInSubmission(responseBody);
+				result = parser.parseRequestApplicationId(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3461,7 +3462,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseRefundChannelResult(responseBody);
+				result = parser.parseStatusList(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3507,7 +3508,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseRefundChannelResult(responseBody);
+				result = parser.parseStatusList(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3548,7 +3549,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseRefundChannelResult(responseBody);
+				result = parser.parseStatusList(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3596,7 +3597,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseMoveOutClearance(responseBody);
+				result = parser.parseMoveOutCases(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3638,7 +3639,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseMoveOutClearance(responseBody);
+				result = parser.parseMoveOutCases(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3679,7 +3680,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseMoveOutClearance(responseBody);
+				result = parser.parseMoveOutCases(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3719,7 +3720,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				ResponseParser parser = new ResponseParser();
-				result = parser.parseMoveOutClearance(responseBody);
+				result = parser.parseMoveOutCases(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

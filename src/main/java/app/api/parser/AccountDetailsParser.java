@@ -48,8 +48,8 @@ public class AccountDetailsParser {
                     // The balance is kept as the raw string. No numeric parsing happens here.
                     outstandingBalance = e.getString("OutstandingBalance");
 
-                    accountDetail.setAccountId(accountId);
-                    accountDetail.setOutstandingBalance(outstandingBalance);
+                    accountDetail.setAccountNumber(accountId);
+                    accountDetail.setAmount(outstandingBalance);
 
                     // Read again for every entry. A missing AuthResponce throws on the first
                     // entry, before it is added. An empty AccountDetails array adds nothing and
@@ -58,7 +58,7 @@ public class AccountDetailsParser {
                     String tokenId = json.getJSONObject("AuthResponce").getString("TokenID");
                     String authDescription = json.getJSONObject("AuthResponce").getString("Description");
 
-                    accountDetail.setAuthCode(authCode);
+                    accountDetail.setStatusCode(authCode);
                     accountDetail.setTokenId(tokenId);
                     accountDetail.setAuthDescription(authDescription);
 
@@ -71,7 +71,7 @@ public class AccountDetailsParser {
                 String tokenId = json.getJSONObject("AuthResponce").getString("TokenID");
                 String authDescription = json.getJSONObject("AuthResponce").getString("Description");
 
-                accountDetail.setAuthCode(authCode);
+                accountDetail.setStatusCode(authCode);
                 accountDetail.setTokenId(tokenId);
                 accountDetail.setAuthDescription(authDescription);
 

@@ -43,9 +43,9 @@ public class AddressResponseParser {
 				 	poBox = obAddress.getString("POBox");
 			        city = obAddress.getString("City");
 			        emirate = obAddress.getInt("Emirate");
-				statusResult.setCity(city);					 
-				statusResult.setPoBox(poBox);
-				statusResult.setEmirate(emirate);
+				statusResult.setCityName(city);					 
+				statusResult.setPostBoxNumber(poBox);
+				statusResult.setCityIndex(emirate);
 				}
 			}
 
@@ -55,8 +55,8 @@ public class AddressResponseParser {
 			tokenId = json.getJSONObject("AuthResponce").getString("TokenID");
 			description = json.getJSONObject("AuthResponce").getString("Description");
 			
-			statusResult.setAuthCode(code);
-			statusResult.setTokenId(tokenId);
+			statusResult.setStatusCode(code);
+			statusResult.setToken(tokenId);
 			statusResult.setAuthDescription(description); 
 			
 			results.add(statusResult); 

@@ -46,9 +46,9 @@ public class CardDetailsParser {
 				number = json.getString("Number");
 				brand = json.getString("Brand");
 
-				cardDetail.setName(name);
-				cardDetail.setNumber(number);
-				cardDetail.setBrand(brand);
+				cardDetail.setCardName(name);
+				cardDetail.setCardNumber(number);
+				cardDetail.setCardBrand(brand);
 
 				// If a later element fails, cards already added stay in the returned list.
 				results.add(cardDetail);

@@ -43,12 +43,12 @@ public class EmailResponseParser {
 			 
 			String email = json.getString("EmailID");
  
-			// Fixed mapping that callers read back: email to label, code to host, status to path,
-			// description to port.
+			// Fixed mapping that callers read back: email to label, code to statusCode, status to path,
+			// description to message.
 			emailResult.setLabel(email); 
-			emailResult.setHost(code);
+			emailResult.setStatusCode(code);
 			emailResult.setPath(status);
-			emailResult.setPort(description);
+			emailResult.setMessage(description);
 			results.add(emailResult); 
 			
 		} catch (JSONException e) {

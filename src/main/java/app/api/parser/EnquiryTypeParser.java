@@ -47,8 +47,8 @@ public class EnquiryTypeParser {
 				String id = obj.getJSONObject("MasterDataEnqTpy").getString(
 						"ID");
 				 
-				enquiryType.setNameArabic(arabic);
-				enquiryType.setNameEnglish(english);
+				enquiryType.setLocalizedName(arabic);
+				enquiryType.setEnglishName(english);
 				enquiryType.setId(id);
 
 				results.add(enquiryType);

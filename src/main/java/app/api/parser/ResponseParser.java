@@ -206,8 +206,8 @@ public class ResponseParser {
             // premises.
             premises=!(jsonObject.isNull("Premises"));
 
-            outstandingAccount.setAccountId(accountId);
-            outstandingAccount.setOutstandingBalance(outstandingBalance);
+            outstandingAccount.setAccountNumber(accountId);
+            outstandingAccount.setAmount(outstandingBalance);
             outstandingAccount.setActive(isActive);
             outstandingAccount.setPremises(premises);
 
@@ -253,14 +253,14 @@ public class ResponseParser {
                     tokenId = jsonObject.getJSONObject("AuthResponce").getString("TokenID");
                     tokenDescription = jsonObject.getJSONObject("AuthResponce").getString("Description");
 
-                    currentPayment.setCode(code);
+                    currentPayment.setResponseCode(code);
                     currentPayment.setTokenId(tokenId);
                     currentPayment.setDescription(tokenDescription);
 
-                    currentPayment.setAccountNumber(accountNumber);
+                    currentPayment.setAccNumber(accountNumber);
                     currentPayment.setPaidAmount(paidAmount);
-                    currentPayment.setPaymentDate(paymentDate);
-                    currentPayment.setTransactionId(transactionId);
+                    currentPayment.setDate(paymentDate);
+                    currentPayment.setTransaction(transactionId);
                     payments.add(currentPayment);
                 }
             }
@@ -271,7 +271,7 @@ public class ResponseParser {
                 code = jsonObject.getJSONObject("AuthResponce").getString("Code");
                 tokenId = jsonObject.getJSONObject("AuthResponce").getString("TokenID");
                 tokenDescription = jsonObject.getJSONObject("AuthResponce").getString("Description");
-                currentPayment.setCode(code);
+                currentPayment.setResponseCode(code);
                 currentPayment.setTokenId(tokenId);
                 currentPayment.setDescription(tokenDescription);
                 payments.add(currentPayment);
@@ -574,8 +574,8 @@ public class ResponseParser {
             status=jsonObject.getString("Status");
 
             resultCode=new ResultCode();
-            resultCode.setCode(code);
-            resultCode.setDescription(desc);
+            resultCode.setResultCode(code);
+            resultCode.setResultMessage(desc);
             resultCode.setStatus(status);
 
             resultCodes.add(resultCode);
@@ -621,15 +621,15 @@ public class ResponseParser {
 
 
                 AddressRecord addressRecord = new AddressRecord();
-                addressRecord.setAccountId(accountId);
+                addressRecord.setAlias(accountId);
                 addressRecord.setClearanceCaseId(clearanceCaseId);
-                addressRecord.setMoveOutStatus(moveOutStatus);
+                addressRecord.setLastName(moveOutStatus);
                 addressRecord.setNickName(nickName);
                 addressRecord.setPersonId(personId);
                 addressRecord.setPropertyChanged(propertyChanged);
                 addressRecord.setRefundChannel(refundChannel);
                 addressRecord.setRefundCaseId(refundCaseId);
-                addressRecord.setRefundCaseStatus(refundCaseStatus);
+                addressRecord.setFax(refundCaseStatus);
                 addressRecord.setMunicipalSAStartDate(municipalSaStartDate);
                 addressRecord.setMunicipalSAEndDate(municipalSAEndDate);
                 addressRecord.setDocumentBase64(documentBase);
@@ -660,12 +660,12 @@ public class ResponseParser {
             tokenId=jsonObject.getJSONObject("AuthResponce").getString("TokenID");
             tokenDesc=jsonObject.getJSONObject("AuthResponce").getString("Description");
 
-            enquiryStatus.setAuthCode(tokenAuthCode);
+            enquiryStatus.setResponseCode(tokenAuthCode);
             enquiryStatus.setTokenId(tokenId);
             enquiryStatus.setAuthDescription(tokenDesc);
-            enquiryStatus.setCode(code);
+            enquiryStatus.setStatusCode(code);
             enquiryStatus.setStatus(status);
-            enquiryStatus.setDescription(desc);
+            enquiryStatus.setMessage(desc);
             enquiryStatuses.add(enquiryStatus);
 
         } catch (JSONException e) {
@@ -702,9 +702,9 @@ public class ResponseParser {
             obj1.getString("DocumentURL");
 
             e.setStatus(status);
-            e.setCode(code);
-            e.setDescription(desc);
-            e.setRequestNumber(requestNo);
+            e.setStatusCode(code);
+            e.setMessage(desc);
+            e.setReferenceNumber(requestNo);
 
             enquiryStatuses.add(e);
         } catch (Exception e) {
@@ -733,9 +733,9 @@ public class ResponseParser {
 
 
             suggestionStatus.setStatus(status1);
-            suggestionStatus.setCode(code1);
-            suggestionStatus.setDescription(desc1);
-            suggestionStatus.setRequestNumber(requestNo1);
+            suggestionStatus.setStatusCode(code1);
+            suggestionStatus.setMessage(desc1);
+            suggestionStatus.setReferenceNumber(requestNo1);
             // suggestionStatus is the single instance made in the constructor. Each successful
             // call overwrites it and appends it again, so every list element shows the latest
             // values.
@@ -770,7 +770,7 @@ public class ResponseParser {
             uploadResponse.setCode(code);
             uploadResponse.setDescription(status);
             uploadResponse.setStatus(desc);
-            uploadResponse.setUrl(url);
+            uploadResponse.setDocumentUrl(url);
 
             urlStatuses.add(uploadResponse);
 
@@ -830,7 +830,7 @@ public class ResponseParser {
                     tariffType=obj.getJSONObject("ServiceAgreement").getString("TariffType");
                 }
 
-                premisesAccount.setId(accountId);
+                premisesAccount.setAccountNumber(accountId);
                 premisesAccount.setKind(accountType);
                 premisesAccount.setLabel(id);
                 premisesAccount.setName(type);
@@ -852,10 +852,10 @@ public class ResponseParser {
             tokenId=jsonObject.getJSONObject("AuthResponce").getString("TokenID");
             tokenDescription=jsonObject.getJSONObject("AuthResponce").getString("Description");
 
-            // The auth Code goes to amount, TokenID to code and Description to currency. When
+            // The auth Code goes to statusCode, TokenID to token and Description to currency. When
             // Premises is null or missing, these three are the only values set.
-            premisesAccount.setAmount(code);
-            premisesAccount.setCode(tokenId);
+            premisesAccount.setStatusCode(code);
+            premisesAccount.setToken(tokenId);
             premisesAccount.setCurrency(tokenDescription);
 
         } catch (JSONException e) {
@@ -877,8 +877,8 @@ public class ResponseParser {
                 String id = bank.getString("BankId");
                 String name = bank.getString("BankName");
                 BankEntry entry = new BankEntry();
-                entry.setBankId(id);
-                entry.setBankName(name);
+                entry.setCode(id);
+                entry.setName(name);
                 banks.add(entry);
             }
         } catch (JSONException e) {
@@ -1065,8 +1065,8 @@ public class ResponseParser {
 
             status=new PaymentStatus();
             status.setPropertyChanged(propertyChanged);
-            status.setCode(codeField);
-            status.setDescription(descriptionField);
+            status.setStatusCode(codeField);
+            status.setMessage(descriptionField);
             status.setStatus(statusField);
 
             paymentStatuses.add(status);
@@ -1116,8 +1116,8 @@ public class ResponseParser {
             status1=jsonObject.getString("Status");
 
             status=new PaymentStatus();
-            status.setCode(code);
-            status.setDescription(description);
+            status.setStatusCode(code);
+            status.setMessage(description);
             status.setStatus(status1);
 
             statuses.add(status);
@@ -1354,7 +1354,7 @@ public class ResponseParser {
                     accountSummary.setElectricityMeter(electricityMeter);
                     accountSummary.setWaterMeter(waterMeter);
                     accountSummary.setServiceAgreement(serviceAgreement);
-                    accountSummary.setOutstandingBalance(outstandingBalance);
+                    accountSummary.setBalance(outstandingBalance);
                     accountSummary.setBillCycle(accountType);
                     accountSummary.setBillRoute(billRoute);
 

@@ -46,7 +46,7 @@ public class StatusResponseParser {
 			statusResult.setAuthDescription(authDescription); 
 			statusResult.setStatus(status);
 			statusResult.setCode(code);
-			statusResult.setDescription(description); 
+			statusResult.setMessage(description); 
 			
 			// Reached only when all six keys are present. Otherwise the list is returned
 			// unchanged.

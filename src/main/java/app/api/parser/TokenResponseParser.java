@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stores the token response in a ReceiptRecord: Code goes to amount, TokenID to owner, Description
+ * Stores the token response in a ReceiptRecord: Code goes to status, TokenID to tokenId, Description
  * to paid.
  */
 public class TokenResponseParser {
@@ -37,8 +37,8 @@ public class TokenResponseParser {
 			code = json.getString("Code");
 			description = json.getString("Description"); 
 			
-			tokenInfo.setAmount(code);
-			tokenInfo.setOwner(tokenId);
+			tokenInfo.setStatus(code);
+			tokenInfo.setTokenId(tokenId);
 			tokenInfo.setPaid(description); 
 			results.add(tokenInfo); 
 			

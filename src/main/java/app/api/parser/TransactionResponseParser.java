@@ -22,7 +22,7 @@ public class TransactionResponseParser {
 	private ArrayList<Object> results; 
 	 
 	@SuppressWarnings("null")
-	public ArrayList<Object> parse(String response) { 
+	public ArrayList<?> parse(String response) { 
 		
 		// The result and the list are fields. Each successful call on one instance appends the
 		// same AuthorizeResult object again to a growing list.
@@ -43,16 +43,15 @@ public class TransactionResponseParser {
 				status = json.getJSONObject("StatusResponse").getString("Status");
 				code = json.getJSONObject("StatusResponse").getString("Code");
 				description = json.getJSONObject("StatusResponse").getString("Description");
-				transactionResult.setStatus(status);
-				transactionResult.setCode(code);
-				transactionResult.setDescription(description); 
+				transactionResult.setTransactionStatus(code);
+				transactionResult.setMessage(description); 
 			}
 			
 		    String authCode = json.getJSONObject("AuthResponce").getString("Code");
 			String tokenId = json.getJSONObject("AuthResponce").getString("TokenID");
 			String authDescription = json.getJSONObject("AuthResponce").getString("Description");
 			
-			transactionResult.setAuthCode(authCode);
+			transactionResult.setStatus(authCode);
 			transactionResult.setTokenId(tokenId);
 			transactionResult.setAuthDescription(authDescription); 
 			 

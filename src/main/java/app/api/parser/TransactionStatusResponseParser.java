@@ -43,7 +43,7 @@ public class TransactionStatusResponseParser {
 				code = json.getJSONObject("StatusResponse").getString("Code");
 				description = json.getJSONObject("StatusResponse").getString("Description");
 				transactionStatusResult.setStatus(status);
-				transactionStatusResult.setCode(code);
+				transactionStatusResult.setPaymentStatus(code);
 				transactionStatusResult.setDescription(description); 
 			}
 			
@@ -51,7 +51,7 @@ public class TransactionStatusResponseParser {
 			String tokenId = json.getJSONObject("AuthResponce").getString("TokenID");
 			String authDescription = json.getJSONObject("AuthResponce").getString("Description");
 			
-			transactionStatusResult.setAuthCode(authCode);
+			transactionStatusResult.setStatusCode(authCode);
 			transactionStatusResult.setTokenId(tokenId);
 			transactionStatusResult.setAuthDescription(authDescription); 
 			 

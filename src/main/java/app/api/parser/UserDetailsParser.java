@@ -40,9 +40,9 @@ public class UserDetailsParser {
 			String DateOfBirth = json.getString("DateOfBirth");
 			String email = json.getString("EmailID");
 			
-			userDetails.setName(englishName);
+			userDetails.setPersonName(englishName);
 			userDetails.setArabicName(arabicName);
-			userDetails.setEmailId(email);
+			userDetails.setEmail(email);
 			userDetails.setPassportNumber(passportNumber);
             userDetails.setNationality(nationality);
 			userDetails.setDateOfBirth(DateOfBirth);
@@ -84,9 +84,9 @@ public class UserDetailsParser {
 				String secretAnswer = json.getJSONObject("Profile").getString("SecretAnswer");
 						
 				userDetails.setPersonId(personID);
-				userDetails.setContactMode(contactPreference);
+				userDetails.setContactPreference(contactPreference);
 				userDetails.setSubscribedToNewsletters(isSubscribedToNewsLetters);
-				userDetails.setPersonNumber(personID);
+				userDetails.setCustomerId(personID);
 				userDetails.setSecretQuestionEnglish(secretQuestionEnglish);
 				userDetails.setSecretQuestionArabic(secretQuestionArabic);
 				userDetails.setSecretQuestionId(secretAnswerId);
@@ -137,7 +137,7 @@ public class UserDetailsParser {
 					account.setType(objAccount.getString("Type"));
 					 name1 = objAccount.getString("Name1");
 					 account.setName(name1);
-					 account.setPrimary(objAccount.getBoolean("IsPrimary"));
+					 account.setIsPrimary(objAccount.getBoolean("IsPrimary"));
 					 accountInfo.add(account);
 				}
 				
@@ -165,33 +165,33 @@ public class UserDetailsParser {
 					phone.setVersion(version);
 					phone.setExtension(extension);
 					phone.setMask(mask);
-					phone.setRowAction(rowAction);
+					phone.setAction(rowAction);
 					phones.add(phone);
 				}
 				
-				userDetails.setPhones(phones);
-				userDetails.setName(name1);
+				userDetails.setContacts(phones);
+				userDetails.setPersonName(name1);
 				userDetails.setPoBox(poBox); 
 				userDetails.setArea(area);
 				userDetails.setAreaCode(areaCode);
 				userDetails.setCity(city);
 				// UserID is stored only when Resident is present, even though it is read
 				// unconditionally above.
-				userDetails.setUserId(userID);				 
+				userDetails.setUsername(userID);				 
 				userDetails.setPrimaryName(primaryName);
 				userDetails.setNames(accountInfo);				 
 				userDetails.setEmiratesId(emiratesID);
 				userDetails.setEmirate(emirate);				
-				userDetails.setBillPreference(billPreference);
-				userDetails.setLanguagePreference(languagePreference);
+				userDetails.setBillDeliveryMode(billPreference);
+				userDetails.setLanguage(languagePreference);
 				userDetails.setNationality(nationality);
 				userDetails.setGender(gender);
 				userDetails.setPassportNumber(passportNumber);
 				userDetails.setCountry(country);
-				userDetails.setAddress1(address1);
-				userDetails.setAddress2(address2);
-				userDetails.setAddress3(address3);
-				userDetails.setEmailId(emailID);
+				userDetails.setAddressLine1(address1);
+				userDetails.setAddressLine2(address2);
+				userDetails.setAddressLine3(address3);
+				userDetails.setEmail(emailID);
 				
 			}
 			
@@ -203,7 +203,7 @@ public class UserDetailsParser {
 			String tokenId = json.getJSONObject("AuthResponce").getString("TokenID");
 			String authDescription = json.getJSONObject("AuthResponce").getString("Description");
 			
-			userDetails.setAuthCode(authCode);
+			userDetails.setResponseCode(authCode);
 			userDetails.setTokenId(tokenId);
 			userDetails.setAuthDescription(authDescription);  
 			

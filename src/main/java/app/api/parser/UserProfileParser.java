@@ -79,7 +79,7 @@ public class UserProfileParser {
 				account.setType(objAccount.getString("Type"));
 				 name1 = objAccount.getString("Name1");
 				 account.setName(name1);
-				 account.setPrimary(objAccount.getBoolean("IsPrimary"));
+				 account.setIsPrimary(objAccount.getBoolean("IsPrimary"));
 				 accountInfo.add(account);
 			}
 			
@@ -92,25 +92,25 @@ public class UserProfileParser {
 			boolean migrated = json.getBoolean("isMigrated");
 					
 			userDetails.setPersonId(personID);
-			userDetails.setLanguagePreference(languagePreference);
-			userDetails.setEmailId(emailID);
-			userDetails.setName(name1);
-			// PersonID fills both the person id and the person number.
-			userDetails.setPersonNumber(personID);
+			userDetails.setLanguage(languagePreference);
+			userDetails.setEmail(emailID);
+			userDetails.setPersonName(name1);
+			// PersonID fills both the person id and the customer id.
+			userDetails.setCustomerId(personID);
 			userDetails.setSecretQuestionEnglish(secretQuestionEnglish);
 			userDetails.setSecretQuestionArabic(secretQuestionArabic);
 			userDetails.setSecretQuestionId(secretAnswerId);
 			userDetails.setSecretAnswer(secretAnswer);
 			userDetails.setCountry(country);
-			userDetails.setAddress1(address1);
-			userDetails.setAddress2(address2);
-			userDetails.setAddress3(address3);
+			userDetails.setAddressLine1(address1);
+			userDetails.setAddressLine2(address2);
+			userDetails.setAddressLine3(address3);
 			userDetails.setPoBox(poBox); 
 			userDetails.setArea(area);
 			userDetails.setAreaCode(areaCode);
 			userDetails.setCity(city);
 			userDetails.setMigrated(migrated);
-			userDetails.setUserId(userID);
+			userDetails.setUsername(userID);
 			userDetails.setPrimaryName(primaryName);
 			userDetails.setNames(accountInfo);
 			userDetails.setNationality(nationality);
@@ -118,8 +118,8 @@ public class UserProfileParser {
 			userDetails.setEmirate(emirate);
 			userDetails.setGender(gender);
 			userDetails.setPassportNumber(passportNumber);
-			userDetails.setContactMode(contactPreference);
-			userDetails.setBillPreference(billPreference);
+			userDetails.setContactPreference(contactPreference);
+			userDetails.setBillDeliveryMode(billPreference);
 			userDetails.setSubscribedToNewsletters(isSubscribedToNewsLetters);
 			// handle phones
 			
@@ -147,11 +147,11 @@ public class UserProfileParser {
 				phone.setVersion(version);
 				phone.setExtension(extension);
 				phone.setMask(mask);
-				phone.setRowAction(rowAction);
+				phone.setAction(rowAction);
 				phones.add(phone);
 			}
 			
-			userDetails.setPhones(phones);
+			userDetails.setContacts(phones);
 			result.add(userDetails);
 			
 		} catch (JSONException e) {

@@ -24,7 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.base.lifecycle.ActivityPresenter;
+import app.presenter.ActivityPresenter;
 import app.model.Country;
 import app.model.CustomerInfo;
 import app.model.UserDetails;
@@ -144,7 +144,7 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
-		// Registering makes this activity receive onBackground and onForeground, which drive the
+		// Registering makes this activity receive onEnterBackground and onEnterForeground, which drive the
 		// session timeout.
 		backgroundRegistration = ActivityPresenter.getInstance(getApplication()).register(this);
 
@@ -438,15 +438,15 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 	 * cancels it.
 	 */
 	@Override
-	public void onBackground() {
+	public void onEnterBackground() {
 		scheduleTimeout();
-		Log.i(ActivityPresenter.LOG_TAG, getClass().getName() + " became Bacgroundnew");
+		Log.i(ActivityPresenter.TAG, getClass().getName() + " became Bacgroundnew");
 	}
 
 	@Override
-	public void onForeground() {
+	public void onEnterForeground() {
 		cancelTimeout();
-		Log.i(ActivityPresenter.LOG_TAG, getClass().getName() + " became foregroundnew");
+		Log.i(ActivityPresenter.TAG, getClass().getName() + " became foregroundnew");
 	}
 
 	/**
@@ -481,7 +481,7 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onTaskResult(int taskCode, Object result) {
+	public void onServiceResult(int taskCode, Object result) {
 
 		try {
 			// With several entries, every field ends up holding the last entry's values.
@@ -515,7 +515,7 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 			if (taskCode == 103) {
 				if (result != null) {
 					UserDetails userDetails = (UserDetails) result;
-					customerNameArabic = userDetails.getNameArabic();
+					customerNameArabic = userDetails.getArabicName();
 					dayValue = userDetails.getDateOfBirth();
 
 					if (!customerNameArabic.equals("")) {
@@ -809,7 +809,7 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 				// terms not accepted: only the generic message is shown
 			}else {
 				// When EID is "1" the date of birth is not stored and "local" is always "1".
-				String eidVal = PrefsHelper.getEID(getApplicationContext());
+				String eidVal = PrefsHelper.getCheckBox(getApplicationContext());
 				if(eidVal != null && eidVal.equals("1")){
 					String languageCode = AppPreferences.getLanguage(getApplicationContext());
 					// Gender is sent as "0" for male, using the spinner text in the current

@@ -22,7 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.ActivityPresenter;
+import app.presenter.ActivityPresenter;
 import app.model.Country;
 import app.net.ServiceTask;
 
@@ -130,9 +130,9 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
 
 
     private void fetchNationalities() {
-        AppPreferences.getCountryLanguage(getApplicationContext());
+        AppPreferences.getLanguage(getApplicationContext());
         // The id 72 is passed both to the task and to execute, and it must match the check in
-        // onTaskResult, or the result is ignored.
+        // onServiceResult, or the result is ignored.
         new ServiceTask(this, (byte) 72).execute((byte) 72);
     }
     /**
@@ -163,7 +163,7 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
     }
 
     @Override
-    public void onTaskResult(int taskId, Object returnVal) {
+    public void onServiceResult(int taskId, Object returnVal) {
         // Only a non-null result for task 72 is handled, and it is cast unchecked to a list of
         // Country. Each result adds to nationalityList without clearing it, so a second result
         // would list every country twice.
@@ -257,7 +257,7 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
             case R.id.actionBarTitle:
                 // Cancel resets every move-in value held in preferences, with status "0", before
                 // returning to the move-in screen marked "landing".
-                PrefsHelper.setMoveInStatus(getApplicationContext(), "0");
+                PrefsHelper.setCheckBox(getApplicationContext(), "0");
                 PrefsHelper.setMoveInAccount(getApplicationContext(), "");
                 PrefsHelper.setMoveInPremise(getApplicationContext(), "");
                 PrefsHelper.setMoveInDate(getApplicationContext(), "");
@@ -571,9 +571,9 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
                 // The language is read before clear() so it survives the wipe. The user token is
                 // then set to empty, and the login screen replaces this one.
                 String lang = AppPreferences.getLanguage(getApplicationContext());
-                AppPreferences.clear(getApplicationContext());
+                AppPreferences.clearAll(getApplicationContext());
                 AppPreferences.setLanguage(getApplicationContext(), lang);
-                AppPreferences.setUserToken(getApplicationContext(),"");
+                AppPreferences.setTokenId(getApplicationContext(),"");
 
                 Intent intent = new Intent(CustomerDetailsActivityNotLoginUser.this, LoginActivity.class);
                 startActivity(intent);
@@ -650,7 +650,7 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
         // NO_SUGGESTIONS | VARIATION_FILTER.
         customerNameArabicInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         customerNameArabicInput.setInputType(customerNameArabicInput.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_FILTER);
-        storedAccountValue = PrefsHelper.getAccount(getApplicationContext());
+        storedAccountValue = PrefsHelper.getMoveInAccount(getApplicationContext());
         Intent intent = getIntent();
         if (intent != null) {
             // The keys are read as spelled ("adresss1" and so on). Any extra that is absent leaves

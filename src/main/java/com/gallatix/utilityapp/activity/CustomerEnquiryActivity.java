@@ -180,7 +180,7 @@ public class CustomerEnquiryActivity  extends BaseFragmentActivity implements Vi
 		addressInput.setTypeface(reg);
 		
 		// The email field is prefilled from preferences and can be edited before submitting.
-		addressInput.setText(AppPreferences.getEmail(getApplicationContext()));
+		addressInput.setText(AppPreferences.getEmailId(getApplicationContext()));
 		
 		//Disable long press 
 		descriptionInput.setLongClickable(false);
@@ -195,7 +195,7 @@ public class CustomerEnquiryActivity  extends BaseFragmentActivity implements Vi
 		// failure.
 		try
 		{
-			String accountArray = AppPreferences.getAccountsJson(getApplicationContext());				
+			String accountArray = AppPreferences.getPersonInAccAccounts(getApplicationContext());				
 			JSONArray jsonarray = new JSONArray(accountArray);// Convert String to json ARray
 			for (int i = 0; i < jsonarray.length(); i++) 
 			{
@@ -300,7 +300,7 @@ public class CustomerEnquiryActivity  extends BaseFragmentActivity implements Vi
 					if (accounts != null) {
 						// The help spinner position is used directly as an index into accounts, so
 						// the help spinner's items must be in the same order as accounts. The list
-						// built in onTaskResult for task type 20 keeps that order.
+						// built in onServiceResult for task type 20 keeps that order.
 						selectedAccountNo = accounts.get(position).getId().toString();
 					}
 				}
@@ -411,7 +411,7 @@ public class CustomerEnquiryActivity  extends BaseFragmentActivity implements Vi
 					String enteredEmail=addressInput.getText().toString();
 					emailValid = CurrencyFormatter.getInstance().isValidEmail(enteredEmail);	
 					if (emailValid) {
-						submitEnquiry(selectedAccountNo, enteredEmail, AppPreferences.getUserId(getApplicationContext()), descriptionInput.getText().toString(), enquiryAnswer);
+						submitEnquiry(selectedAccountNo, enteredEmail, AppPreferences.getLoginName(getApplicationContext()), descriptionInput.getText().toString(), enquiryAnswer);
 					} else {
 						Toast.makeText(getApplicationContext(),getResources().getString(R.string.str_invalid_email), Toast.LENGTH_LONG).show();
 					}
@@ -473,7 +473,7 @@ public class CustomerEnquiryActivity  extends BaseFragmentActivity implements Vi
 		network_available = helper.isNetworkAvailable(this);
 		if (network_available) {
 			// The same byte is passed to the constructor and to execute. The result comes back to
-			// onTaskResult with task type 20, which fills the help spinner.
+			// onServiceResult with task type 20, which fills the help spinner.
 			task = new ServiceTask(this, (byte) 20);
 			task.execute((byte) 20);
 		} else {
@@ -486,11 +486,11 @@ public class CustomerEnquiryActivity  extends BaseFragmentActivity implements Vi
 		network_available = helper.isNetworkAvailable(this);
 		if (network_available) {
 			// Task type 27 is the submit call. Its result is handled in the taskType == 27 branch
-			// of onTaskResult.
+			// of onServiceResult.
 			task = new ServiceTask(this, (byte) 27);
 			// ServiceTask receives its arguments in this order: task type, account id, email, user
 			// id, description, answer code, selected account-spinner text, session token.
-			task.execute((byte) 27, accountNumber, email, userId, desc, enquiryAnswer, accountSpinner.getSelectedItem().toString(),AppPreferences.getSessionToken(getApplicationContext()));
+			task.execute((byte) 27, accountNumber, email, userId, desc, enquiryAnswer, accountSpinner.getSelectedItem().toString(),AppPreferences.getTokenId(getApplicationContext()));
 		} else {
 			Toast.makeText( CustomerEnquiryActivity.this, getResources().getString(R.string.str_network), Toast.LENGTH_LONG).show();
 		}
@@ -498,7 +498,7 @@ public class CustomerEnquiryActivity  extends BaseFragmentActivity implements Vi
 	
 	
 	@Override
-	@SuppressLint("NewApi") public void onTaskResult(int taskType, Object userObject) {
+	@SuppressLint("NewApi") public void onServiceResult(int taskType, Object userObject) {
 		try {
 			//Render the enquiry submitted message 
 			if (taskType == 27) {
@@ -550,7 +550,7 @@ public class CustomerEnquiryActivity  extends BaseFragmentActivity implements Vi
 						}
 					}else{
 						for (int i = 0; i < accounts.size(); i++) {
-							String textValueAsia = accounts.get(i).getLocalName();
+							String textValueAsia = accounts.get(i).getLocalizedName();
 							listContents.add(textValueAsia);
 						}
 					}

@@ -27,7 +27,7 @@ import app.net.ServiceTask;
 import com.gallatix.utilityapp.R;
 import com.gallatix.utilityapp.utils.AppPreferences;
 import com.gallatix.utilityapp.utils.NetworkChecker;
-import com.gallatix.utilityapp.utils.ValidationUtils;
+import com.gallatix.utilityapp.utils.CurrencyFormatter;
 
 import java.util.ArrayList;
 
@@ -271,7 +271,7 @@ public class CustomerEnquiryGuest extends BaseFragmentActivity implements
 							} else {
 								// The phone number is only validated when it is not empty, so an
 								// empty phone never blocks submission.
-								if (!ValidationUtils.getInstance().isValidPhoneNumber(
+								if (!CurrencyFormatter.getInstance().isValidPhoneNumber(
 										getApplicationContext(),
 										phoneInput.getText()
 												.toString()))

@@ -45,7 +45,7 @@ public class DdrAccountDetailsActivity extends BaseFragmentActivity implements
 		
 		// Every key read here (DDAStatus, SubscribedByPerson, IsBillSmoothingEligible,
 		// BillSmoothing, BankName, IBANNumber) must be present, or equals() on the missing value
-		// throws a NullPointerException that onServiceResponse does not catch. This branch covers
+		// throws a NullPointerException that onServiceResult does not catch. This branch covers
 		// an active DDA on an "Other" account subscribed by a different person: bank details and
 		// the action button are hidden and only the status is shown.
 		if (billDetails.get("DDAStatus").equals("Active")
@@ -234,7 +234,7 @@ public class DdrAccountDetailsActivity extends BaseFragmentActivity implements
 	 * received. 
 	 */
 	@Override
-	public void onServiceResponse(int action, Object responseObject) {
+	public void onServiceResult(int action, Object responseObject) {
 		try {
 			Toast toast;
 			switch (action) {

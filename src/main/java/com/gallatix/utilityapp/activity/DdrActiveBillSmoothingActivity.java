@@ -90,7 +90,7 @@ public class DdrActiveBillSmoothingActivity extends BaseFragmentActivity
 	 * Callback function of service task class
 	 */
 	@Override
-	public void onServiceResponse(int taskMethod, Object taskResponse) {
+	public void onServiceResult(int taskMethod, Object taskResponse) {
 		try {
 			Toast toast;
 			switch (taskMethod) {

@@ -129,7 +129,7 @@ public class DdrAddAccountOther extends BaseFragmentActivity implements
 		TextView alertText = (TextView) alertDialog
 				.findViewById(R.id.tv_alert_message);
 		
-		// type is one of the keys passed from onServiceResponse; an unknown key leaves the
+		// type is one of the keys passed from onServiceResult; an unknown key leaves the
 		// layout's default texts.
 		if(type.equals("invalid"))
 		{
@@ -180,7 +180,7 @@ public class DdrAddAccountOther extends BaseFragmentActivity implements
 					
 				{
 					Intent returnIntent = new Intent();
-					// added is read at click time, after onServiceResponse has set it to true, so
+					// added is read at click time, after onServiceResult has set it to true, so
 					// the result carries true.
 					returnIntent.putExtra("ISADDED",added);
 					setResult(2,returnIntent);
@@ -196,7 +196,7 @@ public class DdrAddAccountOther extends BaseFragmentActivity implements
 	 * Callback function of service task class
 	 */
 	@Override
-	public void onServiceResponse(int taskMethod, Object taskResponse) {
+	public void onServiceResult(int taskMethod, Object taskResponse) {
 		try {
 			String response;
 			Toast toast;

@@ -58,7 +58,7 @@ public class DdrTermConditionActivity extends BaseFragmentActivity implements Vi
      * content view keeps its layout text, and no retry is scheduled.
      */
     private void loadTermCondition() {
-        isNetworkAvailable = networkChecker.isConnected(getApplicationContext());
+        isNetworkAvailable = networkChecker.isNetworkAvailable(getApplicationContext());
         if (isNetworkAvailable) {
             asyncTask = new ServiceTask(DdrTermConditionActivity.this, REQUEST_CODE_LOAD_TERMS);
             asyncTask.execute(REQUEST_CODE_LOAD_TERMS);
@@ -103,7 +103,7 @@ public class DdrTermConditionActivity extends BaseFragmentActivity implements Vi
      * the screen stays unchanged.
      */
     @Override
-    public void onTaskComplete(final int requestCode, Object result) {
+    public void onServiceResult(final int requestCode, Object result) {
 
         try {
 

@@ -214,7 +214,7 @@ public class DonateChartyFormmoveout extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    public void onBackground() {
+    public void onEnterBackground() {
 
     }
 
@@ -231,13 +231,13 @@ public class DonateChartyFormmoveout extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    public void onForeground() {
+    public void onEnterForeground() {
 
     }
 
     // handle response from service
     @Override
-    public void onTaskComplete(final int requestCode, final Object response) {
+    public void onServiceResult(final int requestCode, final Object response) {
         try {
             if (requestCode == 49) {
                 if( response!= null) {

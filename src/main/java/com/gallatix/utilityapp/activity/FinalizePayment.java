@@ -50,7 +50,7 @@ public class FinalizePayment extends BaseFragmentActivity {
 	/**
 	 * Reads the launch extras, picks the account list by launch source and sends one finalize
 	 * request. The request code chosen here (33 or 14 for the friend flow, 31 or 8 otherwise, by
-	 * saveCard) is the one onTaskResult switches on.
+	 * saveCard) is the one onServiceResult switches on.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +143,7 @@ public class FinalizePayment extends BaseFragmentActivity {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onTaskResult(int requestCode, Object resultObject) {
+	public void onServiceResult(int requestCode, Object resultObject) {
 
 		switch (requestCode) {
 		case 8:

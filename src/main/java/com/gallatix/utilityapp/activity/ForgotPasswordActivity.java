@@ -87,7 +87,7 @@ public class ForgotPasswordActivity extends BaseFragmentActivity implements
 		networkAvailable = connectionHelper.isNetworkAvailable(this);
 
 		if (networkAvailable) {
-			// Request code 41 comes back to onTaskResult, where a non-empty user list leads on to
+			// Request code 41 comes back to onServiceResult, where a non-empty user list leads on to
 			// submitForm.
 			new ServiceTask(this, (byte) 41)
 					.execute(Byte
@@ -233,7 +233,7 @@ public class ForgotPasswordActivity extends BaseFragmentActivity implements
 
 	@SuppressWarnings({ "unchecked", "deprecation" })
 	@Override
-	public void onTaskResult(int requestCode, Object resultObject) {
+	public void onServiceResult(int requestCode, Object resultObject) {
 
 		// Request 41: a non-empty user list hides the send button and requests the email at once.
 		// An empty list shows wrong_user_fp.

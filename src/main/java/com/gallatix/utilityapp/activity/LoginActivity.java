@@ -33,7 +33,7 @@ import java.util.Map;
 import org.json.JSONArray;
 
 /**
- * Login is a chain of three requests handled in onResultReceived: 37 checks the credentials, 0
+ * Login is a chain of three requests handled in onServiceResult: 37 checks the credentials, 0
  * loads user details and 1 loads the account list.
  */
 public class LoginActivity extends BaseFragmentActivity implements View.OnClickListener {
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 		}
 		
 		@Override
-		public void onResultReceived(int reqFlag, Object result) {
+		public void onServiceResult(int reqFlag, Object result) {
 			// Request 1 runs last, and the loginResponseStatus saved by request 37 picks the next
 			// screen.
 			if (reqFlag == 1) {
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 							JSONArray jsonArray = new JSONArray();
 							new JSONArray();
 							for (int i = 0; i < accountresponse.size(); i++) {
-								jsonArray.put(accountresponse.get(i).getAccount());
+								jsonArray.put(accountresponse.get(i).getAccountNumber());
 							}
 							String responseString = jsonArray.toString();
 							AppPreferences.setPersonInAccAccounts(getApplicationContext(), responseString);
@@ -225,12 +225,12 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 			if (reqFlag == 0 && result instanceof ArrayList<?> && result != null) {
 				userDetails = (ArrayList<UserDetails>) result;
 				if (userDetails.size() > 0) {
-					if (userDetails.get(0).getStatusCode().equalsIgnoreCase("100")) {
+					if (userDetails.get(0).getResponseCode().equalsIgnoreCase("100")) {
 						AppPreferences.setTokenId(getApplicationContext(), userDetails.get(0).getTokenId());
 						if(loginResponseStatus.equalsIgnoreCase("Continue") ){
 							AppPreferences.setPersonId(getApplicationContext(), userDetails.get(0).getPersonId());
 							AppPreferences.setPersonName(getApplicationContext(), userDetails.get(0).getPersonName());
-							AppPreferences.setPersonNameArabic(getApplicationContext(), userDetails.get(0).getPersonNameArabic());
+							AppPreferences.setPersonNameArabic(getApplicationContext(), userDetails.get(0).getArabicName());
 							AppPreferences.setNationality(getApplicationContext(), userDetails.get(0).getNationality());
 							int genderId = userDetails.get(0).getGender();
 							AppPreferences.setGender(getApplicationContext(), String.valueOf(genderId));
@@ -238,8 +238,8 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 							AppPreferences.setPassportNumber(getApplicationContext(), userDetails.get(0).getPassportNumber());
 							// Assumes at least one contact, and that the first one is a
 							// ContactDetail.
-							AppPreferences.setMobileNo(getApplicationContext(), ((ContactDetail) userDetails.get(0).getContacts().get(0)).getMobileNo());
-							AppPreferences.setEmailId(getApplicationContext(), userDetails.get(0).getEmailId());
+							AppPreferences.setMobileNo(getApplicationContext(), ((ContactDetail) userDetails.get(0).getContacts().get(0)).getNumber());
+							AppPreferences.setEmailId(getApplicationContext(), userDetails.get(0).getEmail());
 							
 								fetchAccountDetails(userDetails.get(0).getPersonId());
 							
@@ -250,15 +250,15 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 						else if(loginResponseStatus.contains("ResetPassword")){
 							AppPreferences.setPersonId(getApplicationContext(), userDetails.get(0).getPersonId());
 							AppPreferences.setPersonName(getApplicationContext(), userDetails.get(0).getPersonName());
-							AppPreferences.setEmailId(getApplicationContext(), userDetails.get(0).getEmailId());
+							AppPreferences.setEmailId(getApplicationContext(), userDetails.get(0).getEmail());
 							AppPreferences.setAccountActivated(getApplicationContext(),true);
-							AppPreferences.setMobileNo(getApplicationContext(), ((ContactDetail) userDetails.get(0).getContacts().get(0)).getMobileNo());
+							AppPreferences.setMobileNo(getApplicationContext(), ((ContactDetail) userDetails.get(0).getContacts().get(0)).getNumber());
 							fetchAccountDetails(userDetails.get(0).getPersonId());
 						}
-					} else if (userDetails.get(0).getStatusCode().equalsIgnoreCase("121") || userDetails.get(0).getStatusCode().equalsIgnoreCase("122")) {
+					} else if (userDetails.get(0).getResponseCode().equalsIgnoreCase("121") || userDetails.get(0).getResponseCode().equalsIgnoreCase("122")) {
 						Toast.makeText(this, getResources().getString(R.string.str_try_again),Toast.LENGTH_LONG).show();
 					}
-					else if (userDetails.get(0).getStatusCode().equalsIgnoreCase("123")) {
+					else if (userDetails.get(0).getResponseCode().equalsIgnoreCase("123")) {
 						Toast.makeText(this, getResources().getString(R.string.str_user_non_res), Toast.LENGTH_LONG).show();
 					}
 				} else {

@@ -167,7 +167,7 @@ public class LoginMenuActivity extends BaseFragmentActivity implements AdapterVi
 	};
 
 	@Override
-	public void onDataReceived(int task, Object data) {
+	public void onServiceResult(int task, Object data) {
 		try{
 		// Only task 44 is handled, and only the first record's name and ID are kept. An empty list
 		// leaves the previous values, which start as empty strings. Only OutOfMemoryError is

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import app.model.ContactRecord;
 import app.net.ServiceTask;
-import app.lib.common.presenter.ActivityPresenter;
+import app.presenter.ActivityPresenter;
 
 import com.gallatix.utilityapp.R;
 import com.gallatix.utilityapp.utils.AppPreferences;
@@ -217,17 +217,17 @@ public class MoveInActivity extends BaseFragmentActivity implements View.OnClick
 	}
 	
 	private void startSearch(String newText) {
-    	// The code 51 must match the task check in onDataReceived, or the result is ignored.
+    	// The code 51 must match the task check in onServiceResult, or the result is ignored.
     	ServiceTask task = new ServiceTask(this, (byte) 51);
     	task.execute(Byte.valueOf((byte) 51), newText);
 	}
 	
 	@Override
-	public void onBecameForeground() {
+	public void onEnterForeground() {
 	}
 
 	@Override
-	public void onBecameBackground() {
+	public void onEnterBackground() {
 	}
 
 	@Override
@@ -263,7 +263,7 @@ public class MoveInActivity extends BaseFragmentActivity implements View.OnClick
 				return;
 			}
 			// On the restored path the address fields below are never filled, because only
-			// onDataReceived sets them. Finishing here returns to the step that reopened this
+			// onServiceResult sets them. Finishing here returns to the step that reopened this
 			// screen.
 			if (localFlag != null && localFlag.equals("1")) {
 				finish();
@@ -282,12 +282,12 @@ public class MoveInActivity extends BaseFragmentActivity implements View.OnClick
 			break;
 		case R.id.actionBarTitle:
 			// Cancel: clear the stored move-in data and go back to the menu
-			PrefsHelper.setMoveInStatus(getApplicationContext(), "0");
+			PrefsHelper.setCheckBox(getApplicationContext(), "0");
 			PrefsHelper.setCustomerName(getApplicationContext(), "");
 			PrefsHelper.setCustomerEmail(getApplicationContext(), "");
 			PrefsHelper.setCustomerMobile(getApplicationContext(), "");
 			PrefsHelper.setEmiratesId(getApplicationContext(), "");
-			PrefsHelper.setDocumentPath(getApplicationContext(), "");
+			PrefsHelper.setDocUrl(getApplicationContext(), "");
 			PrefsHelper.setType(getApplicationContext(), "");
 			intent = new Intent(this, LoginMenuActivity.class);
 			break;
@@ -308,7 +308,7 @@ public class MoveInActivity extends BaseFragmentActivity implements View.OnClick
 	}
 	
 	@Override
-	public void onDataReceived(final int task, final Object data) {
+	public void onServiceResult(final int task, final Object data) {
 	   	 // Status 114 and 115 each show a message. Any other code copies the record into the
 	   	 // fields and fills in the address. With several records, each one overwrites the fields,
 	   	 // so the last one wins.
@@ -319,7 +319,7 @@ public class MoveInActivity extends BaseFragmentActivity implements View.OnClick
                 
                 if (contractList != null && !contractList.isEmpty()) {
                 	for(int i = 0; i < contractList.size(); i++) {
-               	String tempCode = contractList.get(i).getStatusCode();
+               	String tempCode = contractList.get(i).getSummary();
                	if(tempCode.equals("114")) {
         				showMessage(getResources().getString(R.string.enter_valid));
                	}
@@ -329,17 +329,17 @@ public class MoveInActivity extends BaseFragmentActivity implements View.OnClick
                	else {
                	String fullName = contractList.get(i).getFullName();
                	String email = contractList.get(i).getEmail();
-               	String mobileNo = contractList.get(i).getStatusCode();
+               	String mobileNo = contractList.get(i).getSummary();
                	String address = contractList.get(i).getFullName();
-               	poBoxValue = contractList.get(i).getPoBox();
-               	address1 = contractList.get(i).getAddress1();
-               	address2 = contractList.get(i).getAddress2();
-               	address3 = contractList.get(i).getAddress3();
-               	area = contractList.get(i).getArea();
-               	city = contractList.get(i).getCity();
+               	poBoxValue = contractList.get(i).getCategory();
+               	address1 = contractList.get(i).getSubject();
+               	address2 = contractList.get(i).getBody();
+               	address3 = contractList.get(i).getFooter();
+               	area = contractList.get(i).getHeader();
+               	city = contractList.get(i).getNote();
                	postalCode = contractList.get(i).getPostalCode();
-               	stateName = contractList.get(i).getStateName(); 
-               	areaCode = contractList.get(i).getAreaCode();  
+               	stateName = contractList.get(i).getTag(); 
+               	areaCode = contractList.get(i).getSource();  
                	       
                	showCustomerDetails(tempCode, fullName, address1, address2, address3, poBoxValue, area, city, postalCode, stateName, areaCode);
                	}

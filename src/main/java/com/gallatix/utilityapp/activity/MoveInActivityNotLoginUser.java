@@ -17,7 +17,7 @@ import android.widget.Toast;
 import app.model.ContactRecord;
 import app.model.ReceiptRecord;
 import app.net.ServiceTask;
-import app.base.core.session.ActivityPresenter;
+import app.presenter.ActivityPresenter;
 
 import com.gallatix.utilityapp.R;
 import com.gallatix.utilityapp.utils.AppPreferences;
@@ -96,7 +96,7 @@ public class MoveInActivityNotLoginUser  extends BaseFragmentActivity  implement
 
 	// request 66: premise id lookup
 	private void lookupPremise(String uri) {
-		// The request code goes both to the task and as the first argument, and onTaskResult
+		// The request code goes both to the task and as the first argument, and onServiceResult
 		// dispatches on it.
 		ServiceTask task = new ServiceTask(this, (byte) 66);
 		task.execute(Byte.valueOf((byte) 66), uri);
@@ -132,7 +132,7 @@ public class MoveInActivityNotLoginUser  extends BaseFragmentActivity  implement
 	}
 
 	@Override
-	public void onTaskResult(int requestType, Object results) {
+	public void onServiceResult(int requestType, Object results) {
 		try {
 			if (requestType == 66 && results != null) {
 				ArrayList<ContactRecord> records = new ArrayList<>();
@@ -174,10 +174,10 @@ public class MoveInActivityNotLoginUser  extends BaseFragmentActivity  implement
 			}
 			if (requestType == 65 && results instanceof ArrayList<?>) {
 				this.premiseResults =   (ArrayList<ReceiptRecord>) results;
-			// The first record's owner becomes the token. An empty list stores nothing and asks
+			// The first record's token id is stored. An empty list stores nothing and asks
 			// the user to retry.
 			if(premiseResults.size()>0) {
-				AppPreferences.setTokenId(getApplicationContext(), premiseResults.get(0).getOwner());
+				AppPreferences.setTokenId(getApplicationContext(), premiseResults.get(0).getTokenId());
 			}else{
 				Toast.makeText(this, getResources().getString(R.string.str_try_again), Toast.LENGTH_LONG).show();
 			}

@@ -16,8 +16,8 @@ import app.model.AccountSummary;
 import app.model.AddressRecord;
 import app.model.ProductRecord;
 import app.net.ServiceTask;
-import app.base.core.session.ActivityPresenter;
-import b.d.d.e;
+import app.presenter.ActivityPresenter;
+import com.google.gson.Gson;
 
 import com.gallatix.utilityapp.R;
 import com.gallatix.utilityapp.utils.AppPreferences;
@@ -113,7 +113,7 @@ public class MoveOutActivity extends BaseFragmentActivity implements View.OnClic
 	}
 
 	@Override
-	public void onTaskResult(int requestType, Object results) {
+	public void onServiceResult(int requestType, Object results) {
 		/** Related Accounts Result **/
 		if (requestType == 45) {
 			if (results == null) {
@@ -128,8 +128,8 @@ public class MoveOutActivity extends BaseFragmentActivity implements View.OnClic
 						String accountNumber, amount;
 						JSONArray notStartedArray = new JSONArray();
 						for (int i = 0; i < pRecords.size(); i++) {
-							accountNumber = pRecords.get(i).getAccountNumber();
-							amount = pRecords.get(i).getAmount();
+							accountNumber = pRecords.get(i).getAccountId();
+							amount = pRecords.get(i).getBalance();
 							// The map holds the amount per account number. A repeated account
 							// number keeps the last amount.
 							addressByAccount.put(accountNumber, amount);
@@ -161,7 +161,7 @@ public class MoveOutActivity extends BaseFragmentActivity implements View.OnClic
 				List<ProductRecord> productRecord = new ArrayList<>();
 				aRecords =  pRecords;
 				JSONArray jsonArray = new JSONArray();
-				new e();
+				new Gson();
 				for (int i = 0; i < aRecords.size(); i++) {
 					alias = aRecords.get(i).getAlias();
 					lastName = aRecords.get(i).getLastName();
@@ -210,7 +210,7 @@ public class MoveOutActivity extends BaseFragmentActivity implements View.OnClic
 				relatedRecycler.setLayoutManager(manager);
 				relatedRecycler.setAdapter(adapter);
 				relatedRecycler.setNestedScrollingEnabled(false);
-				adapter.g();
+				adapter.notifyDataSetChanged();
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 
@@ -232,7 +232,7 @@ public class MoveOutActivity extends BaseFragmentActivity implements View.OnClic
 				pRecords = records;
 				
 				JSONArray jsonArray = new JSONArray();
-				new e();
+				new Gson();
 				for (int i = 0; i < pRecords.size(); i++) {
 					alias = pRecords.get(i).getAlias();
 					lastName = pRecords.get(i).getLastName();
@@ -262,7 +262,7 @@ public class MoveOutActivity extends BaseFragmentActivity implements View.OnClic
 				relatedRecycler.setLayoutManager(manager);
 				relatedRecycler.setAdapter(adapter);
 				relatedRecycler.setNestedScrollingEnabled(false);
-				adapter.g();
+				adapter.notifyDataSetChanged();
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import app.model.BankEntry;
 import app.model.TokenRecord;
-import app.core.common.presenter.ActivityPresenter;
+import app.presenter.ActivityPresenter;
 
 import app.net.ServiceTask;
 
@@ -64,17 +64,17 @@ public class MoveOutBankAccount extends BaseFragmentActivity implements View.OnC
     String[] acctype = null;
 
     @Override
-    public void onTaskStarted() {
+    public void onEnterForeground() {
 
     }
 
     @Override
-    public void onTaskFinished() {
+    public void onEnterBackground() {
 
     }
 
     @Override
-    public void onResultReceived( int taskId, Object resultObj ) {
+    public void onServiceResult( int taskId, Object resultObj ) {
         // Any exception in the branches below ends in the failure toast in the last catch. An
         // OutOfMemoryError is only logged.
         try {
@@ -389,7 +389,7 @@ public class MoveOutBankAccount extends BaseFragmentActivity implements View.OnC
     protected void onCreate( Bundle savedInstanceState ){
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_refund_bank );
-        // Registers this activity with the presenter so that onResultReceived is called.
+        // Registers this activity with the presenter so that onEnterForeground and onEnterBackground are called.
         connector = ActivityPresenter.getInstance( getApplication() ).register( this );
         cancelLabel = (TextView) findViewById( R.id.actionBarTitle );
         actionBarText = (TextView) findViewById( R.id.actionBarText );

@@ -50,7 +50,7 @@ public class MoveOutDecideLater extends BaseFragmentActivity implements View.OnC
      * Only task 50 is handled. A null result shows nothing.
      */
     @Override
-    public void onResultReceived( int taskId, Object resultObj ) {
+    public void onServiceResult( int taskId, Object resultObj ) {
         // result of submitClearanceRequest()
         if( taskId == 50 ){
             if( resultObj != null ){

@@ -82,7 +82,7 @@ public class MoveOutFalseActivity extends BaseFragmentActivity implements
 	};
 
 	@Override
-	public void handleResponse(int taskType, Object response) {
+	public void onServiceResult(int taskType, Object response) {
 
 		// Task 58 must deliver an ArrayList<PaymentStatus>. The cast is unchecked, and only
 		// OutOfMemoryError is caught here.
@@ -99,7 +99,7 @@ public class MoveOutFalseActivity extends BaseFragmentActivity implements
 						if (paymentStatusDatas.get(index).getStatusCode()
 								.equals("100")) {
 							if (paymentStatusDatas.get(0)
-									.getEligibility().equals("true")) {
+									.getStatus().equals("true")) {
 								// eligible: stay on this screen
 								continue;
 							} else {

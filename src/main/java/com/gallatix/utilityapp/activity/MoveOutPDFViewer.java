@@ -84,7 +84,7 @@ public class MoveOutPDFViewer extends BaseFragmentActivity implements
 	 * null response is caught by the generic handler and nothing is shown.
 	 */
 	@Override
-	public void handleResponse(int taskType, Object response) {
+	public void onServiceResult(int taskType, Object response) {
 
 		try {
 			if (taskType == 102) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.model.PaymentStatus;
-import app.core.network.request.ActivityPresenter;
+import app.presenter.ActivityPresenter;
 
 import com.gallatix.utilityapp.R;
 import com.gallatix.utilityapp.utils.NetworkChecker;
@@ -36,6 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -734,12 +735,12 @@ public class MoveOutRequestActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onEnterForeground() {
 
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onEnterBackground() {
 
     }
 
@@ -750,7 +751,7 @@ public class MoveOutRequestActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onResult(int arg0, Object arge) {
+    public void onServiceResult(int arg0, Object arge) {
         // Only results for request code 58 that carry a payload are handled. The payload must be a
         // list of PaymentStatus, because only OutOfMemoryError is caught and any other type
         // throws.
@@ -764,7 +765,7 @@ public class MoveOutRequestActivity extends BaseFragmentActivity implements
 
                     // An entry passes only with code "100" while the status read below is "true".
                     // Anything else shows the not-eligible message and finishes the screen.
-                    if (list.get(i).getCode().equals("100")) {
+                    if (list.get(i).getStatusCode().equals("100")) {
                         String status = list.get(0).getStatus();
                         if (status.equals("true")) {
                             continue;

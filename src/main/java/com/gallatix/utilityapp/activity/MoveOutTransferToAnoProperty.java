@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.lifecycle.ActivityPresenter;
+import app.presenter.ActivityPresenter;
 import app.model.AccountSummary;
 import app.model.TokenRecord;
 import app.net.HttpUrlConnectionParser;
@@ -77,7 +77,7 @@ public class MoveOutTransferToAnoProperty extends BaseFragmentActivity implement
 	int sessionFlag = 1;
 
 	@Override
-	public void onTaskCompleted(int requestId, Object response) {
+	public void onServiceResult(int requestId, Object response) {
 		try {
 
 			// result of the transfer request
@@ -121,8 +121,8 @@ public class MoveOutTransferToAnoProperty extends BaseFragmentActivity implement
 
 				for (int i = 0; i < listAcc.size(); i++) {
 
-					String key = ((AccountSummary) listAcc.get(i)).getAccountNumber();
-					String value = ((AccountSummary) listAcc.get(i)).getValue();
+					String key = ((AccountSummary) listAcc.get(i)).getAccountId();
+					String value = ((AccountSummary) listAcc.get(i)).getBalance();
 
 					// This uses the same exclusion as loadAccounts. The keys are appended to the
 					// shared accountList after the placeholder and anything already loaded.
@@ -180,7 +180,7 @@ public class MoveOutTransferToAnoProperty extends BaseFragmentActivity implement
 
 				for (int i = 0; i < listAcc.size(); i++) {
 
-					String key = ((AccountSummary) listAcc.get(i)).getAccountNumber();
+					String key = ((AccountSummary) listAcc.get(i)).getAccountId();
 					accountList.add(key);
 
 					if (accountId != null && !accountId.equals(key)) {
@@ -263,11 +263,11 @@ public class MoveOutTransferToAnoProperty extends BaseFragmentActivity implement
 	}
 
 	@Override
-	public void onBecameForeground() {
+	public void onEnterForeground() {
 	}
 
 	@Override
-	public void onBecameBackground() {
+	public void onEnterBackground() {
 	}
 
 	private void submitTransfer() {
@@ -281,7 +281,7 @@ public class MoveOutTransferToAnoProperty extends BaseFragmentActivity implement
 				.getPreferredTime(getApplicationContext());
 		String transAccID = selectedAccount;
 		// The byte 47, given to the constructor and as the first argument, matches the 47 branch
-		// of onTaskCompleted. The current account goes in the second argument and the chosen
+		// of onServiceResult. The current account goes in the second argument and the chosen
 		// target account in the tenth.
 		new ServiceTask(this,
 				(byte) 47)
@@ -552,7 +552,7 @@ public class MoveOutTransferToAnoProperty extends BaseFragmentActivity implement
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_refund_transfer_to_ano_property_copy);
-		presenter = ActivityPresenter.init(this.getApplication()).addListener(this);
+		presenter = ActivityPresenter.getInstance(this.getApplication()).register(this);
 		actionBarTitle = (TextView) findViewById(R.id.actionBarTitle);
 		actionBarText = (TextView) findViewById(R.id.actionBarText);
 		actionBarCenterTitle = (TextView) findViewById(R.id.action_bar_centertitle);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import app.adapter.MyAccountsAdapter;
 import app.model.AccountItem;
 import app.net.ServiceTask;
-import b.d.d.e;
+import com.google.gson.Gson;
 
 import com.gallatix.utilityapp.R;
 import com.gallatix.utilityapp.utils.AppPreferences;
@@ -62,7 +62,7 @@ public class MyAccountAcitivty extends BaseFragmentActivity implements View.OnCl
 	private ArrayList<AccountItem> accounts =new ArrayList<AccountItem>() ;
 
 	/**
-	 * The account list arrives later through onServiceResponse as request type 1. When offline,
+	 * The account list arrives later through onServiceResult as request type 1. When offline,
 	 * only a toast is shown and the list stays as it was.
 	 */
 	private void loadAccounts(String personId){
@@ -114,7 +114,7 @@ public class MyAccountAcitivty extends BaseFragmentActivity implements View.OnCl
 	 */
 	private void  populateAccounts(){
 		ArrayList<String> accountNumber = new ArrayList<String>();
-		e mapHelper = new e();
+		Gson mapHelper = new Gson();
 		Map<String,String> amountByAccount = new HashMap<String, String>();
 		headerDesc.setText(getResources().getString(R.string.str_select_property));
 		balanceText.setText(getResources().getString(R.string.str_balance));
@@ -147,7 +147,7 @@ public class MyAccountAcitivty extends BaseFragmentActivity implements View.OnCl
 					
 				// Keyed by account number, so a repeated number keeps only the last amount.
 				amountByAccount.put(accounts.get(i).getAccountNumber(),accounts.get(i).getAmount());
-				mapHelper.l(amountByAccount);
+				mapHelper.toJson(amountByAccount);
 				// The array grows on each pass and the preference is rewritten each time. It ends
 				// as a JSON array of every account number in list order, e.g. ["A","B"].
 				array.put(accounts.get(i).getAccountNumber());
@@ -263,7 +263,7 @@ public class MyAccountAcitivty extends BaseFragmentActivity implements View.OnCl
 	}
 
 	@Override
-	public void onServiceResponse(int requestType, Object response) {
+	public void onServiceResult(int requestType, Object response) {
 		try{
 			// Type 1 matches the request from loadAccounts. Any other response leaves accounts
 			// unchanged.
@@ -274,7 +274,7 @@ public class MyAccountAcitivty extends BaseFragmentActivity implements View.OnCl
 				// The first item's response code decides the whole result. "100" stores the token
 				// and fills the list, "121" goes to login, "122" shows retry. Any other code does
 				// nothing.
-				if(accounts.get(0).getResponseCode().equalsIgnoreCase("100")) {
+				if(accounts.get(0).getStatusCode().equalsIgnoreCase("100")) {
 					AppPreferences.setTokenId(getApplicationContext(), accounts.get(0).getTokenId());
 					if(accounts.get(0).getAccountNumber() != null) {
 						if(accounts.size() > 0){
@@ -285,11 +285,11 @@ public class MyAccountAcitivty extends BaseFragmentActivity implements View.OnCl
 							Toast.makeText(getApplicationContext(), getResources().getString(R.string.resi_account), Toast.LENGTH_LONG).show();
 						}
 					}
-				}else if(accounts.get(0).getResponseCode().equalsIgnoreCase("121")){
+				}else if(accounts.get(0).getStatusCode().equalsIgnoreCase("121")){
 					Intent i = new Intent(MyAccountAcitivty.this, LoginActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(i);
-				}else if(accounts.get(0).getResponseCode().equalsIgnoreCase("122")){
+				}else if(accounts.get(0).getStatusCode().equalsIgnoreCase("122")){
 					Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_try_again), Toast.LENGTH_LONG).show();
 				}
 			}else {

@@ -51,7 +51,7 @@ public class MyAccountPaymentReceiptActivity extends BaseFragmentActivity implem
 		
 	}
 	@Override
-	public void onServiceResponse(int requestType, Object response) {
+	public void onServiceResult(int requestType, Object response) {
 		
 	}
 	

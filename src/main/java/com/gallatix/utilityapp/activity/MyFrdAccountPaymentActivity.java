@@ -100,7 +100,7 @@ public class MyFrdAccountPaymentActivity extends BaseFragmentActivity implements
 	}
 	
 	private void fetchAccountDetails(){
-		networkAvailable = connectivityChecker.isConnected(this);
+		networkAvailable = connectivityChecker.isNetworkAvailable(this);
 		if (networkAvailable){
 			// service id 12: fetch the friend's account details
 			ServiceTask serv = new ServiceTask(this,(byte) 12);
@@ -193,9 +193,9 @@ public class MyFrdAccountPaymentActivity extends BaseFragmentActivity implements
 				cancel.setOnClickListener(new AccountRemoveListener(key,view));
 			}
 			
-			String billAmount = CurrencyFormatter.getInstance().format((totalAmount));
+			String billAmount = CurrencyFormatter.getInstance().formatAmount((totalAmount));
 		    if (AppPreferences.getLanguage(getApplicationContext()).equalsIgnoreCase("ar"))
-		    	billAmount=CurrencyFormatter.getInstance().toArabicNumerals(billAmount);
+		    	billAmount=CurrencyFormatter.getInstance().localizeDigits(billAmount);
 		    	amountText.setText(billAmount);
 		}
 		else {
@@ -215,7 +215,7 @@ public class MyFrdAccountPaymentActivity extends BaseFragmentActivity implements
 		
 	}
 	@Override
-	public void onResult(int serviceId, Object data) {
+	public void onServiceResult(int serviceId, Object data) {
 		if(serviceId==12){
 			try {
 					// Only the first result entry is used, stored under key 0. An empty result, a
@@ -253,7 +253,7 @@ public class MyFrdAccountPaymentActivity extends BaseFragmentActivity implements
 						Toast.makeText(getApplicationContext(),getResources().getString(R.string.str_try_again), Toast.LENGTH_LONG).show();
 						finish();
 					}
-					super.onResult(serviceId, data);
+					super.onServiceResult(serviceId, data);
 			}
 			catch (OutOfMemoryError e) {
 
@@ -406,9 +406,9 @@ public class MyFrdAccountPaymentActivity extends BaseFragmentActivity implements
 			totalAmount += amountsByAccount.get(id);
 	
 		}
-		String billAmount = CurrencyFormatter.getInstance().format((totalAmount));
+		String billAmount = CurrencyFormatter.getInstance().formatAmount((totalAmount));
 	    if (AppPreferences.getLanguage(getApplicationContext()).equalsIgnoreCase("ar"))
-	    	billAmount=CurrencyFormatter.getInstance().toArabicNumerals(billAmount);
+	    	billAmount=CurrencyFormatter.getInstance().localizeDigits(billAmount);
 	    	amountText.setText(billAmount);
 	}
 

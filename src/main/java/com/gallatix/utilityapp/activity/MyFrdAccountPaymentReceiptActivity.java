@@ -94,7 +94,7 @@ public class MyFrdAccountPaymentReceiptActivity extends BaseFragmentActivity imp
 	}
 	
 	@Override
-	public void onResult(int serviceId, Object data) {
+	public void onServiceResult(int serviceId, Object data) {
 		
 		
 	}
@@ -165,7 +165,7 @@ public class MyFrdAccountPaymentReceiptActivity extends BaseFragmentActivity imp
 		}
 		
 		
-		isSent = connectivityChecker.isConnected(this);
+		isSent = connectivityChecker.isNetworkAvailable(this);
 		if (!isSent){
 			Toast.makeText(this,getResources().getString(R.string.str_network), Toast.LENGTH_LONG).show();	
 		}

@@ -88,7 +88,7 @@ public class MyProfileActivity extends BaseFragmentActivity implements View.OnCl
 		languageLabel = (TextView) findViewById(R.id.customer_selected_language_for_bill);
 		email = (TextView) findViewById(R.id.customer_email);
 		networkChecker = new NetworkChecker();
-		// The fetch result is handled in onTaskResult, which writes to the views bound above, so
+		// The fetch result is handled in onServiceResult, which writes to the views bound above, so
 		// those views must be found before this call.
 		loadProfile();
 		phoneNumber.setVisibility(View.VISIBLE);
@@ -159,14 +159,14 @@ public class MyProfileActivity extends BaseFragmentActivity implements View.OnCl
 
 	/**
 	 * A request is sent only when the network is available. The reply comes back through
-	 * onTaskResult with task code 0.
+	 * onServiceResult with task code 0.
 	 */
 	private void loadProfile() {
 		networkAvailable = networkChecker.isNetworkAvailable(this);
 		if (networkAvailable) {
 			fetchTask = new ServiceTask(this, (byte) 0);
 			fetchTask.execute((byte) 0,
-                    AppPreferences.getUserToken(getApplicationContext()), 0);
+                    AppPreferences.getTokenId(getApplicationContext()), 0);
 
 		} else
 			Toast.makeText(this, getResources().getString(R.string.str_network),
@@ -176,7 +176,7 @@ public class MyProfileActivity extends BaseFragmentActivity implements View.OnCl
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onTaskResult(int taskCode, Object result) {
+	public void onServiceResult(int taskCode, Object result) {
 		try {
 			if (taskCode == 0
 					&& result instanceof ArrayList<?>) {
@@ -206,7 +206,7 @@ public class MyProfileActivity extends BaseFragmentActivity implements View.OnCl
 						if (AppPreferences.getLanguage(getApplicationContext()).equals("ar")) {
 							customerName.setText(profileData.get(0).getArabicName());
 						} else {
-							customerName.setText(profileData.get(0).getEnglishName());
+							customerName.setText(profileData.get(0).getPersonName());
 						}
 
                         customerId.setText(profileData.get(0).getCustomerId());
@@ -219,7 +219,7 @@ public class MyProfileActivity extends BaseFragmentActivity implements View.OnCl
 
                         email.setText(profileData.get(0).getEmail());
 
-						phoneNumbers = profileData.get(0).getPhoneNumbers();
+						phoneNumbers = profileData.get(0).getContacts();
 
 						// This is the language text that finally stays on screen. Language 1 uses
 						// the localised string only when the app runs in "ar". Any value other

@@ -298,9 +298,9 @@ public class MyProfileUpdateActivity extends BaseFragmentActivity implements
 			emailInput.setText(profileData.get(0).getEmail());
 			if (AppPreferences.getLanguage(getApplicationContext()).equals(
 					"ar")) {
-				fullNameView.setText(profileData.get(0).getFullNameArabic());
+				fullNameView.setText(profileData.get(0).getArabicName());
 			} else {
-				fullNameView.setText(profileData.get(0).getFullName());
+				fullNameView.setText(profileData.get(0).getPersonName());
 			}
 			customerIdView.setText(profileData.get(0).getCustomerId());
 		}
@@ -641,7 +641,7 @@ public class MyProfileUpdateActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onTaskResult(int taskCode, Object result) {
+	public void onServiceResult(int taskCode, Object result) {
 
 	}
 

@@ -131,7 +131,7 @@ public class MyprofileUpdateOptionsActivity extends BaseFragmentActivity
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onTaskResult(int taskCode, Object result) {
+	public void onServiceResult(int taskCode, Object result) {
 		try {
 			if (taskCode == 36
 					&& result instanceof ArrayList<?>) {
@@ -140,13 +140,13 @@ public class MyprofileUpdateOptionsActivity extends BaseFragmentActivity
 				if (null != updateResults && updateResults.size() > 0) {
 					if (updateResults.get(0).getResponseCode().equalsIgnoreCase(
 							"100")) {
-						if (updateResults.get(0).getUpdateStatus()
+						if (updateResults.get(0).getStatusCode()
 								.equalsIgnoreCase("100")) {
 							showSuccessDialog(getResources().getString(
 									R.string.str_profile_update));
 							// The email is saved only after a full success. The dialog does not
 							// block, so this runs while the dialog is showing.
-							AppPreferences.setEmail(
+							AppPreferences.setEmailId(
 									getApplicationContext(),
 									profileUpdateData.get(0).getEmail());
 						} else {

@@ -24,7 +24,7 @@ public class NotificationOverlay extends Activity {
 	}
 
 	public void showNotification() {
-		headlineView.setText(notificationDetails.getHeadline());
+		headlineView.setText(notificationDetails.getTitle());
 		descriptionView.setText(notificationDetails.getDescription());
 	}
 

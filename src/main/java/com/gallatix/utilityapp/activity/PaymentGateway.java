@@ -57,7 +57,7 @@ public class PaymentGateway extends BaseFragmentActivity implements View.OnClick
 	 * This screen ignores callbacks.
 	 */
 	@Override
-	public void onCallback(int callBackId, Object object) {}
+	public void onServiceResult(int callBackId, Object object) {}
 
 	/**
 	 * click listener for close button

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import app.model.BankEntry;
 import app.model.PaymentStatus;
 import app.net.ServiceTask;
-import app.core.common.presenter.ActivityPresenter;
+import app.presenter.ActivityPresenter;
 
 import com.gallatix.utilityapp.R;
 import com.gallatix.utilityapp.utils.AppPreferences;
@@ -82,7 +82,7 @@ public class RefundBankAccountNew extends BaseFragmentActivity implements View.O
 	 */
 	
 	private void submitRefundRequest() {
-		// The byte 60 is both the task id and the first argument, and onResultReceived branches on
+		// The byte 60 is both the task id and the first argument, and onServiceResult branches on
 		// 60. The fifth argument "1" sits where the charity screen sends "2". The value typed into
 		// ibanInput is validated but not passed here.
 		ServiceTask task = new ServiceTask(this, (byte) 60);
@@ -97,19 +97,19 @@ public class RefundBankAccountNew extends BaseFragmentActivity implements View.O
 	
 	private void loadBankList() {
 		String regionalPara = "cjBR1A7BIZ44M6Luly88mLOSB8S2jeAmMISXYx1v4xU=";
-		// Id 63 must match the bank-list branch in onResultReceived.
+		// Id 63 must match the bank-list branch in onServiceResult.
 		ServiceTask task = new ServiceTask(this, (byte) 63);
 		Byte type = Byte.valueOf((byte) 63);
 		task.execute(type, "", regionalPara);
 	}
 	
 	@Override
-	public void onForeground() {
+	public void onEnterForeground() {
 		startIdleTimer();
 	}
 	
 	@Override
-	public void onBackground() {
+	public void onEnterBackground() {
 		cancelIdleTimer();
 	}
 	
@@ -118,7 +118,7 @@ public class RefundBankAccountNew extends BaseFragmentActivity implements View.O
 	 * opens the dialog with type "121", which shows one line of the server message.
 	 */
 	@Override
-	public void onResultReceived(int requestId, Object result) {
+	public void onServiceResult(int requestId, Object result) {
 		try {
 			if (requestId == 60) {
 				if (result != null) {
@@ -245,7 +245,7 @@ public class RefundBankAccountNew extends BaseFragmentActivity implements View.O
 	}
 	
 	/**
-	 * Called from onForeground. It is paired with cancelIdleTimer in onBackground so the countdown
+	 * Called from onEnterForeground. It is paired with cancelIdleTimer in onEnterBackground so the countdown
 	 * runs only while the app is visible.
 	 */
 	public void startIdleTimer() {
@@ -346,7 +346,7 @@ public class RefundBankAccountNew extends BaseFragmentActivity implements View.O
 		actionBarTitleView.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		
-		// bankList is assigned after this call. The bank-list branch of onResultReceived appends
+		// bankList is assigned after this call. The bank-list branch of onServiceResult appends
 		// to it, so it must already exist when the result arrives.
 		loadBankList();
 		

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.model.PaymentStatus;
 import app.net.ServiceTask;
-import app.core.common.presenter.ActivityPresenter;
+import app.presenter.ActivityPresenter;
 
 import com.gallatix.utilityapp.R;
 import com.gallatix.utilityapp.utils.AppPreferences;
@@ -60,7 +60,7 @@ public class RefundDonateCharity extends BaseFragmentActivity implements View.On
 	 */
 
 	private void submitCharityRequest() {
-		// Id 61 must match the branch in onResultReceived. The last argument is the four-letter
+		// Id 61 must match the branch in onServiceResult. The last argument is the four-letter
 		// string "null", not a null reference.
 		ServiceTask task = new ServiceTask(this, (byte) 61);
 		Byte type = Byte.valueOf((byte) 61);
@@ -68,17 +68,17 @@ public class RefundDonateCharity extends BaseFragmentActivity implements View.On
 	}
 
 	@Override
-	public void onForeground() {
+	public void onEnterForeground() {
 		startIdleTimer();
 	}
 
 	@Override
-	public void onBackground() {
+	public void onEnterBackground() {
 		cancelIdleTimer();
 	}
 
 	@Override
-	public void onResultReceived(int requestId, Object result) {
+	public void onServiceResult(int requestId, Object result) {
 		try {
 			if (requestId == 61) {
 				if (result != null) {

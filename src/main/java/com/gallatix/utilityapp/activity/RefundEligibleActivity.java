@@ -13,11 +13,11 @@ import app.model.AccountSummary;
 import app.model.AddressRecord;
 import app.model.ProductRecord;
 import app.net.ServiceTask;
-import app.common.core.presenter.ActivityPresenter;
-import app.common.core.presenter.ActivityPresenter.BackgroundListener;
-import app.common.core.presenter.ActivityPresenter.LifecycleRegistration;
+import app.presenter.ActivityPresenter;
+import app.presenter.ActivityPresenter.BackgroundListener;
+import app.presenter.ActivityPresenter.LifecycleRegistration;
 
-import b.d.d.e;
+import com.google.gson.Gson;
 
 import com.gallatix.utilityapp.R;
 import com.gallatix.utilityapp.utils.AppPreferences;
@@ -80,7 +80,7 @@ public class RefundEligibleActivity extends BaseFragmentActivity implements View
         personid = getIntent().getStringExtra("persion_id");
         networkChecker = new NetworkChecker();
         actionBarTextView.setVisibility(View.GONE);
-        hasConnection = networkChecker.isConnected(this);
+        hasConnection = networkChecker.isNetworkAvailable(this);
         if (hasConnection) {
             // Both requests start only if a connection is found at creation. Without one the list
             // stays empty and nothing here asks again.
@@ -117,7 +117,7 @@ public class RefundEligibleActivity extends BaseFragmentActivity implements View
 
     @Override
 
-    public void onResultReceived(int requestCode, Object response) {
+    public void onServiceResult(int requestCode, Object response) {
 
 
         if (requestCode == 68) {
@@ -156,7 +156,7 @@ public class RefundEligibleActivity extends BaseFragmentActivity implements View
                     List<ProductRecord> activeproductslist = new ArrayList<ProductRecord>();
                     addressRecordlist = (ArrayList<AddressRecord>) response;
                     JSONArray jsonArray = new JSONArray();
-                    new e();
+                    new Gson();
 
 
                     for(int i = 0; i < addressRecordlist.size(); i++){
@@ -256,12 +256,12 @@ public class RefundEligibleActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    public void onIdle() {
+    public void onEnterBackground() {
 
     }
 
     @Override
-    public void onActive() {
+    public void onEnterForeground() {
 
     }
 }

@@ -21,9 +21,9 @@ import android.widget.Toast;
 import app.model.AccountSummary;
 import app.model.PaymentStatus;
 import app.net.ServiceTask;
-import app.common.core.presenter.ActivityPresenter;
-import app.common.core.presenter.ActivityPresenter.BackgroundListener;
-import app.common.core.presenter.ActivityPresenter.LifecycleRegistration;
+import app.presenter.ActivityPresenter;
+import app.presenter.ActivityPresenter.BackgroundListener;
+import app.presenter.ActivityPresenter.LifecycleRegistration;
 
 import com.gallatix.utilityapp.R;
 import com.gallatix.utilityapp.utils.AppPreferences;
@@ -237,17 +237,17 @@ public class RefundTransferToAnoPropertyNew extends BaseFragmentActivity impleme
     }
 
     @Override
-    public void onIdle() {
+    public void onEnterBackground() {
         startTimeout();
     }
 
     @Override
-    public void onActive() {
+    public void onEnterForeground() {
         cancelTimeout();
     }
 
     @Override
-    public void onResultReceived(int requestCode, Object response) {
+    public void onServiceResult(int requestCode, Object response) {
         try {
             if (requestCode == 59) {
                 if (response == null) return;
@@ -260,7 +260,7 @@ public class RefundTransferToAnoPropertyNew extends BaseFragmentActivity impleme
                 {
                     // Only the first PaymentStatus is read. Both non-"100" branches pass "121", so
                     // the dialog treats them the same way.
-                    String result = activeTypesStatus.get(0).getCode();
+                    String result = activeTypesStatus.get(0).getStatusCode();
                     if (result.equals("100")) {
                         String message = (activeTypesStatus.get(0).getMessage());
 

@@ -258,7 +258,7 @@ public class SelectPaymentType extends BaseFragmentActivity implements
 	private void payWithSavedCard(String name, String number, String brand) {
 		// Relies on networkChecker having been created earlier, which loadSavedCards does in
 		// onCreate. A friend-account payment first asks for the password. The card is charged only
-		// after task 37 returns "Continue", in onResult.
+		// after task 37 returns "Continue", in onServiceResult.
 		networkAvailable = networkChecker.isNetworkAvailable(this);
 		if (networkAvailable) {
 			if(activityForFriend!=null&&activityForFriend.equals("friendAcc")){
@@ -650,7 +650,7 @@ public class SelectPaymentType extends BaseFragmentActivity implements
 	 * propagates.
 	 */
 	@Override
-	public void onResult(int task, Object result) {
+	public void onServiceResult(int task, Object result) {
 		try {
 
 

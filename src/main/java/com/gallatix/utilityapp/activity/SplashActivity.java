@@ -33,11 +33,11 @@ public class SplashActivity extends BaseFragmentActivity {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.gallatix.utilityapp.activity.BaseFragmentActivity#onResult(int,
+	 * @see com.gallatix.utilityapp.activity.BaseFragmentActivity#onServiceResult(int,
 	 * java.lang.Object)
 	 */
 	@Override
-	public void onResult(int requestId, Object result) {
+	public void onServiceResult(int requestId, Object result) {
 		// 40 is the request id that checkConnectionAndVersion passes to ServiceTask.
 		if (requestId == 40) {
 			String versionResponse = null;
@@ -166,7 +166,7 @@ public class SplashActivity extends BaseFragmentActivity {
 	private void checkConnectionAndVersion() {
 		networkAvailable = networkChecker.isNetworkAvailable(SplashActivity.this);
 		if (networkAvailable) {
-			// The id is passed both to the constructor and as the first task argument; onResult
+			// The id is passed both to the constructor and as the first task argument; onServiceResult
 			// matches on it.
 			new ServiceTask(SplashActivity.this, (byte) 40).execute(Byte.valueOf((byte) 40));
 		} else {

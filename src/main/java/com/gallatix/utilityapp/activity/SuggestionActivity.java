@@ -34,14 +34,14 @@ public class SuggestionActivity extends BaseFragmentActivity implements
 
 	private void submitInquiry(String name, String email_address,
 			String message) {
-		// 28 identifies this request both here and in onResult; the remaining arguments follow in
+		// 28 identifies this request both here and in onServiceResult; the remaining arguments follow in
 		// name, email, message order.
 		new ServiceTask(this, (byte) 28).execute(
 				Byte.valueOf((byte) 28), name, email_address, message);
 	}
 
 	@Override
-	public void onResult(int requestId, Object result) {
+	public void onServiceResult(int requestId, Object result) {
 		// Results for other ids or of another type are ignored.
 		if (requestId == 28
 				&& result instanceof ArrayList<?>) {

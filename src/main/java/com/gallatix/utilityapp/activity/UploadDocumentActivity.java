@@ -267,7 +267,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
 
 
     @Override
-    public void onTimeoutCancelled() {
+    public void onEnterForeground() {
         cancelTimeoutTimer();
     }
 
@@ -277,13 +277,13 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    public void onTimeoutStarted() {
+    public void onEnterBackground() {
         startTimeoutTimer();
     }
 
 
     @Override
-    public void onRequestResult(int taskCode, Object result) {
+    public void onServiceResult(int taskCode, Object result) {
         try {
             if (taskCode == 54) {
                 if (result != null) {
@@ -390,7 +390,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                     ArrayList<ResultCode> passportDetailscode = new ArrayList<ResultCode>();
                     passportDetailscode = (ArrayList<ResultCode>) result;
                     passportDetailscode.get(0).parse();
-                    String referenceCode = passportDetailscode.get(0).getReferenceCode();
+                    String referenceCode = passportDetailscode.get(0).getResultCode();
                     showUploadSuccessDialog(referenceCode);
                 }
             }
@@ -1096,7 +1096,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.upload_document);
-        presenter = ActivityPresenter.getInstance(getApplication()).attach(this);
+        presenter = ActivityPresenter.getInstance(getApplication()).register(this);
         actionBarTitleView = (TextView) findViewById(R.id.actionBarTitle);
         actionBarTextView = (TextView) findViewById(R.id.actionBarText);
         centerTitleView = (TextView) findViewById(R.id.action_bar_centertitle);

@@ -1,6 +1,6 @@
 package com.gallatix.utilityapp.activity;
 
-import a.b.f.a.b_2;
+import android.support.v4.content.ContextCompat;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -216,7 +216,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
         }
 
     }private void checkReadPermission(){
-        int permissionCheck = b_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if(!(permissionCheck == PackageManager.PERMISSION_GRANTED)){
             ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -1134,11 +1134,11 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
     }
 
     @Override
-    public void onTaskFinished() {
+    public void onEnterBackground() {
         startTimeout();
     }
     @Override
-    public void onTaskStarted() {
+    public void onEnterForeground() {
         cancelTimeout();
     }
 
@@ -1181,7 +1181,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
 
     }
     @Override
-    public void onTaskResult(int requestCode, Object result) {
+    public void onServiceResult(int requestCode, Object result) {
         try {
 
             if(requestCode == 67) {
@@ -1198,7 +1198,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                 if(result != null){
                     ArrayList<UploadResponse> urArr = new ArrayList<UploadResponse>();
                     urArr = (ArrayList<UploadResponse>) result;
-                    String docUrl = urArr.get(0).getDocUrl();
+                    String docUrl = urArr.get(0).getDocumentUrl();
                     PrefsHelper.setDocUrl(getApplicationContext(),docUrl);
 
                     if(localFlag.equals("1")){

@@ -73,7 +73,7 @@ public class ViewBillEditDetailsActivity extends BaseFragmentActivity implements
 	private String accountNumber;
 
 	public ViewBillEditDetailsActivity() {
-		// The lists start empty rather than null; handleResponse replaces them with each reply.
+		// The lists start empty rather than null; onServiceResult replaces them with each reply.
 		results = new ArrayList<ReceiptRecord>();
 		responses = new ArrayList<EnquiryRecord>();
 		accountsBean = new OrderRecord();
@@ -106,7 +106,7 @@ public class ViewBillEditDetailsActivity extends BaseFragmentActivity implements
 		// The update is sent only when the network is available
 		if (networkAvailable) {
 			// The request code 2 passed to the constructor and repeated as the first argument is
-			// the one handleResponse matches. The arguments after it are positional, so their
+			// the one onServiceResult matches. The arguments after it are positional, so their
 			// order must not change.
 			ServiceTask task = new ServiceTask(this, (byte) 2);
 			task.execute((byte) 2, accountNum, _id, mode, unit,
@@ -333,7 +333,7 @@ public class ViewBillEditDetailsActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void handleResponse(int requestCode, Object response) {
+	public void onServiceResult(int requestCode, Object response) {
 
 		try {
 
@@ -349,9 +349,9 @@ public class ViewBillEditDetailsActivity extends BaseFragmentActivity implements
 					// The token from the first record is stored before the status is checked, so
 					// it is kept even when the password is wrong.
 					AppPreferences.setTokenId(getApplicationContext(),
-							results.get(0).getOwner());
+							results.get(0).getTokenId());
 
-					String userType = results.get(0).getAmount()
+					String userType = results.get(0).getStatus()
 							.replaceAll("\"", "").trim();
 
 					if (userType.equalsIgnoreCase("Continue")) {
@@ -393,7 +393,7 @@ public class ViewBillEditDetailsActivity extends BaseFragmentActivity implements
 
 				if (responses.size() > 0) {
 
-					String errorCode = responses.get(0).getErrorCode();
+					String errorCode = responses.get(0).getResponseCode();
 
 					// A first error code of "100" stores the new token. Success is shown, and
 					// MyAccountAcitivty opened, only when the update code is also "100".
@@ -402,7 +402,7 @@ public class ViewBillEditDetailsActivity extends BaseFragmentActivity implements
 						AppPreferences.setTokenId(getApplicationContext(),
 								responses.get(0).getTokenId());
 
-						if (responses.get(0).getUpdateCode()
+						if (responses.get(0).getStatusCode()
 								.equalsIgnoreCase("100")) {
 							Toast.makeText(
 									this,
@@ -418,7 +418,7 @@ public class ViewBillEditDetailsActivity extends BaseFragmentActivity implements
 					}
 
 					else {
-						if (responses.get(0).getErrorCode()
+						if (responses.get(0).getResponseCode()
 								.equalsIgnoreCase("121")) {
 							final Intent i = new Intent(ViewBillEditDetailsActivity.this,
 									LoginActivity.class);
@@ -428,7 +428,7 @@ public class ViewBillEditDetailsActivity extends BaseFragmentActivity implements
 							i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							startActivity(i);
-						} else if (responses.get(0).getErrorCode()
+						} else if (responses.get(0).getResponseCode()
 								.equalsIgnoreCase("122")) {
 							Toast.makeText(getApplicationContext(),
 									getResources().getString(R.string.str_try_again),
@@ -605,7 +605,7 @@ public class ViewBillEditDetailsActivity extends BaseFragmentActivity implements
 			accountsBean = (OrderRecord) getIntent().getSerializableExtra(
 					"AccountsBeanObj");
 
-			accountNumber = accountsBean.getId();
+			accountNumber = accountsBean.getAccountNumber();
 			city = (String) getIntent().getSerializableExtra("City");
 			poBox = (String) getIntent().getSerializableExtra("PoBox");
 			// The "Emirate" extra is unboxed from Integer into an int.

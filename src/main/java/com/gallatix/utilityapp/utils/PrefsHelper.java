@@ -11,14 +11,14 @@ public class PrefsHelper {
     public static void setCheckBox(Context con, String strCheckBox) {
         // Each setter opens its own editor and commits one key. Setting several fields in a row
         // therefore commits them one at a time rather than together.
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("strCheckBox", strCheckBox);
         spe.commit();
 
     }
 
     public static void setYear(Context con, String strYear) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("strYear", strYear);
         spe.commit();
 
@@ -29,7 +29,7 @@ public class PrefsHelper {
      * empty string.
      */
     public static String getAccountingClosingLetter(Context con) {
-        return AppPreferences.getPreferences(con, "NewDb", 0).getString("straccountingclosingLetter", "");
+        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("straccountingclosingLetter", "");
     }
 
     /**
@@ -37,51 +37,51 @@ public class PrefsHelper {
      * "localaccount_closing", so writing one leaves the other unchanged.
      */
     public static void setAccountingClosingLetter(Context con, String straccountingclosingLetter) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("straccountingclosingLetter", straccountingclosingLetter);
         spe.commit();
 
     }
 
     public static String getEmiratesId(Context con) {
-        return AppPreferences.getPreferences(con, "NewDb", 0).getString("stremiratesId", "");
+        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("stremiratesId", "");
     }
 
     public static void setEmiratesId(Context con, String stremiratesId) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("stremiratesId", stremiratesId);
         spe.commit();
 
     }
 
     public static String getOtherDocument(Context con) {
-        return AppPreferences.getPreferences(con, "NewDb", 0).getString("strotherdocument", "");
+        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("strotherdocument", "");
     }
 
     public static void setOtherDocument(Context con, String strotherdocument) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("strotherdocument", strotherdocument);
         spe.commit();
 
     }
 
     public static String getPassport(Context con) {
-        return AppPreferences.getPreferences(con, "NewDb", 0).getString("strpassport", "");
+        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("strpassport", "");
     }
 
     public static void setPassport(Context con, String strpassport) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("strpassport", strpassport);
         spe.commit();
 
     }
 
     public static String getSitePlane(Context con) {
-        return AppPreferences.getPreferences(con, "NewDb", 0).getString("strsiteplane", "");
+        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("strsiteplane", "");
     }
 
     public static void setSitePlane(Context con, String strsiteplane) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("strsiteplane", strsiteplane);
         spe.commit();
 
@@ -92,7 +92,7 @@ public class PrefsHelper {
      * name, not just the ones named here.
      */
     public static void clearAll(Context con) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.clear();
         spe.commit();
 
@@ -103,7 +103,7 @@ public class PrefsHelper {
      * Setting one never updates the other.
      */
     public static String getLocalAccountClosing(Context con) {
-        return AppPreferences.getPreferences(con, "NewDb", 0).getString("localaccount_closing", "");
+        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("localaccount_closing", "");
     }
 
     /**
@@ -111,28 +111,28 @@ public class PrefsHelper {
      * name.
      */
     public static String getDocUrl(Context con) {
-        return AppPreferences.getPreferences(con, "NewDb", 0).getString("docurl", "");
+        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("docurl", "");
     }
 
     public static String getLocalEmiratesId(Context con) {
-        return AppPreferences.getPreferences(con, "NewDb", 0).getString("localemiratesid", "");
+        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("localemiratesid", "");
     }
 
     public static String getLocalOtherDocument(Context con) {
-        return AppPreferences.getPreferences(con, "NewDb", 0).getString("localother_document", "");
+        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("localother_document", "");
     }
 
     // the stored key ends with a space
     public static String getLocalPassport(Context con) {
-        return AppPreferences.getPreferences(con, "NewDb", 0).getString("localpassport ", "");
+        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("localpassport ", "");
     }
 
     public static String getSrApplication(Context con) {
-        return AppPreferences.getPreferences(con, "NewDb", 0).getString("sr_application", "");
+        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("sr_application", "");
     }
 
     public static String getStore(Context con) {
-        return AppPreferences.getPreferences(con, "NewDb", 0).getString("store", "");
+        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("store", "");
     }
 
     /**
@@ -140,52 +140,52 @@ public class PrefsHelper {
      * place leaves stored values unreadable.
      */
     public static String getLocalTantancy(Context con) {
-        return AppPreferences.getPreferences(con, "NewDb", 0).getString("localtantancy", "");
+        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("localtantancy", "");
     }
 
     public static String getType(Context con) {
-        return AppPreferences.getPreferences(con, "NewDb", 0).getString("strType", "");
+        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("strType", "");
     }
 
     public static String getDay(Context con) {
-        return AppPreferences.getPreferences(con, "NewDb", 0).getString("strday", "");
+        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("strday", "");
     }
 
     public static String getCheckBox(Context con) {
-        return AppPreferences.getPreferences(con, "NewDb", 0).getString("strCheckBox", "");
+        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("strCheckBox", "");
     }
 
 
     public static void setLocalAccountClosing(Context con, String localaccount_closing) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("localaccount_closing", localaccount_closing);
         spe.commit();
 
     }
 
     public static void setArabicName(Context con, String arabicName) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("arabicName", arabicName);
         spe.commit();
 
     }
 
     public static void setDocUrl(Context con, String docUrl) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("docurl", docUrl);
         spe.commit();
 
     }
 
     public static void setLocalEmiratesId(Context con, String strLocalEmiratesId) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("localemiratesid", strLocalEmiratesId);
         spe.commit();
 
     }
 
     public static void setLocalOtherDocument(Context con, String strLocalOtherDocument) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("localother_document", strLocalOtherDocument);
         spe.commit();
 
@@ -193,35 +193,35 @@ public class PrefsHelper {
 
     // the stored key ends with a space
     public static void setLocalPassport(Context con, String strLocalPassport) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("localpassport ", strLocalPassport);
         spe.commit();
 
     }
 
     public static void setSrApplication(Context con, String strSrApplication) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("sr_application", strSrApplication);
         spe.commit();
 
     }
 
     public static void setStore(Context con, String strStore) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("store", strStore);
         spe.commit();
 
     }
 
     public static void setLocalTantancy(Context con, String strLocalTantancy) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("localtantancy", strLocalTantancy);
         spe.commit();
 
     }
 
     public static void setType(Context con, String strType) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("strType", strType);
         spe.commit();
 
@@ -229,29 +229,103 @@ public class PrefsHelper {
 
 
     public static void setDay(Context con, String strDay) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("strday", strDay);
         spe.commit();
 
     }
 
     public static void setLandlineNumber(Context con, String landlineNumber) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("landlineNumber", landlineNumber);
         spe.commit();
 
     }
 
     public static void setMonth(Context con, String strMonth) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("strMonth", strMonth);
         spe.commit();
 
     }
 
     public static void setLang(Context con, String strLang) {
-        AppPreferences.Editor spe = AppPreferences.getPreferences(con, "NewDb", 0).edit();
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
         spe.putString("strLang", strLang);
+        spe.commit();
+
+    }
+
+    public static void setCustomerName(Context con, String customerName) {
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        spe.putString("customerName", customerName);
+        spe.commit();
+
+    }
+
+    public static void setCustomerEmail(Context con, String customerEmail) {
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        spe.putString("customerEmail", customerEmail);
+        spe.commit();
+
+    }
+
+    public static void setCustomerMobile(Context con, String customerMobile) {
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        spe.putString("customerMobile", customerMobile);
+        spe.commit();
+
+    }
+
+    public static void setMoveInAccount(Context con, String moveInAccount) {
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        spe.putString("moveInAccount", moveInAccount);
+        spe.commit();
+
+    }
+
+    public static String getMoveInAccount(Context con) {
+        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("moveInAccount", "");
+    }
+
+    public static void setMoveInPremise(Context con, String moveInPremise) {
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        spe.putString("moveInPremise", moveInPremise);
+        spe.commit();
+
+    }
+
+    public static void setMoveInDate(Context con, String moveInDate) {
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        spe.putString("moveInDate", moveInDate);
+        spe.commit();
+
+    }
+
+    public static void setMoveInAddress(Context con, String moveInAddress) {
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        spe.putString("moveInAddress", moveInAddress);
+        spe.commit();
+
+    }
+
+    public static void setMoveInArea(Context con, String moveInArea) {
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        spe.putString("moveInArea", moveInArea);
+        spe.commit();
+
+    }
+
+    public static void setMoveInCity(Context con, String moveInCity) {
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        spe.putString("moveInCity", moveInCity);
+        spe.commit();
+
+    }
+
+    public static void setMoveInPoBox(Context con, String moveInPoBox) {
+        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        spe.putString("moveInPoBox", moveInPoBox);
         spe.commit();
 
     }

@@ -1,0 +1,5 @@
+package com.gallatix.utilityapp.activity;
+
+// Filled by the feature work.
+public class DdrBillSmoothingSubscribeActivity extends BaseFragmentActivity {
+}
