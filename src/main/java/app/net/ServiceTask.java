@@ -1280,7 +1280,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 	}
 
 	/**
-	 * Posts to a fixed absolute URL rather than one built from ServiceUrls. personID and token sit
+	 * Posts to an absolute URL of its own rather than one built from ServiceUrls. personID and token sit
 	 * at the top level of the body. Returns null when the request or the parse throws.
 	 */
 	private Object getUserDetailsForPerson(String personId) {
@@ -1292,7 +1292,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 					reqObj.put("token", AppPreferences.getTokenId(context));
 					
 					String reqString = reqObj.toString();
-					responseText = requester.execute("https://api.example/Mobile.RestServices.Json.EXT/User.svc/GetUserDetails", reqString, "POST", context);
+					responseText = requester.execute(System.getProperty("utility.server", "https://api.example/") + "Mobile.RestServices.Json.EXT/User.svc/GetUserDetails", reqString, "POST", context);
 					
 					if(responseText != null){
 						responseBody = responseText.toString();
