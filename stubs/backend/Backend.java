@@ -372,18 +372,21 @@ class Backend {
 		return types;
 	}
 
-	/** An enquiry, suggestion or incident: kept under a new reference number. */
+	/** An enquiry, suggestion or incident: kept under a new reference number, or refused (echoed without a number). */
 	JsonElement submit(JsonObject r, String kind, String prefix) {
-		if (s(r, "Description").isEmpty() || !s(r, "EmailID").contains("@")) {
-			return o("StatusResponse", o("Status", "Failed", "Code", "101", "Description", "A description and a valid e-mail are required"), kind, null);
-		}
-		String reference = next(prefix);
+		String refusal = s(r, "Description").isEmpty() || !s(r, "EmailID").contains("@") ? "A description and a valid e-mail are required"
+				: !s(r, "PersonID").isEmpty() && person(s(r, "PersonID")) == null ? "No person has the ID " + s(r, "PersonID")
+				: kind.equals("Enquiry") && byId(list(data, "EnquiryTypes"), "ID", s(r, "EnquiryType.Code")) == null ? "Please choose an enquiry type" : null;
+		String reference = refusal == null ? next(prefix) : "";
 		JsonObject kept = kind.equals("Suggestion") ? o("Name", s(r, "Name"), "EmailID", s(r, "EmailID"), "Description", s(r, "Description"))
 				: o("IsAuthenticated", sessions.containsKey(s(r, "token")), "PersonID", s(r, "PersonID"), "EnquiryType", at(r, "EnquiryType"),
 						"ProblemType", at(r, "ProblemType"), "Name", s(r, "Name"), "EmailID", s(r, "EmailID"), "AccountNumber", s(r, "AccountNumber"),
 						"Description", s(r, "Description"), "RelatedToPremise", s(r, "RelatedToPremise"), "PremiseID", s(r, "PremiseID"),
 						"MobileNumber", s(r, "MobileNumber"), "DocumentURL", s(r, "DocumentURL"));
 		kept.addProperty("RequestNumber", reference);
+		if (refusal != null) {
+			return o("StatusResponse", o("Status", "Failed", "Code", "101", "Description", refusal), kind, kept);
+		}
 		kept.addProperty("Kind", kind);
 		requests.put(reference, kept);
 		return o("StatusResponse", o("Status", "Success", "Code", "100", "Description", "Registered under reference " + reference), kind, kept);

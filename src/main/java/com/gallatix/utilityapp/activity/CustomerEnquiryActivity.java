@@ -488,9 +488,10 @@ public class CustomerEnquiryActivity  extends BaseFragmentActivity implements Vi
 			// Task type 27 is the submit call. Its result is handled in the taskType == 27 branch
 			// of onServiceResult.
 			task = new ServiceTask(this, (byte) 27);
-			// ServiceTask receives its arguments in this order: task type, account id, email, user
-			// id, description, answer code, selected account-spinner text, session token.
-			task.execute((byte) 27, accountNumber, email, userId, desc, enquiryAnswer, accountSpinner.getSelectedItem().toString(),AppPreferences.getTokenId(getApplicationContext()));
+			// ServiceTask receives its arguments in this order: task type, enquiry type id (from the
+			// help spinner), email, user id, description, answer code, selected account-spinner text,
+			// person id.
+			task.execute((byte) 27, accountNumber, email, userId, desc, enquiryAnswer, accountSpinner.getSelectedItem().toString(),AppPreferences.getPersonId(getApplicationContext()));
 		} else {
 			Toast.makeText( CustomerEnquiryActivity.this, getResources().getString(R.string.str_network), Toast.LENGTH_LONG).show();
 		}
