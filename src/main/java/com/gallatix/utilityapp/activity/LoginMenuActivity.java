@@ -91,6 +91,7 @@ public class LoginMenuActivity extends BaseFragmentActivity implements AdapterVi
 		mBitmapList.add(new BitmapLabel(ddrPay, getString(R.string.ddr_heading)));
 		mBitmapList.add(new BitmapLabel(logout, getString(R.string.str_logout_title)));
 		mBitmapList.add(new BitmapLabel(settings, getString(R.string.str_settings)));
+		mBitmapList.add(new BitmapLabel(BitmapFactory.decodeResource(getResources(), R.drawable.unread_news), getString(R.string.str_notifications)));
 
 		TextView leftText = (TextView) findViewById(R.id.actionBarText);
 		leftText.setVisibility(View.GONE);
@@ -330,6 +331,11 @@ public class LoginMenuActivity extends BaseFragmentActivity implements AdapterVi
 		}
 		else if (label.equals(getString(R.string.ddr_heading))) {
 			launchIntent = new Intent(this, DdrHelpMessageActivity.class);
+			startActivity(launchIntent);
+		}
+		else if (label.equals(getString(R.string.str_notifications))) {
+			launchIntent = new Intent(this, NotificationsActivity.class);
+			launchIntent.putExtra("activity_lauch_from", "LoginMenuItem");
 			startActivity(launchIntent);
 		}
 	}
