@@ -1,0 +1,244 @@
+package com.gallatix.utilityapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.gallatix.utilityapp.activity.CustomerEnquiryActivity;
+import com.gallatix.utilityapp.activity.CustomerEnquiryGuest;
+import com.gallatix.utilityapp.activity.GetinTouchActivity;
+import com.gallatix.utilityapp.activity.GuestMenuActivity;
+import com.gallatix.utilityapp.activity.Landing_Activity;
+import com.gallatix.utilityapp.activity.LoginMenuActivity;
+import com.gallatix.utilityapp.activity.NotificationOverlay;
+import com.gallatix.utilityapp.activity.NotificationsActivity;
+import com.gallatix.utilityapp.activity.SuggestionActivity;
+import com.gallatix.utilityapp.data.BitmapLabel;
+import com.gallatix.utilityapp.utils.AppPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Get in touch (issue 7): its actions, enquiries logged in and as a guest, suggestions, notifications. */
+@RunWith(RobolectricTestRunner.class)
+public class GetInTouchTest {
+
+    @Before
+    public void setUp() {
+        Harness.freshBackend();
+    }
+
+    /** Taps the menu tile with the given label and follows the screen it starts. */
+    static <T extends Activity> T tile(Activity menu, String label, Class<T> screen) {
+        GridView grid = (GridView) menu.findViewById(R.id.gridView);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((BitmapLabel) grid.getItemAtPosition(i)).label.equals(label)) {
+                grid.performItemClick(null, i, i);
+                return Harness.next(menu, screen);
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    static GetinTouchActivity guestGetInTouch() {
+        Landing_Activity landing = Robolectric.buildActivity(Landing_Activity.class).setup().get();
+        landing.findViewById(R.id.btn_slide).performClick();
+        GuestMenuActivity menu = Harness.next(landing, GuestMenuActivity.class);
+        return tile(menu, "Customer Enquiry", GetinTouchActivity.class);
+    }
+
+    static LoginMenuActivity loggedInMenu() {
+        Activity accounts = Harness.logIn();
+        accounts.findViewById(R.id.btn_slide).performClick();
+        return Harness.next(accounts, LoginMenuActivity.class);
+    }
+
+    static Intent tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        Harness.settle();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    static String toastAfter(Activity screen, int id) {
+        tap(screen, id);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The last dialog shown other than the progress dialogs, or null. */
+    static AlertDialog message() {
+        AlertDialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown instanceof ProgressDialog ? dialog : (AlertDialog) shown;
+        }
+        return dialog;
+    }
+
+    /** The message dialog's text; OK is tapped and the screen it starts (if any) kept in started. */
+    static String answer(Activity screen, Intent[] started) {
+        AlertDialog dialog = message();
+        String text = shadowOf(dialog).getMessage().toString();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Harness.settle();
+        started[0] = shadowOf(screen).getNextStartedActivity();
+        return text;
+    }
+
+    static void choose(Activity screen, int spinnerId, int position) {
+        ((Spinner) screen.findViewById(spinnerId)).setSelection(position);
+        Harness.settle();
+    }
+
+    @Test
+    public void getInTouchCallsMailsOpensTheFaqAndLeadsToLocateEnquiryAndSuggestion() {
+        GetinTouchActivity touch = guestGetInTouch();
+        assertEquals("https://www.utility.example/ar-ae/residential/_layouts/15/help/faq.aspx",
+                tap(touch, R.id.freq_ask_questions).getDataString());
+        AppPreferences.setLanguage(touch, "en");
+        assertEquals("https://www.utility.example/en-us/residential/_layouts/15/help/faq.aspx",
+                tap(touch, R.id.freq_ask_questions).getDataString());
+
+        tap(touch, R.id.call_us);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(touch).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Intent call = tap(touch, R.id.call_us);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550123", call.getDataString());
+
+        Intent mail = tap(touch, R.id.email_us);
+        Intent mailApp = mail.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
+        assertTrue(mailApp.hasCategory(Intent.CATEGORY_APP_EMAIL));
+
+        Intent enquiry = tap(touch, R.id.send_enquiry);
+        assertEquals(CustomerEnquiryGuest.class.getName(), enquiry.getComponent().getClassName());
+        assertEquals("GuestMenuItem", enquiry.getStringExtra("activity_lauch_from"));
+        assertEquals(SuggestionActivity.class.getName(), tap(touch, R.id.send_suggestion).getComponent().getClassName());
+        assertEquals("com.gallatix.utilityapp.activity.TelnoRexActivity",
+                tap(touch, R.id.branch_locator).getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInEnquiryIsRegisteredWithTheChosenTypeAndPerson() {
+        AppPreferences.setLanguage(RuntimeEnvironment.getApplication(), "en");
+        GetinTouchActivity touch = tile(loggedInMenu(), "Customer Enquiry", GetinTouchActivity.class);
+        touch.findViewById(R.id.send_enquiry).performClick();
+        CustomerEnquiryActivity enquiry = Harness.next(touch, CustomerEnquiryActivity.class);
+        Spinner help = (Spinner) enquiry.findViewById(R.id.cus_enquiry_help_spinner_guest);
+        assertEquals("Billing", help.getItemAtPosition(0));
+        assertEquals("ahmed.k@mail.example", ((TextView) enquiry.findViewById(R.id.guest_mailing_address_input)).getText().toString());
+        choose(enquiry, R.id.cus_enquiry_help_spinner_guest, 2);
+        choose(enquiry, R.id.accounts_spinner, 1);
+        enquiry.findViewById(R.id.cus_enquiry_no).performClick();
+        Harness.type(enquiry, R.id.cus_enquiry_description_content, "The meter shows the wrong reading");
+
+        tap(enquiry, R.id.actionBarText);
+        Intent[] started = new Intent[1];
+        assertEquals("Thank you. Your enquiry about Meter Reading was submitted. Reference number: ENQ-1001 ", answer(enquiry, started));
+        assertEquals(GetinTouchActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("LoginMenuItem", started[0].getStringExtra("activity_lauch_from"));
+    }
+
+    @Test
+    public void loggedInEnquiryNeedsAnEmailAndMessageAndAValidEmail() {
+        GetinTouchActivity touch = tile(loggedInMenu(), "Customer Enquiry", GetinTouchActivity.class);
+        touch.findViewById(R.id.send_enquiry).performClick();
+        CustomerEnquiryActivity enquiry = Harness.next(touch, CustomerEnquiryActivity.class);
+        assertEquals("أخرى", ((Spinner) enquiry.findViewById(R.id.cus_enquiry_help_spinner_guest)).getItemAtPosition(3));
+        assertEquals("Please enter your message.", toastAfter(enquiry, R.id.actionBarText));
+        Harness.type(enquiry, R.id.cus_enquiry_description_content, "Question");
+        Harness.type(enquiry, R.id.guest_mailing_address_input, "ahmed.k at mail");
+        assertEquals("Please enter a valid email address.", toastAfter(enquiry, R.id.actionBarText));
+        Harness.type(enquiry, R.id.guest_mailing_address_input, "");
+        assertEquals("Please fill in all fields.", toastAfter(enquiry, R.id.actionBarText));
+        assertNull(message());
+    }
+
+    @Test
+    public void guestEnquiryIsRegisteredWithItsType() {
+        GetinTouchActivity touch = guestGetInTouch();
+        touch.findViewById(R.id.send_enquiry).performClick();
+        CustomerEnquiryGuest enquiry = Harness.next(touch, CustomerEnquiryGuest.class);
+        choose(enquiry, R.id.cus_enquiry_help_spinner_guest, 0);
+        Harness.type(enquiry, R.id.guest_name_input, "Omar Hassan");
+        Harness.type(enquiry, R.id.guest_mailing_address_input, "omar.h@mail.example");
+        Harness.type(enquiry, R.id.guest_acc_id_input, "2000000103");
+        Harness.type(enquiry, R.id.guest_message_input, "When is my first bill due?");
+
+        tap(enquiry, R.id.actionBarText);
+        Intent[] started = new Intent[1];
+        assertEquals("Thank you. Your enquiry about الفواتير was submitted. Reference number: ENQ-1001 ", answer(enquiry, started));
+        assertEquals("GuestMenuItem", started[0].getStringExtra("activity_lauch_from"));
+    }
+
+    @Test
+    public void guestEnquiryChecksEachFieldInTurn() {
+        GetinTouchActivity touch = guestGetInTouch();
+        touch.findViewById(R.id.send_enquiry).performClick();
+        CustomerEnquiryGuest enquiry = Harness.next(touch, CustomerEnquiryGuest.class);
+        assertEquals("Please fill in all fields.", toastAfter(enquiry, R.id.actionBarText));
+        Harness.type(enquiry, R.id.guest_mailing_address_input, "omar.h@mail");
+        assertEquals("Please enter a valid email address.", toastAfter(enquiry, R.id.actionBarText));
+        Harness.type(enquiry, R.id.guest_mailing_address_input, "omar.h@mail.example");
+        assertEquals("Please enter your enquiry.", toastAfter(enquiry, R.id.actionBarText));
+        Harness.type(enquiry, R.id.guest_message_input, "Question");
+        assertEquals("Please enter your name.", toastAfter(enquiry, R.id.actionBarText));
+        Harness.type(enquiry, R.id.guest_name_input, "Omar Hassan");
+        Harness.type(enquiry, R.id.guest_acc_id_input, "20000001");
+        assertEquals("The account number must have 10 digits.", toastAfter(enquiry, R.id.actionBarText));
+        assertNull(message());
+    }
+
+    @Test
+    public void suggestionIsSentAndTheScreenClosesOnOk() {
+        GetinTouchActivity touch = tile(loggedInMenu(), "Customer Enquiry", GetinTouchActivity.class);
+        touch.findViewById(R.id.send_suggestion).performClick();
+        SuggestionActivity suggestion = Harness.next(touch, SuggestionActivity.class);
+        assertEquals("Please enter your message.", toastAfter(suggestion, R.id.actionBarText));
+        Harness.type(suggestion, R.id.guest_message_input, "Please add bill reminders by SMS");
+        assertEquals("Please enter your name.", toastAfter(suggestion, R.id.actionBarText));
+        Harness.type(suggestion, R.id.guest_name_input, "Ahmed Khan");
+        Harness.type(suggestion, R.id.guest_mailing_address_input, "ahmed.k@");
+        assertEquals("Please enter a valid email address.", toastAfter(suggestion, R.id.actionBarText));
+        Harness.type(suggestion, R.id.guest_mailing_address_input, "ahmed.k@mail.example");
+
+        tap(suggestion, R.id.actionBarText);
+        assertEquals("Thank you. Your suggestion was submitted.", answer(suggestion, new Intent[1]));
+        assertTrue(suggestion.isFinishing());
+    }
+
+    @Test
+    public void notificationsFromTheMenuOpenOnceAndLeadBackToIt() {
+        NotificationsActivity notifications = tile(loggedInMenu(), "Notifications", NotificationsActivity.class);
+        ListView list = (ListView) notifications.findViewById(R.id.lvNotification);
+        assertEquals(10, list.getCount());
+        TextView preview = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.notific_desc);
+        assertEquals("Your application no.", preview.getText().toString());
+
+        list.performItemClick(null, 0, 0);
+        NotificationOverlay overlay = Harness.next(notifications, NotificationOverlay.class);
+        assertEquals("Clearance Certificate", ((TextView) overlay.findViewById(R.id.textviewHeadline)).getText().toString());
+        assertTrue(((TextView) overlay.findViewById(R.id.notificDescription)).getText().toString().endsWith("for more details."));
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(notifications).getNextStartedActivity());
+
+        assertEquals(LoginMenuActivity.class.getName(), tap(notifications, R.id.btn_slide).getComponent().getClassName());
+    }
+}
