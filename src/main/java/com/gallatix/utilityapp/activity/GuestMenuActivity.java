@@ -45,7 +45,7 @@ public class GuestMenuActivity extends BaseFragmentActivity implements AdapterVi
 		startedFrom = getIntent().getStringExtra("Activity_started");
 		Log.v("GuestMenuActivity","Activity_started");
 		guestMenuItems = new ArrayList<BitmapLabel>();
-		Bitmap bmAboutus, bmTelnorex,bmUBill,bmCustomerEnquiry,bmTariffinfo,bmConservationTips,bmSrvCard;
+		Bitmap bmAboutus, bmTelnorex,bmUBill,bmCustomerEnquiry,bmTariffinfo,bmConservationTips,bmSrvCard,bmMoveIn;
 		bmAboutus = BitmapFactory.decodeResource(getResources(), R.drawable.menu_about_us);
 		bmTelnorex = BitmapFactory.decodeResource(getResources(), R.drawable.menu_locate_us);
 		bmUBill = BitmapFactory.decodeResource(getResources(), R.drawable.menu_understanding_bill);
@@ -53,11 +53,10 @@ public class GuestMenuActivity extends BaseFragmentActivity implements AdapterVi
 		bmTariffinfo = BitmapFactory.decodeResource(getResources(), R.drawable.menu_tariff);
 		bmConservationTips = BitmapFactory.decodeResource(getResources(), R.drawable.menu_conservation);
 		bmSrvCard = BitmapFactory.decodeResource(getResources(), R.drawable.menu_srv_card);
-		// decoded but not shown in the menu
-		BitmapFactory.decodeResource(getResources(), R.drawable.move_in);
+		bmMoveIn = BitmapFactory.decodeResource(getResources(), R.drawable.move_in);
 		BitmapFactory.decodeResource(getResources(), R.drawable.menu_about_us);
 		
-		// Insertion order sets each tile's grid position, and onItemClick maps positions 0 to 6 to
+		// Insertion order sets each tile's grid position, and onItemClick maps positions 0 to 7 to
 		// destinations in this same order. Reorder both together.
 		guestMenuItems.add(new BitmapLabel(bmAboutus, getString(R.string.str_about_us)));
 		guestMenuItems.add(new BitmapLabel(bmTelnorex, getString(R.string.str_locate_us)));
@@ -66,6 +65,7 @@ public class GuestMenuActivity extends BaseFragmentActivity implements AdapterVi
 		guestMenuItems.add(new BitmapLabel(bmTariffinfo, getString(R.string.tariff_information)));
 		guestMenuItems.add(new BitmapLabel(bmConservationTips, getString(R.string.str_conservation_tips)));
 		guestMenuItems.add(new BitmapLabel(bmSrvCard, getString(R.string.str_srv_card)));
+		guestMenuItems.add(new BitmapLabel(bmMoveIn, getString(R.string.move_in)));
 		
 		TextView actionBarText=(TextView)findViewById(R.id.actionBarText);
 		actionBarText.setVisibility(View.GONE);

@@ -68,14 +68,15 @@ public class LoginMenuActivity extends BaseFragmentActivity implements AdapterVi
 		Bitmap conservationTips=BitmapFactory.decodeResource(getResources(), R.drawable.menu_conservation);
 		Bitmap settings = BitmapFactory.decodeResource(getResources(), R.drawable.menu_settings);
 		Bitmap payForYourFriend = BitmapFactory.decodeResource(getResources(), R.drawable.menu_friend);
-		BitmapFactory.decodeResource(getResources(), R.drawable.move_out);
-		BitmapFactory.decodeResource(getResources(), R.drawable.move_in);
-		BitmapFactory.decodeResource(getResources(), R.drawable.refund);
+		Bitmap moveOut = BitmapFactory.decodeResource(getResources(), R.drawable.move_out);
+		Bitmap moveIn = BitmapFactory.decodeResource(getResources(), R.drawable.move_in);
+		Bitmap refund = BitmapFactory.decodeResource(getResources(), R.drawable.refund);
 		Bitmap logout = BitmapFactory.decodeResource(getResources(), R.drawable.menu_logout);
 		Bitmap moreServices = BitmapFactory.decodeResource(getResources(), R.drawable.menu_srv_card);
 		Bitmap ddrPay = BitmapFactory.decodeResource(getResources(), R.drawable.ddr_icon);
 		// List order fixes the grid positions that onItemClick switches on: 0 accounts through 9
-		// pay-for-friend, then 10 service card, 11 direct debit, 12 logout and 13 settings.
+		// pay-for-friend, then 10 service card, 11 direct debit, 12 logout and 13 settings; 14 to 16
+		// (move out, move in, refund) are matched by their labels.
 		// Inserting or reordering an entry shifts every later case.
 		mBitmapList.add(new BitmapLabel(myAccount, getString(R.string.str_my_accounts)));
 		mBitmapList.add(new BitmapLabel(myProfile, getString(R.string.my_profile)));
@@ -91,6 +92,9 @@ public class LoginMenuActivity extends BaseFragmentActivity implements AdapterVi
 		mBitmapList.add(new BitmapLabel(ddrPay, getString(R.string.ddr_heading)));
 		mBitmapList.add(new BitmapLabel(logout, getString(R.string.str_logout_title)));
 		mBitmapList.add(new BitmapLabel(settings, getString(R.string.str_settings)));
+		mBitmapList.add(new BitmapLabel(moveOut, getString(R.string.move_out)));
+		mBitmapList.add(new BitmapLabel(moveIn, getString(R.string.move_in)));
+		mBitmapList.add(new BitmapLabel(refund, getString(R.string.refund)));
 
 		TextView leftText = (TextView) findViewById(R.id.actionBarText);
 		leftText.setVisibility(View.GONE);
@@ -99,7 +103,7 @@ public class LoginMenuActivity extends BaseFragmentActivity implements AdapterVi
 		mTextCenter.setText(R.string.str_menu_title); 
 
 		mTextCenter.setGravity(Gravity.CENTER);
-		mTextCenter.setTextColor(R.color.olivegreen);
+		mTextCenter.setTextColor(getResources().getColor(R.color.olivegreen));
 		
 
 		mImageView = (ImageView) findViewById(R.id.actionRightImage); 
