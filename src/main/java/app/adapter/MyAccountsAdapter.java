@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.model.AccountItem;
 
 import com.gallatix.utilityapp.R;
+import com.gallatix.utilityapp.utils.AppPreferences;
 import com.gallatix.utilityapp.utils.CurrencyFormatter;
 
 import java.util.ArrayList;
@@ -101,10 +102,9 @@ public class MyAccountsAdapter extends BaseAdapter {
             selected = accounts.get(position);
 
             holder.accNumberText.setText(selected.getAccountNumber());
-            // Double.valueOf throws on a null or non-numeric balance. Here the formatted text is
-            // always passed through localize, whatever the language.
+            // Double.valueOf throws on a null or non-numeric balance. Arabic shows Arabic digits.
             String balance = CurrencyFormatter.getInstance().formatAmount(Double.valueOf(selected.getAmount()));
-            String dueAmount = CurrencyFormatter.getInstance().localizeDigits(balance);
+            String dueAmount = AppPreferences.getLanguage(activity).equalsIgnoreCase("ar") ? CurrencyFormatter.getInstance().localizeDigits(balance) : balance;
             holder.checkBox.setChecked(accounts.get(position).isSelected());
             holder.balanceText.setText(dueAmount);
         }

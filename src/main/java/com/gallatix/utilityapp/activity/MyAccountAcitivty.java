@@ -160,7 +160,8 @@ public class MyAccountAcitivty extends BaseFragmentActivity implements View.OnCl
 			accountList.setAdapter(adapter);
 			accountList.setOnItemClickListener(this);
 			String amount = CurrencyFormatter.getInstance().formatAmount(totalBalance);
-			amount = CurrencyFormatter.getInstance().localizeDigits(amount);
+			if (AppPreferences.getLanguage(getApplicationContext()).equalsIgnoreCase("ar"))
+				amount = CurrencyFormatter.getInstance().localizeDigits(amount);
 			balanceAmount.setText(amount);
 						// Stores the rounded total of the positive balances.
 						AppPreferences.setOutstandingBalance(this, totalBalance);

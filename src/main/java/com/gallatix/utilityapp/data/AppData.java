@@ -16,6 +16,13 @@ public class AppData extends Application {
 	public static ArrayList<AccountItem> items = new ArrayList<AccountItem>();
 
 	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Applies the stored language at start, before any screen is shown.
+		applyLocale();
+	}
+
+	@Override
 	public void onConfigurationChanged(android.content.res.Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// Re-applies the stored language after every configuration change, so it survives rotation
