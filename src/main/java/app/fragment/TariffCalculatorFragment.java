@@ -200,7 +200,7 @@ public class TariffCalculatorFragment extends BaseFragment implements View.OnCli
                 View v = super.getView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setTypeface(font);
-                tv.setTextColor(R.color.color_accdesc);
+                tv.setTextColor(activity.getResources().getColor(R.color.color_accdesc));
                 return v;
             }
 
@@ -209,7 +209,7 @@ public class TariffCalculatorFragment extends BaseFragment implements View.OnCli
                 View v = super.getView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setTypeface(font);
-                tv.setTextColor(R.color.color_accdesc);
+                tv.setTextColor(activity.getResources().getColor(R.color.color_accdesc));
                 return v;
             }
         };
@@ -222,7 +222,7 @@ public class TariffCalculatorFragment extends BaseFragment implements View.OnCli
                 View v = super.getView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setTypeface(font);
-                tv.setTextColor(R.color.color_accdesc);
+                tv.setTextColor(activity.getResources().getColor(R.color.color_accdesc));
                 return v;
             }
 
@@ -231,7 +231,7 @@ public class TariffCalculatorFragment extends BaseFragment implements View.OnCli
                 View v = super.getView(position, convertView, parent);
                 TextView tv = (TextView) v;
                 tv.setTypeface(font);
-                tv.setTextColor(R.color.color_accdesc);
+                tv.setTextColor(activity.getResources().getColor(R.color.color_accdesc));
                 return v;
             }
         };
