@@ -101,18 +101,18 @@ public class TelnoRexAdapter extends BaseAdapter {
 			holder.openText.setVisibility(View.VISIBLE);
 
 			holder.openText
-					.setText(selected.getSalt());
+					.setText(selected.getDigest());
 
 			// An empty value hides the view, while a null value leaves its visibility and text as
 			// the recycled row had them. The street and phone fields below follow the same rule.
-			if (selected.getIv() != null) {
-				if (selected.getIv().equalsIgnoreCase("")) {
+			if (selected.getSalt() != null) {
+				if (selected.getSalt().equalsIgnoreCase("")) {
 					holder.closedText.setVisibility(View.GONE);
 				} else {
 					holder.closedText.setVisibility(View.VISIBLE);
 
 					holder.closedText
-							.setText(selected.getIv());
+							.setText(selected.getSalt());
 				}
 			}
 
@@ -127,13 +127,13 @@ public class TelnoRexAdapter extends BaseAdapter {
 				}
 			}
 
-			if (selected.getMac() != null) {
-				if (selected.getMac().equalsIgnoreCase("")) {
+			if (selected.getIv() != null) {
+				if (selected.getIv().equalsIgnoreCase("")) {
 					holder.phoneText.setVisibility(View.GONE);
 				} else {
 					holder.phoneText.setVisibility(View.VISIBLE);
 					holder.phoneText
-							.setText((selected.getMac()));
+							.setText((selected.getIv()));
 				}
 			}
 			// Category is matched case-insensitively against localized strings. A category
@@ -176,7 +176,7 @@ public class TelnoRexAdapter extends BaseAdapter {
 				activity.getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0 );
 				selected = locations.get(position);
 				// The two values are joined with a comma into the q parameter of the maps URL.
-				Uri gmmIntentUri = Uri.parse("http://maps.google.com/maps?q="+selected.getNonce()+","+selected.getDigest());
+				Uri gmmIntentUri = Uri.parse("http://maps.google.com/maps?q="+selected.getMac()+","+selected.getNonce());
 				Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 				mapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
 						   Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -214,7 +214,7 @@ public class TelnoRexAdapter extends BaseAdapter {
 				shareIntent.setType("text/plain");
 				// Catching Exception covers both a missing package and a missing share activity
 				// with one toast.
-				shareIntent.putExtra(Intent.EXTRA_TEXT, "http://maps.google.com/maps?z=12&t=m&q="+selected.getNonce()+","+selected.getDigest());
+				shareIntent.putExtra(Intent.EXTRA_TEXT, "http://maps.google.com/maps?z=12&t=m&q="+selected.getMac()+","+selected.getNonce());
 				shareIntent.setPackage("com.facebook.katana");
 				activity.startActivity(shareIntent);
 				

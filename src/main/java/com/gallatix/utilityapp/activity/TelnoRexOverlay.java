@@ -62,10 +62,10 @@ public class TelnoRexOverlay extends Activity {
 	 */
 	public void showTelnoRexDetails(){
 		makerLocationView.setText(telnoRexBean.getHash());
-		openDaysView.setText(telnoRexBean.getSalt());
-		timingsView.setText(telnoRexBean.getIv());
+		openDaysView.setText(telnoRexBean.getDigest());
+		timingsView.setText(telnoRexBean.getSalt());
 		addressView.setText(telnoRexBean.getCipher());
-		phoneView.setText(telnoRexBean.getMac());
+		phoneView.setText(telnoRexBean.getIv());
 		locationList.setAdapter(servicesAdapter);
 	}
 
