@@ -17,6 +17,7 @@ import app.net.ServiceTask;
 
 import com.gallatix.utilityapp.R;
 import com.gallatix.utilityapp.activity.LoginActivity;
+import com.gallatix.utilityapp.activity.ViewBillEditDetailsActivity;
 import com.gallatix.utilityapp.utils.AppPreferences;
 import com.gallatix.utilityapp.utils.NetworkChecker;
 
@@ -86,6 +87,8 @@ public class AccountDetailsFragment2 extends BaseFragment implements View.OnClic
         cityInfoLayout = (LinearLayout) rootView.findViewById(R.id.city_info);
         postBoxInfoLayout = (LinearLayout) rootView
                 .findViewById(R.id.post_box_info);
+        cityInfoLayout.setOnClickListener(this);
+        postBoxInfoLayout.setOnClickListener(this);
 
         networkUtils = new NetworkChecker();
         // Fetching starts from onCreateView, so every time the view is recreated, a new bill
@@ -95,6 +98,13 @@ public class AccountDetailsFragment2 extends BaseFragment implements View.OnClic
 
     @Override
     public void onClick(View view) {
+        // The address rows show only for paper bills; a tap opens the edit screen with them.
+        Intent editIntent = new Intent(activity, ViewBillEditDetailsActivity.class);
+        editIntent.putExtra("AccountsBeanObj", billData);
+        editIntent.putExtra("City", cityName);
+        editIntent.putExtra("PoBox", postBoxNumber);
+        editIntent.putExtra("Emirate", cityIndex);
+        startActivity(editIntent);
     }
 
     // Status codes: "100" success, "121" back to login, "122" retry message
@@ -115,7 +125,7 @@ public class AccountDetailsFragment2 extends BaseFragment implements View.OnClic
                             "100")) {
                         AppPreferences.setTokenId(activity, billData.getToken());
                         showBill(billData);
-                        // The address lookup is keyed by the stored service id, not by
+                        // The address lookup is keyed by the stored person id, not by
                         // accountNumber, and always sends class id 0. The token from this reply is
                         // saved before the lookup is sent.
                         loadAddress(AppPreferences.getPersonId(activity), 0);
