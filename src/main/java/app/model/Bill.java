@@ -86,4 +86,52 @@ public class Bill {
         this.electricityConsumption = new String[] {totalCharges, greenConsumption, redConsumption,
                 greenTariff, greenCharges, redTariff, redCharges};
     }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getTokenId() {
+        return tokenId;
+    }
+
+    public String getBillId() {
+        return billId;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getDueDate() {
+        return dueDate;
+    }
+
+    public String getPreviousCharges() {
+        return previousCharges;
+    }
+
+    public String getPaymentsReceived() {
+        return paymentsReceived;
+    }
+
+    public String getOtherCharges() {
+        return otherCharges;
+    }
+
+    public String getMunicipalBalance() {
+        return municipalBalance;
+    }
+
+    public String getTotalDue() {
+        return totalDue;
+    }
+
+    public String[] getWaterConsumption() {
+        return waterConsumption;
+    }
+
+    public String[] getElectricityConsumption() {
+        return electricityConsumption;
+    }
 }
