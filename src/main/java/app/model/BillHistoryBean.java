@@ -54,8 +54,16 @@ public class BillHistoryBean implements Serializable {
         this.propertyName = propertyName;
     }
 
+    public String getTokenId() {
+        return tokenId;
+    }
+
     public void setTokenId(String tokenId) {
         this.tokenId = tokenId;
+    }
+
+    public String getCode() {
+        return code;
     }
 
     public void setCode(String code) {
