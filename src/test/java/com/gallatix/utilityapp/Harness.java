@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -18,20 +17,36 @@ import com.gallatix.utilityapp.activity.MyAccountAcitivty;
 
 import java.net.URI;
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Shared by all tests: the backend stand-in on one loopback port, and waiting for the app's work. */
 public final class Harness {
 
     private static int port;
+    // The app's AsyncTasks run here, counted from the moment they are handed over until they end.
+    private static final ExecutorService workers = Executors.newCachedThreadPool();
+    private static final AtomicInteger running = new AtomicInteger();
 
     private Harness() {
     }
 
-    /** Starts the stand-in with fresh data (on the same port for the whole run) and points the app at it. */
+    /** Starts the stand-in with fresh data (on the same port for the whole run), points the app at it, and counts the app's AsyncTasks for settle(). */
     public static void freshBackend() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            workers.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
         try {
             if (port == 0) {
                 String url = BackendServer.start();
@@ -47,12 +62,11 @@ public final class Harness {
 
     /** Runs the main looper (its clock too, for timers) and the AsyncTasks until neither has work left. */
     public static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long deadline = System.currentTimeMillis() + 30000;
         int quiet = 0;
         while (quiet < 3) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            boolean busy = running.get() > 0;
             quiet = busy ? 0 : quiet + 1;
             if (System.currentTimeMillis() > deadline) {
                 fail("the app's background work did not end");

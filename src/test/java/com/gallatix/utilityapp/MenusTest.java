@@ -61,7 +61,8 @@ public class MenusTest {
         GuestMenuActivity menu = Harness.next(landing, GuestMenuActivity.class);
         checkTiles(menu, new Class<?>[] {AboutUsActivity.class, TelnoRexActivity.class,
                 UnderstandingYourBillActivity.class, GetinTouchActivity.class, TariffInfoActivity.class,
-                ConservationTipsActivity.class, null, MoveInActivityNotLoginUser.class}, "GuestMenuItem");
+                ConservationTipsActivity.class, null, MoveInActivityNotLoginUser.class, NotificationsActivity.class},
+                "GuestMenuItem");
     }
 
     @Test
@@ -75,7 +76,8 @@ public class MenusTest {
                 BillHistoryActivity.class, TelnoRexActivity.class, AboutUsActivity.class, GetinTouchActivity.class,
                 UnderstandingYourBillActivity.class, ConservationTipsActivity.class, TariffInfoActivity.class,
                 MyFriendAccountAcitivty.class, null, DdrHelpMessageActivity.class, Dialog.class, SettingsActivity.class,
-                MoveOutActivity.class, MoveInActivity.class, RefundEligibleActivity.class}, "LoginMenuItem");
+                MoveOutActivity.class, MoveInActivity.class, RefundEligibleActivity.class, NotificationsActivity.class},
+                "LoginMenuItem");
         tap(menu, 16);
         assertEquals(AppPreferences.getAccountNumber(menu),
                 shadowOf(menu).getNextStartedActivity().getStringExtra("persion_id"));

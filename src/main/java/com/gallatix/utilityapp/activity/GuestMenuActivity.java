@@ -56,7 +56,7 @@ public class GuestMenuActivity extends BaseFragmentActivity implements AdapterVi
 		bmMoveIn = BitmapFactory.decodeResource(getResources(), R.drawable.move_in);
 		BitmapFactory.decodeResource(getResources(), R.drawable.menu_about_us);
 		
-		// Insertion order sets each tile's grid position, and onItemClick maps positions 0 to 7 to
+		// Insertion order sets each tile's grid position, and onItemClick maps positions 0 to 8 to
 		// destinations in this same order. Reorder both together.
 		guestMenuItems.add(new BitmapLabel(bmAboutus, getString(R.string.str_about_us)));
 		guestMenuItems.add(new BitmapLabel(bmTelnorex, getString(R.string.str_locate_us)));
@@ -66,6 +66,7 @@ public class GuestMenuActivity extends BaseFragmentActivity implements AdapterVi
 		guestMenuItems.add(new BitmapLabel(bmConservationTips, getString(R.string.str_conservation_tips)));
 		guestMenuItems.add(new BitmapLabel(bmSrvCard, getString(R.string.str_srv_card)));
 		guestMenuItems.add(new BitmapLabel(bmMoveIn, getString(R.string.move_in)));
+		guestMenuItems.add(new BitmapLabel(BitmapFactory.decodeResource(getResources(), R.drawable.unread_news), getString(R.string.str_notifications)));
 		
 		TextView actionBarText=(TextView)findViewById(R.id.actionBarText);
 		actionBarText.setVisibility(View.GONE);
@@ -182,6 +183,9 @@ public class GuestMenuActivity extends BaseFragmentActivity implements AdapterVi
 			return;
 		case 7:
 			toNextActivity=new Intent(GuestMenuActivity.this,MoveInActivityNotLoginUser.class);
+			break;
+		case 8:
+			toNextActivity=new Intent(GuestMenuActivity.this,NotificationsActivity.class);
 			break;
 		default:
 			return;
