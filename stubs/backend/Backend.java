@@ -108,6 +108,8 @@ class Backend {
 		routes.put(ddr + "RegisterforBillSmoothing", signedIn(r -> billSmoothing(obj(r, "RegisterBillSmoothingRequest"), true)));
 		routes.put(ddr + "UnsubscribeBillsmoothing", signedIn(r -> billSmoothing(obj(r, "StopBudgeRequest"), false)));
 		routes.put(ddr + "ValidateNbbCancelSAExist", signedIn(this::validateNbbCancelSa));
+		routes.put(ddr + "CheckBillSmoothing", signedIn(this::checkBillSmoothing));
+		routes.put(ddr + "ValidateAccount", signedIn(this::validateAccount));
 		routes.put("ReadSRStatusService.svc/ReadSRStatus", this::readSrStatus);
 		routes.put("CreateSRForBillSmoothingService.svc/CreateSRForBillSmoothing", this::createSr);
 		routes.put("ReadTermsAndConditionsService.svc/ReadTermsAndConditions", this::readTerms);
@@ -953,7 +955,7 @@ class Backend {
 		return fault("98", "The IBAN does not match the Emirates ID");
 	}
 
-	/** Registers (609380000) or cancels (609380001) direct debit on the accounts "id,OWNED;id,OTHER;". */
+	/** Registers (609380000: In Progress until 99 confirms) or cancels (609380001) direct debit on the accounts "id,OWNED;id,OTHER;". */
 	JsonElement saveDdaRequest(JsonObject r) {
 		JsonObject in = obj(r, "SaveDDARequest");
 		String action = s(in, "ActionType");
@@ -969,7 +971,7 @@ class Backend {
 		for (JsonElement id : ids) {
 			JsonObject a = account(id.getAsString());
 			boolean on = action.equals(SUBSCRIBE);
-			a.addProperty("DDAStatus", on ? "Active" : "Not Active");
+			a.addProperty("DDAStatus", on ? "In Progress" : "Not Active");
 			a.addProperty("DDABank", on ? s(in, "BankName") : "");
 			a.addProperty("DDAIban", on ? s(in, "IBANNumber") : "");
 			a.addProperty("DDAStartDate", on ? LocalDate.now().format(US_DATE) : "");
@@ -991,6 +993,13 @@ class Backend {
 			return fault("99", "Unknown application");
 		}
 		q.addProperty("Status", "Confirmed");
+		for (JsonElement id : q.getAsJsonArray("Accounts")) {
+			JsonObject a = account(id.getAsString());
+			if (s(a, "DDAStatus").equals("In Progress")) {
+				a.addProperty("DDAStatus", "Active");
+				a.addProperty("DDAStartDate", LocalDate.now().format(US_DATE));
+			}
+		}
 		return o("AckMessage", ack(), "applicationId", s(r, "UpdateDDARequest.applicationId"));
 	}
 
@@ -1029,12 +1038,31 @@ class Backend {
 	JsonElement billSmoothing(JsonObject in, boolean on) {
 		JsonObject a = account(s(in, "AccountID"));
 		String person = in.has("PersonId") ? s(in, "PersonId") : s(in, "PersonID");
-		if (a == null || !s(a, "PersonID").equals(person) || !s(a, "DDAStatus").equals("Active") || s(a, "BillSmoothing").equals("Active") == on) {
+		if (a == null || !payer(a, person) || !s(a, "DDAStatus").equals("Active") || s(a, "BillSmoothing").equals("Active") == on) {
 			return fault("99", on ? "Bill smoothing needs active direct debit and may not be active yet" : "Bill smoothing is not active");
 		}
 		a.addProperty("BillSmoothing", on ? "Active" : "Not Active");
 		a.add("BudgetSchedule", on ? schedule(a, s(in, "StartDate")) : new JsonArray());
 		return o("AckMessage", ack(), "applicationID", next("BS-"));
+	}
+
+	/** The account's owner, or the person who pays it by direct debit. */
+	static boolean payer(JsonObject a, String person) {
+		return s(a, "PersonID").equals(person) || s(a, "DDASubscribedBy").equals(person);
+	}
+
+	/** 83: "Yes" when the caller may take bill smoothing up on the account (direct debit active, none running). */
+	JsonElement checkBillSmoothing(JsonObject r) {
+		JsonObject a = account(s(r, "AccountID"));
+		boolean eligible = a != null && payer(a, sessions.get(s(r, "token"))) && s(a, "DDAStatus").equals("Active")
+				&& !s(a, "BillSmoothing").equals("Active");
+		return o("CheckBillSmoothing", o("Eligible", eligible ? "Yes" : "No"));
+	}
+
+	/** 86: "Yes" for an account that exists and is not closed. */
+	JsonElement validateAccount(JsonObject r) {
+		JsonObject a = account(s(r, "AccountID"));
+		return o("AccountValidation", o("ValidAccount", a != null && a.get("Active").getAsBoolean() ? "Yes" : "No"));
 	}
 
 	/** 100 when bill smoothing may be taken up on the account (direct debit active, none running), else 99. */
@@ -1091,11 +1119,12 @@ class Backend {
 		}
 		boolean active = s(a, "DDAStatus").equals("Active"), smoothing = s(a, "BillSmoothing").equals("Active");
 		JsonObject by = person(s(a, "DDASubscribedBy"));
-		return o("AuthResponce", null, "AccountDetail", o("BankName", s(a, "DDABank"), "IBAANNumber", s(a, "DDAIban"),
+		String iban = s(a, "DDAIban"), masked = iban.length() < 20 ? iban : iban.substring(0, 3) + "#################" + iban.substring(20);
+		return o("AuthResponce", null, "AccountDetail", o("BankName", s(a, "DDABank"), "IBAANNumber", masked,
 				"StartDate", s(a, "DDAStartDate"), "BillSmoothingStatus", smoothing ? "Active" : "Inactive",
 				"DirectDebitRegisteredBy", by == null ? "" : s(by, "NameEnglish"), "RejectedReason", "",
 				"DateOfDDREnrolment", s(a, "DDAStartDate"), "DateOfLastDDRActivity", s(a, "DDAStartDate"), "DDAStatus", s(a, "DDAStatus"),
-				"IsBillSmoothingEligible", active && !smoothing ? "Yes" : "No", "SubscribedByPerson", s(a, "DDASubscribedBy")));
+				"IsBillSmoothingEligible", active ? "Yes" : "No", "SubscribedByPerson", s(a, "DDASubscribedBy")));
 	}
 
 	// ---- sessions, look-ups and JSON helpers ----

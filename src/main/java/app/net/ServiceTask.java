@@ -3142,7 +3142,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			reqObj.put("UserID", AppPreferences.getLoginName(context));
 			reqObj.put("AccountID", accountId);
 			reqObj.put("token", AppPreferences.getTokenId(context));
-			// No request is sent here; the last response held by this task is parsed
+			responseText = requester.execute(ServiceUrls.ddrServiceUrl + "CheckBillSmoothing", reqObj.toString(), "POST", context);
 			if(responseText != null){
 				responseBody = responseText;
 				ResponseParser parser = new ResponseParser();
@@ -3162,7 +3162,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			reqObj.put("UserID", AppPreferences.getLoginName(context));
 			reqObj.put("AccountID", accountId);
 			reqObj.put("token", AppPreferences.getTokenId(context));
-			// No request is sent here; the last response held by this task is parsed
+			responseText = requester.execute(ServiceUrls.ddrServiceUrl + "ValidateAccount", reqObj.toString(), "POST", context);
 			if(responseText != null){
 				responseBody = responseText;
 				ResponseParser parser = new ResponseParser();
