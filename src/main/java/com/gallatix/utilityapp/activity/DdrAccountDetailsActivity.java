@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.net.ServiceTask;
+
 import com.gallatix.utilityapp.R;
 import com.gallatix.utilityapp.utils.AppPreferences;
 import com.gallatix.utilityapp.utils.NetworkChecker;
@@ -181,6 +183,15 @@ public class DdrAccountDetailsActivity extends BaseFragmentActivity implements
 		okButton = (Button) findViewById(R.id.bt_ad_ok);
 		okButton.setOnClickListener(this);
 		billSmoothButton.setOnClickListener(this);
+	}
+
+	/** Sends request 83 (bill smoothing eligibility) or 84 (account details) for this account. */
+	private void request(byte code) {
+		if (networkUtils.isNetworkAvailable(getApplicationContext())) {
+			new ServiceTask(this, code).execute(Byte.valueOf(code), accountId);
+		} else {
+			Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_network), Toast.LENGTH_LONG).show();
+		}
 	}
 
 	/**
@@ -360,7 +371,7 @@ public class DdrAccountDetailsActivity extends BaseFragmentActivity implements
 		else{
 			billSmoothButton.setVisibility(View.GONE);
 		}
-
+		request((byte) 84);
 	}
 
 	/**
@@ -376,6 +387,11 @@ public class DdrAccountDetailsActivity extends BaseFragmentActivity implements
 		
 		// The extra name "AccountID" must match what DdrActiveBillSmoothingActivity reads.
 		case R.id.bt_ad_billsmooth_action:
+			// Once 84 offers subscribing, the eligibility check (83) comes first
+			if (billSmoothButton.getText().toString().equals(getString(R.string.ddr_subscribe))) {
+				request((byte) 83);
+				break;
+			}
 			Intent billsmoothIntent = new Intent(
 					this, DdrActiveBillSmoothingActivity.class);
 			billsmoothIntent.putExtra("AccountID", accountId);

@@ -41,16 +41,16 @@ public class DdrAddAccountOther extends BaseFragmentActivity implements
 	private Boolean added =false;
 
 	/**
-	 * Sends the account to the service to be added.
+	 * Sends the account to the service to be checked (86) or added (87).
 	 */
-	private void submitAccount(String accountNo,String aliasName) {
+	private void submitAccount(byte code, String accountNo,String aliasName) {
 		networkAvailable = networkUtils
 				.isNetworkAvailable(getApplicationContext());
 
 		if (networkAvailable) 
 		{
-			submitTask = new ServiceTask(this,(byte) 87);
-			submitTask.execute(Byte.valueOf((byte) 87),accountNo, aliasName);
+			submitTask = new ServiceTask(this, code);
+			submitTask.execute(Byte.valueOf(code),accountNo, aliasName);
 		} 
 		else 
 		{
@@ -201,6 +201,16 @@ public class DdrAddAccountOther extends BaseFragmentActivity implements
 			String response;
 			Toast toast;
 			switch (taskMethod) {
+			case 86:
+				// A known account is then added (87); no answer gets the retry toast
+				if (taskResponse == null) {
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_try_again),Toast.LENGTH_LONG).show();
+				} else if (taskResponse.equals("Yes")) {
+					submitAccount((byte) 87, accountId, alias);
+				} else {
+					showAlert("invalid");
+				}
+				break;
 			case 87:
 				// A non-String reply throws ClassCastException, caught below. Codes map to alerts:
 				// 100 valid, 98 invalid, 97 exits, 99 NotSaved, 96 DdaActive; anything else gets
@@ -272,7 +282,7 @@ public class DdrAddAccountOther extends BaseFragmentActivity implements
 			alias = String.valueOf(aliasInput.getText());
 			if(validateInput(accountId,alias))
 			{
-				submitAccount(accountId,alias);	
+				submitAccount((byte) 86, accountId,alias);	
 			}
 			
 			break;
