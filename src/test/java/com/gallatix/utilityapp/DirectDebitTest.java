@@ -1,12 +1,12 @@
 package com.gallatix.utilityapp;
 
+import static com.gallatix.utilityapp.Harness.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -81,29 +81,6 @@ public class DirectDebitTest {
         controller = Robolectric.buildActivity(DirectDebitRegistrationActivity.class, intent).setup();
         ddr = controller.get();
         settle();
-    }
-
-    /**
-     * Harness.settle, again while a request's progress dialog shows: a task just handed to its
-     * thread may not count as busy yet.
-     */
-    private static void settle() {
-        for (int i = 0; i < 200; i++) {
-            Harness.settle();
-            boolean busy = false;
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                busy |= dialog instanceof ProgressDialog && dialog.isShowing();
-            }
-            if (!busy) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        throw new AssertionError("a request did not end");
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
