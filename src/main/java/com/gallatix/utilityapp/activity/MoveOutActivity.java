@@ -172,10 +172,10 @@ public class MoveOutActivity extends BaseFragmentActivity implements View.OnClic
 					website = aRecords.get(i).getWebsite();
 					notes = aRecords.get(i).getNotes();
 					String account_details=AppPreferences.getAccountDetailsForAccountWise(getApplicationContext());
-					// Each "Not Started" alias is added and the whole array is saved again, so
+					// Each "NotStarted" alias is added and the whole array is saved again, so
 					// after aliases A and B the stored value is ["A","B"]. With no such case the
 					// stored value is left unchanged.
-					if(lastName.equals("Not Started")) {
+					if(lastName.equals("NotStarted")) {
 						jsonArray.put(aRecords.get(i).getAlias());
 						account_details = jsonArray.toString();
 						AppPreferences.setAccountDetailsForAccountWise(getApplicationContext(), account_details);
@@ -239,7 +239,7 @@ public class MoveOutActivity extends BaseFragmentActivity implements View.OnClic
 					firstName = pRecords.get(i).getFirstName();
 					email = pRecords.get(i).getEmail();
 					fax = pRecords.get(i).getFax();
-					if(lastName.equals("Not Started")) {
+					if(lastName.equals("NotStarted")) {
 						jsonArray.put(pRecords.get(i).getAlias());
 						String account_details = jsonArray.toString();
 						AppPreferences.setAccountDetailsForAccountWise(getApplicationContext(), account_details);

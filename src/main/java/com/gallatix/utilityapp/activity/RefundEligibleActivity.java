@@ -165,11 +165,11 @@ public class RefundEligibleActivity extends BaseFragmentActivity implements View
                         String tracknumber = addressRecordlist.get(i).getFirstName();
                         String request = AppPreferences.getAccountDetailsForAccountWise(getApplicationContext());
                         String refund = addressRecordlist.get(i).getFax();
-                        // Each "Not Started" alias is added and the whole array is written back
+                        // Each "NotStarted" alias is added and the whole array is written back
                         // every time, so the stored value ends with all such aliases from this
                         // response. If there are none, the earlier stored value stays. A null
                         // status throws here and is caught below, so no list is shown.
-                        if(accountStatus.equals("Not Started")){
+                        if(accountStatus.equals("NotStarted")){
                             String states = addressRecordlist.get(i).getAlias();
                             jsonArray.put(states);
                             String responselist = jsonArray.toString();
