@@ -724,7 +724,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 		case 50:
 		case 56:
 		case 74:
-			if (activity instanceof MoveOutTransferToAnoProperty) {
+			if (activity instanceof MoveOutTransferToAnoProperty || activity instanceof MoveOutDecideLater) {
 				break;
 			}
 			return;

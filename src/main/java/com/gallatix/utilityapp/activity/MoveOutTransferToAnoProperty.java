@@ -36,8 +36,7 @@ import org.json.JSONArray;
 
 /**
  * Move-out refund options screen. The spinner lists the user's other accounts as transfer targets.
- * Bank account and charity open their own screens, and decide later offers to re-run the clearance
- * request.
+ * Bank account, charity and decide later open their own screens.
  */
 public class MoveOutTransferToAnoProperty extends BaseFragmentActivity implements
 		View.OnClickListener, ActivityPresenter.BackgroundListener {
@@ -531,7 +530,11 @@ public class MoveOutTransferToAnoProperty extends BaseFragmentActivity implement
 			break;
 
 		case R.id.decide_later:
-			showRetryDialog();
+			intent = new Intent(this, MoveOutDecideLater.class);
+			intent.putExtra("persionId", persionId);
+			intent.putExtra("OutstandingBalance", outstandingBalance);
+			intent.putExtra("AccountID", accountId);
+			startActivity(intent);
 			break;
 
 		case R.id.refund_to_bank_account:
