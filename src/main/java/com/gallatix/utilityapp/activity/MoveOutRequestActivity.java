@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.model.PaymentStatus;
+import app.net.ServiceTask;
 import app.presenter.ActivityPresenter;
 
 import com.gallatix.utilityapp.R;
@@ -262,6 +263,9 @@ public class MoveOutRequestActivity extends BaseFragmentActivity implements
 
         // Connectivity is sampled once at creation and is not refreshed.
         initialized = utilsHelper.isNetworkAvailable(this);
+        if (initialized) {
+            new ServiceTask(this, (byte) 58).execute(Byte.valueOf((byte) 58), AppPreferences.getAccountNumber(getApplicationContext()), accountId);
+        }
 
         customerDetailLayout.setOnClickListener(this);
         propertyDetailLayout.setOnClickListener(this);
@@ -340,7 +344,7 @@ public class MoveOutRequestActivity extends BaseFragmentActivity implements
         SimpleDateFormat formatter = new SimpleDateFormat("dd MMM  yyyy ");
 
         SimpleDateFormat formatter1 = new SimpleDateFormat("EEEE");
-        DateFormat dateFormat = new SimpleDateFormat("EEEE");
+        DateFormat dateFormat = new SimpleDateFormat("EEEE", Locale.US);
         Date date = new Date();
 
         String date_now = dateFormat.format(date);
@@ -375,9 +379,8 @@ public class MoveOutRequestActivity extends BaseFragmentActivity implements
                 entry.getKey().toString();
 
 
-                // These names come from the "EEEE" pattern in the default locale, so they match
-                // only where that locale yields English day names. With any other name every entry
-                // takes the continue branch and the dates spinner gets no adapter.
+                // These names come from the "EEEE" pattern in Locale.US, so they match in any
+                // language.
                 if (date_now.equals("Sunday")) {
                     String Value1221 = entry.getValue().toString();
                     String key1221 = entry.getKey().toString();
