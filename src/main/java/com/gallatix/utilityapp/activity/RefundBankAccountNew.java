@@ -83,12 +83,11 @@ public class RefundBankAccountNew extends BaseFragmentActivity implements View.O
 	
 	private void submitRefundRequest() {
 		// The byte 60 is both the task id and the first argument, and onServiceResult branches on
-		// 60. The fifth argument "1" sits where the charity screen sends "2". The value typed into
-		// ibanInput is validated but not passed here.
+		// 60. The fifth argument "1" sits where the charity screen sends "2".
 		ServiceTask task = new ServiceTask(this, (byte) 60);
 		Byte type = Byte.valueOf((byte) 60);
 		task.execute(type, selectedAccountId, AppPreferences.getAccountNumber(getApplicationContext()), addressInput.getText().toString(), "1", selectedAccountId, null, AppPreferences.getPersonName(getApplicationContext()),
-		        selectedBankCode, null, null);
+		        selectedBankCode, ibanInput.getText().toString(), null);
 	}
 	
 	/**
