@@ -808,6 +808,7 @@ class Backend {
 				: !(balance(a) < 0) ? "There is no credit to refund"
 				: !s(a, "RefundCaseStatus").equals("NotStarted") ? "A refund request exists for this account"
 				: bank != null && bank.isJsonObject() && s(bank.getAsJsonObject(), "BankCode").isEmpty() ? "Choose a bank"
+				: bank != null && bank.isJsonObject() && s(bank.getAsJsonObject(), "IBANNumber").isEmpty() ? "Enter the IBAN"
 				: property != null && property.isJsonObject() && account(s(property.getAsJsonObject(), "AccountNumber")) == null
 						? "Unknown account to transfer to" : null;
 		if (problem != null) {
