@@ -52,7 +52,7 @@ public final class Harness {
         int quiet = 0;
         while (quiet < 3) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || serialBusy();
             quiet = busy ? 0 : quiet + 1;
             if (System.currentTimeMillis() > deadline) {
                 fail("the app's background work did not end");
@@ -64,6 +64,20 @@ public final class Harness {
                     Thread.currentThread().interrupt();
                 }
             }
+        }
+    }
+
+    /**
+     * True while a task started with AsyncTask.execute runs or waits its turn: the pool alone misses
+     * a task handed over but not yet taken up by a worker thread.
+     */
+    static boolean serialBusy() {
+        try {
+            java.lang.reflect.Field f = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
+            f.setAccessible(true);
+            return f.get(AsyncTask.SERIAL_EXECUTOR) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
