@@ -387,6 +387,10 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 				Arrays.asList(monthOptions));
 		ArrayList<String> yearList = new ArrayList<String>(
 				Arrays.asList(yearOptions));
+		genderSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, genderList));
+		daySpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, dayList));
+		monthSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, monthList));
+		yearSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, yearList));
 
 		// "0" means Arabic and "1" means English; it is saved through PrefsHelper and sent on as
 		// LanguagePreference.
@@ -530,7 +534,7 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 
 						// The date of birth is expected as "dd-MM-yyyy"; text that does not parse
 						// throws, and the catch below shows it in a toast. For example,
-						// "05-03-1990" gives day "05", month "03" and year "1990".
+						// "05-03-1990" gives day "5", month "3" and year "1990".
 						if (!dayValue.equals("")) {
 
 							SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
@@ -540,10 +544,9 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 							int custoYear = calendar.get(Calendar.YEAR);
 							int custoMonth = date.getMonth() + 1;
 							int custoDay = date.getDate();
-							// Values below 10 are zero-padded to two digits (5 becomes "05")
-							// before being matched against the spinner items.
-							String date_selected = (custoDay > 9)?("") + custoDay:("0") + custoDay;
-							String month_selected = (custoMonth > 9)?("") + custoMonth:("0") + custoMonth;
+							// Matched against the spinner items, which are not zero-padded ("5").
+							String date_selected = "" + custoDay;
+							String month_selected = "" + custoMonth;
 							selectSpinnerValue(daySpinner, date_selected);
 							selectSpinnerValue(monthSpinner, month_selected);
 							selectSpinnerValue(yearSpinner, "" + custoYear);

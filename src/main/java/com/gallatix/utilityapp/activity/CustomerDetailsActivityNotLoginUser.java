@@ -293,10 +293,8 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
                     monthLabel = "Month";
                     yearLabel = "Year";
                 }
-                // The order matters here: the value sent is chosen from the flag as it stood
-                // before this click, and the flag is only updated from the typed text on the next
-                // line. While the flag is 1, the fixed value "r" is sent in place of a number.
-                if(emiratesIdChecked == 1) {
+                // With the box checked, the fixed value "r" is sent in place of a number.
+                if(emiratesIdCheckBox.isChecked()) {
                     emiratesId = "r";
                 }else{
                     emiratesId =emiratesIdInput.getText().toString();
@@ -374,8 +372,8 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
                     return;
                 }
 
-                // This reads the view directly, so it does not use passportNumberText. The
-                // passport extra below is sent from passportNumber.
+                // This reads the view directly; the passport extra below is sent from
+                // passportNumberText.
                 if (!hasText(passportNumberInput)) { //passport number
                     String error_9 = getResources().getString(R.string.mandatary_move_in)
                             + getResources().getString(R.string.pass_no);
@@ -468,7 +466,7 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
                         intent.putExtra("City", city);
                         intent.putExtra("Area", area);
                         intent.putExtra("AreaCode", areaCode);
-                        intent.putExtra("strPassportNumber", passportNumber);
+                        intent.putExtra("strPassportNumber", passportNumberText);
                         intent.putExtra("local", "1");
                         startActivity(intent);
                     } else {
@@ -510,7 +508,7 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
                         intent.putExtra("City", city);
                         intent.putExtra("Area", area);
                         intent.putExtra("AreaCode", areaCode);
-                        intent.putExtra("strPassportNumber", passportNumber);
+                        intent.putExtra("strPassportNumber", passportNumberText);
                         intent.putExtra("local", "0");
                         startActivity(intent);
                     }
@@ -555,7 +553,7 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
                     intent.putExtra("City", city);
                     intent.putExtra("Area", area);
                     intent.putExtra("AreaCode", areaCode);
-                    intent.putExtra("strPassportNumber", passportNumber);
+                    intent.putExtra("strPassportNumber", passportNumberText);
                     startActivity(intent);
                 }
                 break;
@@ -654,11 +652,12 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
         Intent intent = getIntent();
         if (intent != null) {
             // The keys are read as spelled ("adresss1" and so on). Any extra that is absent leaves
-            // its field null, and it is forwarded as null. City is not read here, so it stays "".
+            // its field null, and it is forwarded as null.
             address1 = intent.getStringExtra("adresss1");
             address2 = intent.getStringExtra("adresss2");
             address3 = intent.getStringExtra("adresss3");
             area = intent.getStringExtra("area");
+            city = intent.getStringExtra("city");
             poBox = intent.getStringExtra("poBox");
             areaCode = intent.getStringExtra("areaCode");
             type = intent.getStringExtra("type");
@@ -724,10 +723,6 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
 
 
 
-        // Seeds nationality with the spinner's displayed text. It is only replaced by a code once
-        // a row other than 0 is chosen.
-        nationality = nationalitySpinner.getSelectedItem().toString();
-
         nationalitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -763,6 +758,14 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
         ArrayList<String> yearList = new ArrayList<String>(Arrays.asList(yearOptions));
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, countryList);
+        nationalitySpinner.setAdapter(arrayAdapter);
+        genderSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, genderList));
+        daySpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, dayList));
+        monthSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, monthList));
+        yearSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, yearList));
+        // Seeds nationality with the spinner's displayed text. It is only replaced by a code once
+        // a row other than 0 is chosen.
+        nationality = nationalitySpinner.getSelectedItem().toString();
 
 
         // The Arabic button sets "0" and the English button sets "1". This is sent as
