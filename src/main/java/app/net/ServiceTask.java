@@ -3365,7 +3365,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			String passportNumber, String country, String areaCode, String address1, String address2,
 			String address3, String poBox, String area, String city, String emirate, String plotNumber,
 			String buildingNumber, String rejectionReason, String accountId, String nameEnglish,
-			String nameArabic, String fullName, String mobileNumber, String landlineNumber, String email,
+			String nameArabic, String emiratesId, String mobileNumber, String landlineNumber, String email,
 			String languagePreference, String residencyType, String nationality) {
 		publishProgress(context.getString(R.string.str_retrieve_details));
 		String url = ServiceUrls.jsonExt2Url + "MoveIn.svc/SubmitMoveInAppicationForResident";
@@ -3389,7 +3389,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			JSONObject customerObj = new JSONObject();
 			customerObj.put("NameEnglish", nameEnglish);
 			customerObj.put("NameArabic", nameArabic);
-			customerObj.put("EmiartesID", emirate);
+			customerObj.put("EmiartesID", emiratesId);
 			customerObj.put("Nationality", nationality);
 			customerObj.put("Gender", gender);
 			customerObj.put("DateOfBirth", dateOfBirth);

@@ -218,7 +218,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                 personId, "", strMoveinType, permissionId, CustGender,
                 CustomerDOB, strLanguagecode, strRemarks, strpassportNumber,
                 customerServiceRequestId, customerAreaCode, customerAddress1, customerAddress2,
-                customerAddress3, customerCityCode, customerArea, customerCity, "0",
+                customerAddress3, poBox, customerArea, customerCity, "0",
                 "", strAddresstype, "", mobilecountroycode, strCustomer, strCustomerArabic,
                 strEmirateId, strLocalMobileNumber, landLineNumber, strEmailAddress, strLanguagePreference,
                 strSubNationality, strNationality);
@@ -558,7 +558,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                     if (displayName.endsWith(".pdf")) {
                                         passportLabel.setText(displayName);
                                         Bitmap bitmap = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveBitmapToFile(bitmap, displayName, "emi");
+                                        saveBitmapToFile(bitmap, displayName, "pass");
                                         PrefsHelper.setPassport(getApplicationContext(), displayName);
                                         uploadedTypes.add("1");
                                         uploadedTypesJson.put("1");
@@ -651,7 +651,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                         PrefsHelper.setStore(getApplicationContext(), uploadedTypesJson.toString());
                                         uploadedMap.put("2", "2");
                                         Bitmap bitmap = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveBitmapToFile(bitmap, file.getName(), "pass");
+                                        saveBitmapToFile(bitmap, file.getName(), "emi");
 
                                     }
                                 }
@@ -743,7 +743,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                         uploadedMap.put("3", "3");
 
                                         Bitmap bitmap = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveBitmapToFile(bitmap, file.getName(), "pass");
+                                        saveBitmapToFile(bitmap, file.getName(), "site");
 
                                     }
                                 }
@@ -829,7 +829,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                         closingLetterLabel.setText(file.getName());
                                         PrefsHelper.setAccountingClosingLetter(getApplicationContext(), file.getName());
                                         Bitmap bitmap = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveBitmapToFile(bitmap, file.getName(), "pass");
+                                        saveBitmapToFile(bitmap, file.getName(), "account");
                                         uploadedTypes.add("4");
                                         uploadedTypesJson.put("4");
                                         PrefsHelper.setStore(getApplicationContext(), uploadedTypesJson.toString());
@@ -919,7 +919,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                         otherLabel.setText(file.getName());
                                         PrefsHelper.setOtherDocument(getApplicationContext(), file.getName());
                                         Bitmap bitmap = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveBitmapToFile(bitmap, file.getName(), "pass");
+                                        saveBitmapToFile(bitmap, file.getName(), "other");
                                         uploadedTypes.add("5");
                                         uploadedTypesJson.put("5");
                                         PrefsHelper.setStore(getApplicationContext(), uploadedTypesJson.toString());

@@ -168,7 +168,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                 address1,
                 address2,
                 address3,
-                extraAddress,
+                poBox,
                 area,
                 city,
                 "0",
@@ -178,7 +178,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                 preferredDate,
                 custName,
                 custNameArabic,
-                AppPreferences.getEmiratesId(getApplicationContext()),
+                emiratesId,
                 localMobile,
                 landline,
                 email,
@@ -557,7 +557,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                         uploadedMap.put("2","2");
 
                                         Bitmap bitmapProfile = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveImage(bitmapProfile, originalFile.getName(), "pass");
+                                        saveImage(bitmapProfile, originalFile.getName(), "emi");
 
 
                                     }
@@ -663,7 +663,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                         uploadedMap.put("3","3");
 
                                         Bitmap bitmapProfile = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveImage(bitmapProfile, originalFile.getName(), "pass");
+                                        saveImage(bitmapProfile, originalFile.getName(), "site");
 
                                     }
                                 }
@@ -758,7 +758,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                         closingLetterLabel.setText(originalFile.getName());
                                         PrefsHelper.setAccountingClosingLetter(getApplicationContext(), originalFile.getName());
                                         Bitmap bitmapProfile = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveImage(bitmapProfile, originalFile.getName(),"pass");
+                                        saveImage(bitmapProfile, originalFile.getName(),"account");
                                         docTypes.add("4");
                                         uploadedTypes.put("4");
                                         PrefsHelper.setStore(getApplicationContext(), uploadedTypes.toString());
@@ -849,7 +849,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                         otherLabel.setText(originalFile.getName());
                                         PrefsHelper.setOtherDocument(getApplicationContext(), originalFile.getName());
                                         Bitmap bitmapProfile = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveImage(bitmapProfile, originalFile.getName(),"pass");
+                                        saveImage(bitmapProfile, originalFile.getName(),"other");
                                         docTypes.add("5");
                                         uploadedTypes.put("5");
                                         PrefsHelper.setStore(getApplicationContext(), uploadedTypes.toString());
