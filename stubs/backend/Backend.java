@@ -696,6 +696,10 @@ class Backend {
 	JsonElement submitMoveIn(JsonObject r) {
 		JsonObject in = obj(r, "moveInAppicationForResident");
 		String premiseId = s(in, "PremiseID");
+		// The application is made by the signed-in person (a guest's through the service account).
+		if (!s(in, "PersonID").equals(sessions.get(s(r, "token")))) {
+			return fault("121", "Your session has expired");
+		}
 		if (premise(premiseId) == null || pendingMoveIn(premiseId) != null) {
 			return fault(premise(premiseId) == null ? "114" : "115", "No application can be made for this premise");
 		}

@@ -79,6 +79,14 @@ public class BackendServer {
 		}
 	}
 
+	/** A copy of the request stored under a reference number (a move-in application, ...), or null. */
+	public static JsonObject request(String reference) {
+		synchronized (backend) {
+			JsonObject q = backend.requests.get(reference);
+			return q == null ? null : q.deepCopy();
+		}
+	}
+
 	public static void main(String[] args) throws Exception {
 		System.out.println("Backend stand-in at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
 		Thread.currentThread().join();
