@@ -304,7 +304,7 @@ public class MyAccountPaymentActivity extends BaseFragmentActivity implements Vi
 		Intent intent = getIntent();
 		accountBeans = new HashMap<Integer, AccountItem>();
 		// Set by MyAccountAcitivty. The extra must be present, since putAll on a null map throws.
-		accountBeans = (HashMap<Integer, AccountItem>) intent.getSerializableExtra("MyAccountBean");
+		accountBeans.putAll((Hashtable<Integer, AccountItem>) intent.getSerializableExtra("MyAccountBean"));
 		accountsById = new Hashtable<Integer, AccountItem>();
 		accountsById.putAll(accountBeans);
 		initViews();
