@@ -273,10 +273,10 @@ public class MyFrdAccountPaymentActivity extends BaseFragmentActivity implements
 				if(paymentsByAccount.size()==0){
 					Toast.makeText(getApplicationContext(),getResources().getString(R.string.str_sel_property), Toast.LENGTH_LONG).show();
 				}else{
-					// Expects the shown total to be a plain decimal number. Totals below 5 or
-					// above 1,000,000 are rejected with the same message; 5 and 1,000,000
-					// themselves pass.
-					Double Totalamount = Double.parseDouble(amountText.getText().toString());
+					// Reads the shown total in the digits it is written in (Arabic-Indic in "ar").
+					// Totals below 5 or above 1,000,000 are rejected with the same message; 5 and
+					// 1,000,000 themselves pass.
+					Double Totalamount = new java.math.BigDecimal(amountText.getText().toString()).doubleValue();
 					if(Totalamount<5)
 						Toast.makeText(getApplicationContext(),getResources().getString(R.string.min_max_payment), Toast.LENGTH_LONG).show();
 					else if(Totalamount>1000000)
