@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -102,14 +103,16 @@ public class MyAccountPaymentReceiptActivity extends BaseFragmentActivity implem
 		
 	}
 
-	private void sendReceiptEmail(String sendTo, String subject,
-			String fileName, byte[] receiptImage) {
+	private void sendReceiptEmail(String title, String subject,
+			String sendTo, byte[] receiptImage) {
 		networkChecker = new NetworkChecker();
-		// The returned body is not kept here.
-		buildEmailBody();
+		String body = buildEmailBody();
 		networkAvailable = networkChecker.isNetworkAvailable(this);
 		if (!networkAvailable) {
 			Toast.makeText(MyAccountPaymentReceiptActivity.this,getResources().getString(R.string.str_network), Toast.LENGTH_LONG).show();
+		} else {
+			startActivity(new Intent(Intent.ACTION_SEND).setType("text/html").putExtra(Intent.EXTRA_EMAIL, new String[] {sendTo})
+					.putExtra(Intent.EXTRA_SUBJECT, subject).putExtra(Intent.EXTRA_TEXT, Html.fromHtml(body)));
 		}
 	}
 

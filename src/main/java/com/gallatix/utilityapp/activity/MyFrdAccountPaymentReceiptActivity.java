@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -168,6 +169,9 @@ public class MyFrdAccountPaymentReceiptActivity extends BaseFragmentActivity imp
 		isSent = connectivityChecker.isNetworkAvailable(this);
 		if (!isSent){
 			Toast.makeText(this,getResources().getString(R.string.str_network), Toast.LENGTH_LONG).show();	
+		} else {
+			startActivity(new Intent(Intent.ACTION_SEND).setType("text/html").putExtra(Intent.EXTRA_EMAIL, new String[] {toEmail})
+					.putExtra(Intent.EXTRA_SUBJECT, subject).putExtra(Intent.EXTRA_TEXT, Html.fromHtml(messageBody)));
 		}
 	}
 
