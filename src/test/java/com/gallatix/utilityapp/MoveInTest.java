@@ -74,7 +74,7 @@ public class MoveInTest {
 
     @Test
     public void loggedInApplicationIsSubmittedWithItsDocuments() throws Exception {
-        logIn();
+        Harness.logIn();
         Intent tile = new Intent(RuntimeEnvironment.getApplication(), MoveInActivity.class).putExtra("persion_id", "1000000101");
         MoveInActivity moveIn = Robolectric.buildActivity(MoveInActivity.class, tile).setup().get();
         moveIn.findViewById(R.id.actionBarText).performClick();
@@ -148,7 +148,7 @@ public class MoveInTest {
 
     @Test
     public void aMissingDocumentIsAskedForAndAnUnnamedPdfFillsItsOwnSlot() throws Exception {
-        logIn();
+        Harness.logIn();
         AppPreferences.setPermissionId(RuntimeEnvironment.getApplication(), PREMISE);
         Intent fromDetails = new Intent(RuntimeEnvironment.getApplication(), UploadDocumentActivity.class)
                 .putExtra("LanguagePreference", "0").putExtra("local", "0");
@@ -163,16 +163,6 @@ public class MoveInTest {
         pick(upload, R.id.iv_emirates_id, "emirates-id.pdf?unnamed");
         assertEquals("emirates-id.pdf", text(upload, R.id.choose_emirate));
         assertEquals("[Passport, Tenancy, AccountClosingLetter, Emirate]", uploads(submit(upload)));
-    }
-
-    /** Signs in as Harness.logIn does, waiting for the chained sign-in requests. */
-    static void logIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Harness.type(login, R.id.userName, "ahmed.k");
-        Harness.type(login, R.id.passWord, "Welcome@123");
-        login.findViewById(R.id.Login_button).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Harness.next(login, MyAccountAcitivty.class);
     }
 
     /** Types the premise ID and presses the keyboard's Done key; the address is shown. */
@@ -206,12 +196,9 @@ public class MoveInTest {
         return BackendServer.request(number.group(1));
     }
 
-    /** Settles the app's work until the condition holds (its chained requests may still be starting). */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Harness.settle();
-        }
+    /** Settles the app's work; then the condition holds. */
+    static void await(BooleanSupplier done) {
+        Harness.settle();
         assertTrue(done.getAsBoolean());
     }
 

@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,17 +52,6 @@ public class PaymentsTest {
     @Before
     public void setUp() {
         Harness.freshBackend();
-        // Harness.settle() can look between a task's hand-off and its start and return early (seen
-        // under load); each task here runs to its end on its own thread before execute returns.
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            Thread worker = new Thread(task);
-            worker.start();
-            try {
-                worker.join();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
     }
 
     /** Ticks the first account row of My accounts and taps Pay now. */
