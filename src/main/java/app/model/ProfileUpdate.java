@@ -12,7 +12,6 @@ public class ProfileUpdate implements Serializable {
     private String accountNumber;
     private String accountName;
     private String username;
-    private String mobileNumber;
     private int language;
 
     public String getEmail() {
@@ -39,11 +38,11 @@ public class ProfileUpdate implements Serializable {
         this.username = username;
     }
 
-    public String getMobileNumber() {
-        return mobileNumber;
-    }
-
     public int getLanguage() {
         return language;
+    }
+
+    public void setLanguage(int language) {
+        this.language = language;
     }
 }

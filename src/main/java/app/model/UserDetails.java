@@ -44,19 +44,8 @@ public class UserDetails implements Serializable {
     private String responseCode;
     private String tokenId;
     private String authDescription;
-    private int profileId;
-    private String title;
-    private int titleId;
-    private String firstName;
-    private String middleName;
-    private String lastName;
-    private String faxNumber;
-    private String mobileNumber;
-    private String officePhoneNumber;
     private String phoneNumber;
     private String homePhoneNumber;
-    private boolean emailAlertEnabled;
-    private boolean smsAlertEnabled;
     private String accountNumber;
     private String accountName;
 
@@ -140,16 +129,32 @@ public class UserDetails implements Serializable {
         this.secretQuestionEnglish = secretQuestionEnglish;
     }
 
+    public String getSecretQuestionEnglish() {
+        return secretQuestionEnglish;
+    }
+
     public void setSecretQuestionArabic(String secretQuestionArabic) {
         this.secretQuestionArabic = secretQuestionArabic;
+    }
+
+    public String getSecretQuestionArabic() {
+        return secretQuestionArabic;
     }
 
     public void setSecretQuestionId(String secretQuestionId) {
         this.secretQuestionId = secretQuestionId;
     }
 
+    public String getSecretQuestionId() {
+        return secretQuestionId;
+    }
+
     public void setSecretAnswer(String secretAnswer) {
         this.secretAnswer = secretAnswer;
+    }
+
+    public String getSecretAnswer() {
+        return secretAnswer;
     }
 
     public ArrayList<AccountInfo2> getContacts() {
@@ -180,6 +185,10 @@ public class UserDetails implements Serializable {
         this.areaCode = areaCode;
     }
 
+    public String getAreaCode() {
+        return areaCode;
+    }
+
     public String getCity() {
         return city;
     }
@@ -202,6 +211,10 @@ public class UserDetails implements Serializable {
 
     public void setNames(ArrayList<Account> names) {
         this.names = names;
+    }
+
+    public ArrayList<Account> getNames() {
+        return names;
     }
 
     public String getEmiratesId() {
@@ -248,6 +261,10 @@ public class UserDetails implements Serializable {
         this.country = country;
     }
 
+    public String getCountry() {
+        return country;
+    }
+
     public String getAddressLine1() {
         return addressLine1;
     }
@@ -276,6 +293,10 @@ public class UserDetails implements Serializable {
         this.migrated = migrated;
     }
 
+    public boolean isMigrated() {
+        return migrated;
+    }
+
     public String getResponseCode() {
         return responseCode;
     }
@@ -296,56 +317,12 @@ public class UserDetails implements Serializable {
         this.authDescription = authDescription;
     }
 
-    public int getProfileId() {
-        return profileId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public int getTitleId() {
-        return titleId;
-    }
-
-    public String getFirstName() {
-        return firstName;
-    }
-
-    public String getMiddleName() {
-        return middleName;
-    }
-
-    public String getLastName() {
-        return lastName;
-    }
-
-    public String getFaxNumber() {
-        return faxNumber;
-    }
-
-    public String getMobileNumber() {
-        return mobileNumber;
-    }
-
-    public String getOfficePhoneNumber() {
-        return officePhoneNumber;
-    }
-
     public String getPhoneNumber() {
         return phoneNumber;
     }
 
     public String getHomePhoneNumber() {
         return homePhoneNumber;
-    }
-
-    public boolean isEmailAlertEnabled() {
-        return emailAlertEnabled;
-    }
-
-    public boolean isSmsAlertEnabled() {
-        return smsAlertEnabled;
     }
 
     public String getAccountNumber() {

@@ -306,8 +306,8 @@ public class MyProfileUpdateActivity extends BaseFragmentActivity implements
 		}
 
 		savedPhoneMap = new HashMap<Integer, AccountInfo2>();
-		savedPhoneMap = (HashMap<Integer, AccountInfo2>) intent
-				.getSerializableExtra("phonenumbersmap");
+		savedPhoneMap.putAll((Hashtable<Integer, AccountInfo2>) intent
+				.getSerializableExtra("phonenumbersmap"));
 		// With saved numbers, rows are built from them. Otherwise only the main number is tracked,
 		// under key 100.
 		if (savedPhoneMap != null && savedPhoneMap.size() > 0) {
@@ -358,6 +358,7 @@ public class MyProfileUpdateActivity extends BaseFragmentActivity implements
 
 			ProfileUpdate profileUpdateData = new ProfileUpdate();
 			profileUpdateData.setEmail(emailInput.getText().toString());
+			profileUpdateData.setLanguage(profileData.get(0).getLanguage());
 			profileUpdateData.setCustomerId(profileData.get(0).getCustomerId());
 			profileUpdateData.setAccountNumber(profileData.get(0)
 					.getAccountNumber());

@@ -105,28 +105,25 @@ public class MyprofileUpdateOptionsActivity extends BaseFragmentActivity
 		ServiceTask updateTask = new ServiceTask(
 				MyprofileUpdateOptionsActivity.this,
 				(byte) 36);
-		// The arguments are positional. The mobile number and email come from profileUpdateData,
-		// and the remaining fields come from profileList.
+		// The arguments are positional, in the order of ServiceTask.updateUserDetails. The email
+		// comes from profileUpdateData, and the remaining fields come from profileList.
 		updateTask
 				.execute(
 						(byte) 36,
-						profileUpdateData.get(0).getMobileNumber(), profileUpdateData
+						profileList.get(0).getPersonId(), profileUpdateData
 								.get(0).getEmail(), phoneList,
-						profileList.get(0).getProfileId(),
-						languageChoice, profileList.get(0).getTitle(),
-						profileList.get(0).getTitleId(),
-						profileList.get(0).getUsername(), profileList.get(0).getFirstName(),
-						profileList.get(0).getMiddleName(), profileList.get(0).getLastName(),
-						profileList.get(0).getNationality(), profileList.get(0).getPoBox(),
-						profileList.get(0).getCity(), profileList.get(0).getEmirate(),
-						profileList.get(0).getArea(), profileList.get(0)
-								.getAddressLine1(), profileList.get(0).getAddressLine2(),
-						profileList.get(0).getAddressLine3(), profileList.get(0).getPassportNumber(),
-						profileList.get(0).getEmiratesId(), profileList.get(0).getFaxNumber(),
-						profileList.get(0).getContactPreference(), profileList.get(0)
-								.getMobileNumber(), profileList.get(0).getOfficePhoneNumber(), profileList
-								.get(0).getBillDeliveryMode(), profileList.get(0).isEmailAlertEnabled(),
-						profileList.get(0).isSmsAlertEnabled());
+						profileList.get(0).getContactPreference(),
+						languageChoice, profileList.get(0).getSecretAnswer(),
+						profileList.get(0).getBillDeliveryMode(),
+						profileList.get(0).getUsername(), profileList.get(0).getSecretQuestionArabic(),
+						profileList.get(0).getSecretQuestionEnglish(), profileList.get(0).getSecretQuestionId(),
+						null, profileList.get(0).getNames(),
+						null, profileList.get(0).getCountry(), profileList.get(0).getAreaCode(),
+						profileList.get(0).getAddressLine1(), profileList.get(0).getAddressLine2(),
+						profileList.get(0).getAddressLine3(), profileList.get(0).getPoBox(),
+						profileList.get(0).getArea(), profileList.get(0).getCity(),
+						profileList.get(0).getEmirate(), profileList.get(0).getEmiratesId(),
+						null, 0, profileList.get(0).isMigrated(), false);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -209,9 +206,10 @@ public class MyprofileUpdateOptionsActivity extends BaseFragmentActivity
 			Toast.makeText(MyprofileUpdateOptionsActivity.this,
 					R.string.str_communicate, Toast.LENGTH_LONG).show();
 			break;
-		// These cases only swap icons. The contact and bill values sent still come from
-		// profileList.
+		// The contact cases keep the chosen channel (1 e-mail and SMS, 2 e-mail, 3 SMS) in
+		// profileList, from which it is sent. The bill cases only swap icons.
 		case R.id.update_acc_options_email_sms:
+			profileList.get(0).setContactPreference(1);
 			emailSmsButton.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.selected_mailandsms, 0, 0);
 			emailOnlyButton.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -221,6 +219,7 @@ public class MyprofileUpdateOptionsActivity extends BaseFragmentActivity
 
 			break;
 		case R.id.update_acc_options_email_only:
+			profileList.get(0).setContactPreference(2);
 			emailSmsButton.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.deselected_mailandsms, 0, 0);
 			emailOnlyButton.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -229,6 +228,7 @@ public class MyprofileUpdateOptionsActivity extends BaseFragmentActivity
 					R.drawable.sms_deselected, 0, 0);
 			break;
 		case R.id.update_acc_options_sms_only:
+			profileList.get(0).setContactPreference(3);
 			emailSmsButton.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.deselected_mailandsms, 0, 0);
 			emailOnlyButton.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -288,8 +288,8 @@ public class MyprofileUpdateOptionsActivity extends BaseFragmentActivity
 				.getSerializableExtra("phonenumbers");
 		Intent intent = getIntent();
 		phoneNumbersMap = new HashMap<Integer, AccountInfo2>();
-		phoneNumbersMap = (HashMap<Integer, AccountInfo2>) intent.getSerializableExtra
-				("phonenumbersmap");
+		phoneNumbersMap.putAll((Hashtable<Integer, AccountInfo2>) intent.getSerializableExtra
+				("phonenumbersmap"));
 		// With an empty map, phoneNumbersTable stays null.
 		if (phoneNumbersMap.size() > 0) {
 			phoneNumbersTable = new Hashtable<Integer, AccountInfo2>();
