@@ -133,13 +133,14 @@ class Backend {
 		String userId = s(r, "UserID"), password = s(r, "Pwd");
 		JsonObject p = null;
 		for (JsonObject c : list(data, "People")) {
-			if (s(c, "UserID").isEmpty() && s(c, "EmailID").equalsIgnoreCase(s(r, "EmailID"))) {
+			// A migrated customer sets the user up again, under the old user name or a new one.
+			if ((s(c, "UserID").isEmpty() || c.get("Migrated").getAsBoolean()) && s(c, "EmailID").equalsIgnoreCase(s(r, "EmailID"))) {
 				p = c;
 			}
 		}
 		String problem = userId.isEmpty() || password.isEmpty() ? "A user name and a password are required"
-				: byUser(userId) != null ? "This user name is taken"
 				: p == null ? "No customer without a user has this e-mail"
+				: byUser(userId) != null && byUser(userId) != p ? "This user name is taken"
 				: !p.get("Activated").getAsBoolean() ? "Activate the account with the PIN first" : null;
 		if (problem != null) {
 			return o("TokenID", "", "Code", "101", "Description", problem);
@@ -257,7 +258,7 @@ class Backend {
 			return pinReply("102", "No active account is linked to this Emirates ID", personId);
 		}
 		boolean again = p.has("PIN");
-		String pin = String.format("%04d", random.nextInt(10000));
+		String pin = String.format(Locale.US, "%04d", random.nextInt(10000));
 		p.addProperty("PIN", pin);
 		outbox.add("SMS to " + s(p.getAsJsonArray("Phone").get(0).getAsJsonObject(), "Number") + ": your activation PIN is " + pin);
 		return pinReply(again ? "139" : "100", "A PIN was sent to your registered mobile number", personId);

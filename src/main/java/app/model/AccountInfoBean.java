@@ -20,4 +20,16 @@ public class AccountInfoBean {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    public String getTokenId() {
+        return tokenId;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 }

@@ -25,4 +25,16 @@ public class PinValidationRecord {
     public void setTokenId(String tokenId) {
         this.tokenId = tokenId;
     }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getTokenId() {
+        return tokenId;
+    }
 }

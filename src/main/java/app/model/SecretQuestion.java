@@ -25,4 +25,16 @@ public class SecretQuestion {
     public void setValue(String value) {
         this.value = value;
     }
+
+    public String getQuestionArabic() {
+        return questionArabic;
+    }
+
+    public String getQuestionEnglish() {
+        return questionEnglish;
+    }
+
+    public String getId() {
+        return id;
+    }
 }

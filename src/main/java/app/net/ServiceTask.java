@@ -26,6 +26,7 @@ import app.api.parser.TransactionResponseParser;
 import app.api.parser.TransactionStatusResponseParser;
 import app.api.parser.UserDetailsParser;
 import app.api.parser.UserProfileParser;
+import app.fragment.AccountDetailsFragment;
 import app.fragment.AccountDetailsFragment2;
 import app.fragment.AccountOptionsFragment;
 import app.fragment.BaseFragment;
@@ -667,11 +668,11 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			progressDialog.dismiss();
 			listener.onTaskComplete(requestType, response);
 			return;
-		// The same split as codes 4 and 34: OnlineActivationFragment receives the result, and any
-		// other host has to be an activity.
+		// The same split as codes 4 and 34: OnlineActivationFragment or AccountDetailsFragment
+		// receives the result, and any other host has to be an activity.
 		case 25:
 			progressDialog.dismiss();
-			if (listener instanceof OnlineActivationFragment) {
+			if (listener instanceof OnlineActivationFragment || listener instanceof AccountDetailsFragment) {
 				listener.onTaskComplete(requestType, response);
 				return;
 			}
@@ -686,10 +687,10 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 				listener.onTaskComplete(requestType, response);
 			}
 			return;
-		// Code 41 goes to AccountOptionsFragment, or through the shared tail to
-		// ForgotPasswordActivity. Other hosts receive nothing.
+		// Code 41 goes to AccountOptionsFragment or OnlineActivationFragment, or through the shared
+		// tail to ForgotPasswordActivity. Other hosts receive nothing.
 		case 41:
-			if (listener instanceof AccountOptionsFragment) {
+			if (listener instanceof AccountOptionsFragment || listener instanceof OnlineActivationFragment) {
 				progressDialog.dismiss();
 				listener.onTaskComplete(requestType, response);
 				return;
