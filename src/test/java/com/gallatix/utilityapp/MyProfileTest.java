@@ -1,0 +1,113 @@
+package com.gallatix.utilityapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import app.net.HttpUrlConnectionParser;
+
+import com.gallatix.utilityapp.activity.ChangepasswordActivity;
+import com.gallatix.utilityapp.activity.MyProfileActivity;
+import com.gallatix.utilityapp.activity.MyProfileUpdateActivity;
+import com.gallatix.utilityapp.activity.MyprofileUpdateOptionsActivity;
+import com.gallatix.utilityapp.data.ServiceUrls;
+import com.gallatix.utilityapp.utils.AppPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyProfileTest {
+
+    private MyProfileActivity profile;
+
+    @Before
+    public void setUp() {
+        Harness.freshBackend();
+        Harness.logIn();
+        AppPreferences.setLanguage(RuntimeEnvironment.getApplication(), "en");
+        profile = openProfile();
+    }
+
+    /** The profile screen as the menu's My profile tile opens it. */
+    private static MyProfileActivity openProfile() {
+        MyProfileActivity opened = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        Harness.settle();
+        return opened;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileShowsNameIdEmailPhonesAndBillLanguage() {
+        assertEquals("Ahmed Khalid", text(profile, R.id.customer_name));
+        assertEquals("1000000101", text(profile, R.id.customer_id));
+        assertEquals("ahmed.k", text(profile, R.id.usernameval));
+        assertEquals("ahmed.k@mail.example", text(profile, R.id.customer_email));
+        assertEquals("0501234567", text(profile, R.id.customer_phone_number));
+        assertEquals("026661234", text(profile, R.id.hidden_phone_1));
+        assertEquals("Home", text(profile, R.id.hidden_phone_1_lbl));
+        assertEquals("ENGLISH", text(profile, R.id.customer_selected_language_for_bill));
+    }
+
+    @Test
+    public void changedPasswordLogsInAndTheOldOneNoLonger() {
+        profile.findViewById(R.id.change_pswd).performClick();
+        ChangepasswordActivity change = Harness.next(profile, ChangepasswordActivity.class);
+        Harness.type(change, R.id.new_password, "Changed2025");
+        Harness.type(change, R.id.retype_password, "Changed2024");
+        change.findViewById(R.id.actionBarText).performClick();
+        assertEquals(SignInAndResetTest.toast(R.string.str_password_mismatch), ShadowToast.getTextOfLatestToast());
+
+        Harness.type(change, R.id.retype_password, "Changed2025");
+        change.findViewById(R.id.actionBarText).performClick();
+        Harness.settle();
+        assertEquals("Your password was changed", ShadowToast.getTextOfLatestToast());
+        assertTrue(change.isFinishing());
+
+        SignInAndResetTest.attemptLogIn("ahmed.k", "Welcome@123");
+        assertEquals(SignInAndResetTest.toast(R.string.str_invalid_id_or_pass), ShadowToast.getTextOfLatestToast());
+        Harness.logIn("ahmed.k", "Changed2025");
+    }
+
+    @Test
+    public void editedEmailPhoneChannelAndLanguageShowInTheNextProfileView() throws Exception {
+        profile.findViewById(R.id.actionBarText).performClick();
+        MyProfileUpdateActivity update = Harness.next(profile, MyProfileUpdateActivity.class);
+        Harness.type(update, R.id.update_acc_customer_email, "ahmed.new@mail");
+        update.findViewById(R.id.actionBarText).performClick();
+        assertEquals(SignInAndResetTest.toast(R.string.str_valid_email), ShadowToast.getTextOfLatestToast());
+
+        Harness.type(update, R.id.update_acc_customer_email, "ahmed.new@mail.example");
+        Harness.type(update, R.id.update_acc_phone_edit_0, "0509876543");
+        update.findViewById(R.id.actionBarText).performClick();
+        MyprofileUpdateOptionsActivity options = Harness.next(update, MyprofileUpdateOptionsActivity.class);
+        options.findViewById(R.id.update_acc_options_email_only).performClick();
+        options.findViewById(R.id.btn_arab_update_acc).performClick();
+        options.findViewById(R.id.actionBarText).performClick();
+        Harness.settle();
+        assertEquals(SignInAndResetTest.toast(R.string.str_profile_update),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        MyProfileActivity again = openProfile();
+        assertEquals("ahmed.new@mail.example", text(again, R.id.customer_email));
+        assertEquals("0509876543", text(again, R.id.customer_phone_number));
+        assertEquals("026661234", text(again, R.id.hidden_phone_1));
+        assertEquals("ARABIC", text(again, R.id.customer_selected_language_for_bill));
+        // The channel is not shown on any screen: the stand-in holds it.
+        String held = new HttpUrlConnectionParser().execute(ServiceUrls.jsonServiceUrl + "UserService.svc/GetUserDetail",
+                "{\"Item\":\"ahmed.k\",\"ItemElementName\":1}", "POST", again);
+        assertTrue(held, held.contains("\"ContactMode\":2"));
+    }
+}
