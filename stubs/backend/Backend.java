@@ -865,7 +865,7 @@ class Backend {
 		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
 		StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
 		for (int i = 0; i < objects.length; i++) {
-			xref.append(String.format("%010d 00000 n \n", pdf.length()));
+			xref.append(String.format(Locale.US, "%010d 00000 n \n", pdf.length()));
 			pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
 		}
 		int start = pdf.length();

@@ -24,7 +24,7 @@ import com.gallatix.utilityapp.activity.RefundTransferToAnoPropertyNew;
 import com.gallatix.utilityapp.utils.AppPreferences;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 
 /**
@@ -168,10 +168,10 @@ public class MoveOutAdapter extends RecyclerView.Adapter<MoveOutAdapter.MoveOutV
                         context.startActivity(intent);
 
                     } else if (actionText.getText().equals(context.getResources().getText(R.string.moveout_pay_bill))) {
-                        // The payment screen takes a HashMap keyed from 0; this path always
-                        // passes one account under key 0. HashMap is Serializable, so it can
+                        // The payment screen takes a Hashtable keyed from 0; this path always
+                        // passes one account under key 0. Hashtable is Serializable, so it can
                         // travel as an intent extra.
-                        HashMap<Integer, Object> accountHashTable = new HashMap<Integer, Object>();
+                        Hashtable<Integer, Object> accountHashTable = new Hashtable<Integer, Object>();
                         ArrayList<AccountItem> myAccountList = new ArrayList<AccountItem>();
                         AccountItem myAccount = new AccountItem();
                         myAccount.setAccountNumber(item.getBrand());
