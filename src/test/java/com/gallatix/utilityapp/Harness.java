@@ -28,8 +28,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public final class Harness {
 
     private static int port;
-    // The app's AsyncTasks run here, counted from the moment they are handed over until they end.
-    private static final ExecutorService workers = Executors.newCachedThreadPool();
+    // The app's AsyncTasks run here one after another, as AsyncTask.execute runs them on Android,
+    // counted from the moment they are handed over until they end.
+    private static final ExecutorService workers = Executors.newSingleThreadExecutor();
     private static final AtomicInteger running = new AtomicInteger();
 
     private Harness() {
