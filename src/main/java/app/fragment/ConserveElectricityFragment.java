@@ -1,34 +1,14 @@
 package app.fragment;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.gallatix.utilityapp.R;
-import com.gallatix.utilityapp.activity.ConservationActivity;
 
 /**
- * The electricity tab of the conservation tips: each topic opens its page in ConservationActivity.
+ * The electricity tab of the conservation tips: as the water tab, with its own topics.
  */
-public class ConserveElectricityFragment extends BaseFragment implements View.OnClickListener {
+public class ConserveElectricityFragment extends ConserveWaterFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup topics = (ViewGroup) inflater.inflate(R.layout.fragment_conserve_electricity, container, false);
-        for (int i = 0; i < topics.getChildCount(); i++) {
-            topics.getChildAt(i).setOnClickListener(this);
-        }
-        return topics;
-    }
-
-    /** The topic's tag is the page name that ConservationActivity matches. */
-    @Override
-    public void onClick(View topic) {
-        Intent intent = new Intent(getActivity(), ConservationActivity.class);
-        intent.putExtra("ConservationTips", (String) topic.getTag());
-        startActivity(intent);
-        getActivity().overridePendingTransition(R.anim.slide_in, R.anim.nothing);
+    protected int topicsLayout() {
+        return R.layout.fragment_conserve_electricity;
     }
 }

@@ -16,11 +16,16 @@ public class ConserveWaterFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup topics = (ViewGroup) inflater.inflate(R.layout.fragment_conserve_water, container, false);
+        ViewGroup topics = (ViewGroup) inflater.inflate(topicsLayout(), container, false);
         for (int i = 0; i < topics.getChildCount(); i++) {
             topics.getChildAt(i).setOnClickListener(this);
         }
         return topics;
+    }
+
+    /** The layout of this tab's topics. */
+    protected int topicsLayout() {
+        return R.layout.fragment_conserve_water;
     }
 
     /** The topic's tag is the page name that ConservationActivity matches. */
