@@ -10,9 +10,9 @@ import app.api.parser.AddressResponseParser;
 import app.api.parser.AuthResponseParser;
 import app.api.parser.BillPreferenceParser;
 import app.api.parser.CardDetailsParser;
+import app.api.parser.EmailResponseParser;
 import app.api.parser.EnquiryTypeParser;
 import app.api.parser.IncidentParser;
-import app.api.parser.NotificationParser;
 import app.api.parser.PaymentParser;
 import app.api.parser.PersonIdParser;
 import app.api.parser.PinParser;
@@ -46,7 +46,6 @@ import app.model.CardDetail;
 import app.model.EnquiryRecord;
 import app.model.EnquiryType;
 import app.model.FinalizeResult;
-import app.model.NotificationRecord;
 import app.model.OrderRecord;
 import app.model.PasswordResult;
 import app.model.PinRecord;
@@ -54,6 +53,7 @@ import app.model.PinValidationRecord;
 import app.model.ReceiptRecord;
 import app.model.RemovedCard;
 import app.model.SecretQuestion;
+import app.model.SessionRecord;
 import app.model.ShipmentRecord;
 import app.model.UserDetails;
 
@@ -3240,10 +3240,10 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 		return result;
 	}
 	
-	private ArrayList<NotificationRecord> sendNotification(String userId, ArrayList<String> recipients) {
+	private ArrayList<SessionRecord> sendNotification(String userId, ArrayList<String> recipients) {
 		publishProgress(context.getString(R.string.str_retrieve_details));
 		String url = ServiceUrls.jsonServiceUrl + "UserService.svc/SendNotification";
-		ArrayList<NotificationRecord> result = null;
+		ArrayList<SessionRecord> result = null;
 		try {
 			JSONObject reqObj = new JSONObject();
 			reqObj.put("NotificationType", 0);
@@ -3266,7 +3266,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			responseText = requester.execute(url, reqString, "POST", context);
 			if(responseText != null){
 				responseBody = responseText.toString();
-				NotificationParser parser = new NotificationParser();
+				EmailResponseParser parser = new EmailResponseParser();
 				result = parser.parse(responseBody);
 			}
 		} catch (Exception e) {
