@@ -1,5 +1,5 @@
 package app.fragment;
 
-// Filled by the feature work.
+// A fragment type that ServiceTask routes codes 0 and 41 to; no screen of this app is one.
 public class AccountOptionsFragment extends BaseFragment {
 }

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: my accounts, account details, the last bill and payment, the address change and the history. */
+/** My accounts, account details, the last bill and payment, the address change and the history. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsAndBillsTest {
 

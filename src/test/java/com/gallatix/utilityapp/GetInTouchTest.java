@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Get in touch (issue 7): its actions, enquiries logged in and as a guest, suggestions, notifications. */
+/** Get in touch: its actions, enquiries logged in and as a guest, suggestions, notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class GetInTouchTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, jobs 7 to 10 and 12: tariffs, the calculator, the bill, conservation tips, terms. */
+/** Tariffs, the calculator, the bill, conservation tips, terms. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationScreensTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, job 11: locate us, from the bundled location database. */
+/** Locate us, from the bundled location database. */
 @RunWith(RobolectricTestRunner.class)
 public class LocateUsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5, jobs 3, 4 and 5: the guest and logged-in menus and About us. */
+/** The guest and logged-in menus and About us. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 

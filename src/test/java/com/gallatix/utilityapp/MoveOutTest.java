@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Move-out (issue 12): the list, the request, the refund options, the closing letter and the bill to pay first. */
+/** Move-out: the list, the request, the refund options, the closing letter and the bill to pay first. */
 @RunWith(RobolectricTestRunner.class)
 public class MoveOutTest {
 

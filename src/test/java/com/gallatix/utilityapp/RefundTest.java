@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Credit-balance refunds of moved-out accounts (issue 12). */
+/** Credit-balance refunds of moved-out accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
 

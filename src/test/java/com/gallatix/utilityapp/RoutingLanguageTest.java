@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 5, jobs 1, 2 and 6: the start's routing, the language choice and the settings screen. */
+/** The start's routing, the language choice and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingLanguageTest {
 
