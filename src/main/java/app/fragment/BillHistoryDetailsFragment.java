@@ -20,7 +20,7 @@ import com.gallatix.utilityapp.utils.NetworkChecker;
 
 /**
  * One bill's summary. With an empty "BiillID" the account's latest bill is asked for first (34),
- * then that bill's charges (4); with a bill id its charges are asked for at once.
+ * then that bill's charges (4); with a bill id (and its "BillDate" and "PayByDate") its charges are asked for at once.
  */
 public class BillHistoryDetailsFragment extends BaseFragment {
     private Activity activity;
@@ -47,6 +47,9 @@ public class BillHistoryDetailsFragment extends BaseFragment {
         totalDueText = (TextView) rootView.findViewById(R.id.total_due);
         noDataText = (TextView) rootView.findViewById(R.id.bill_nodata_found);
         networkChecker = new NetworkChecker();
+        if (getArguments().getString("BillDate") != null) {
+            showDates(getArguments().getString("BillDate"), getArguments().getString("PayByDate"));
+        }
         loadBill(getArguments().getString("BiillID"));
         return rootView;
     }
@@ -72,10 +75,7 @@ public class BillHistoryDetailsFragment extends BaseFragment {
         } else if (bill.getCode().equalsIgnoreCase("100")) {
             AppPreferences.setTokenId(activity, bill.getTokenId());
             if (requestCode == 34) {
-                billDateText.setText(getString(R.string.bill_date,
-                        CurrencyFormatter.getInstance().formatDate(bill.getDate())));
-                dueDateText.setText(getString(R.string.bill_due_date,
-                        CurrencyFormatter.getInstance().formatDate(bill.getDueDate())));
+                showDates(bill.getDate(), bill.getDueDate());
                 loadBill(bill.getBillId());
             } else {
                 showBill(bill);
@@ -88,6 +88,11 @@ public class BillHistoryDetailsFragment extends BaseFragment {
             Toast.makeText(activity, getResources().getString(R.string.str_try_again),
                     Toast.LENGTH_LONG).show();
         }
+    }
+
+    private void showDates(String billDate, String payByDate) {
+        billDateText.setText(getString(R.string.bill_date, CurrencyFormatter.getInstance().formatDate(billDate)));
+        dueDateText.setText(getString(R.string.bill_due_date, CurrencyFormatter.getInstance().formatDate(payByDate)));
     }
 
     private void showBill(Bill bill) {

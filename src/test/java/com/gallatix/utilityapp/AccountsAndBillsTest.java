@@ -19,12 +19,13 @@ import com.gallatix.utilityapp.activity.LoginMenuActivity;
 import com.gallatix.utilityapp.activity.MyAccountAcitivty;
 import com.gallatix.utilityapp.activity.ViewBillDetailsActivity;
 import com.gallatix.utilityapp.activity.ViewBillEditDetailsActivity;
-import com.gallatix.utilityapp.utils.CurrencyFormatter;
+import com.gallatix.utilityapp.utils.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,11 +36,11 @@ public class AccountsAndBillsTest {
     @Before
     public void setUp() {
         Harness.freshBackend();
+        AppPreferences.setLanguage(RuntimeEnvironment.getApplication(), "en");
     }
 
-    /** The text of a view, with Arabic-Indic digits read as Western ones. */
     private static String text(View root, int id) {
-        return CurrencyFormatter.getInstance().format(((TextView) root.findViewById(id)).getText().toString());
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String text(Activity activity, int id) {
@@ -189,6 +190,8 @@ public class AccountsAndBillsTest {
         bill.findViewById(R.id.right_arrow).performClick();
         BillHistoryDetailsActivity details = Harness.next(history, BillHistoryDetailsActivity.class);
         assertEquals("Bill number: B-0101-02", text(details, R.id.bill_number));
+        assertEquals("Bill date: 05-02-2024", text(details, R.id.bill_date));
+        assertEquals("Pay by: 25-02-2024", text(details, R.id.bill_due_date));
         assertEquals("Payments received: AED 225.45", text(details, R.id.payments_received));
         assertEquals("Total due: AED 276.18", text(details, R.id.total_due));
     }

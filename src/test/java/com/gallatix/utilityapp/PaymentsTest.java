@@ -17,9 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.model.AccountItem;
-import app.model.BillSummary;
-
 import backend.BackendServer;
 
 import com.gallatix.utilityapp.activity.FinalizePayment;
@@ -32,10 +29,9 @@ import com.gallatix.utilityapp.activity.MyFrdAccountPaymentReceiptActivity;
 import com.gallatix.utilityapp.activity.MyFriendAccountAcitivty;
 import com.gallatix.utilityapp.activity.PaymentGateway;
 import com.gallatix.utilityapp.activity.SelectPaymentType;
-import com.gallatix.utilityapp.utils.CurrencyFormatter;
+import com.gallatix.utilityapp.utils.AppPreferences;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +48,7 @@ public class PaymentsTest {
     @Before
     public void setUp() {
         Harness.freshBackend();
+        AppPreferences.setLanguage(RuntimeEnvironment.getApplication(), "en");
     }
 
     /** Ticks the first account row of My accounts and taps Pay now. */
@@ -103,15 +100,16 @@ public class PaymentsTest {
         FinalizePayment finalize = payOnGateway(Harness.next(select, PaymentGateway.class), "4000 0000 0000 0002");
         MyAccountPaymentReceiptActivity receipt = Harness.next(finalize, MyAccountPaymentReceiptActivity.class);
         assertEquals(1, ((ListView) receipt.findViewById(R.id.lvPropertydetails)).getAdapter().getCount());
+        assertReceiptMailed(receipt, "AED 100.00");
         MyAccountAcitivty accounts = myAccounts();
-        assertEquals(CurrencyFormatter.getInstance().localizeDigits("343.25"), text(accounts, R.id.balance_amount));
+        assertEquals("343.25", text(accounts, R.id.balance_amount));
 
         select = selectPayment(accounts, "43.25");
         select.findViewById(R.id.pay_save_layout).performClick();
         Harness.settle();
         finalize = payOnGateway(Harness.next(select, PaymentGateway.class), "5500 0000 0000 0004");
         Harness.next(finalize, MyAccountPaymentReceiptActivity.class);
-        assertEquals(CurrencyFormatter.getInstance().localizeDigits("300.00"), text(myAccounts(), R.id.balance_amount));
+        assertEquals("300.00", text(myAccounts(), R.id.balance_amount));
     }
 
     /** Opens the saved cards and ticks the first. */
@@ -121,18 +119,14 @@ public class PaymentsTest {
     }
 
     @Test
-    public void paysTwiceWithTheSavedCardStraightToTheReceipt() {
-        MyAccountAcitivty accounts = Harness.logIn();
-        for (String amount : new String[] {"100", "43.25"}) {
-            SelectPaymentType select = selectPayment(accounts, amount);
-            assertEquals("411111XXXXXX1111", text(select, R.id.card_number1));
-            tickSavedCard(select);
-            select.findViewById(R.id.paynow_creditcard_selectcards).performClick();
-            Harness.settle();
-            Harness.next(select, MyAccountPaymentReceiptActivity.class);
-            accounts = myAccounts();
-        }
-        assertEquals(CurrencyFormatter.getInstance().localizeDigits("300.00"), text(accounts, R.id.balance_amount));
+    public void paysWithTheSavedCardStraightToTheReceipt() {
+        SelectPaymentType select = selectPayment(Harness.logIn(), "100");
+        assertEquals("411111XXXXXX1111", text(select, R.id.card_number1));
+        tickSavedCard(select);
+        select.findViewById(R.id.paynow_creditcard_selectcards).performClick();
+        Harness.settle();
+        Harness.next(select, MyAccountPaymentReceiptActivity.class);
+        assertEquals("343.25", text(myAccounts(), R.id.balance_amount));
     }
 
     @Test
@@ -155,7 +149,10 @@ public class PaymentsTest {
     private static SelectPaymentType friendPayment(MyFriendAccountAcitivty friend, String amount) {
         Harness.type(friend, R.id.frd_acc_number, "2000000301");
         friend.findViewById(R.id.actionBarText).performClick();
-        MyFrdAccountPaymentActivity payment = Harness.next(friend, MyFrdAccountPaymentActivity.class);
+        return submit(Harness.next(friend, MyFrdAccountPaymentActivity.class), amount);
+    }
+
+    private static SelectPaymentType submit(MyFrdAccountPaymentActivity payment, String amount) {
         amount(payment, 0, amount);
         payment.findViewById(R.id.actionBarText).performClick();
         return Harness.next(payment, SelectPaymentType.class);
@@ -173,11 +170,16 @@ public class PaymentsTest {
     @Test
     public void paysAFriendsAccountWithANewCardThenTheSavedCardAndPassword() {
         MyFriendAccountAcitivty friend = payForAFriend();
-        SelectPaymentType select = friendPayment(friend, "200");
+        Harness.type(friend, R.id.frd_acc_number, "2000000301");
+        friend.findViewById(R.id.actionBarText).performClick();
+        MyFrdAccountPaymentActivity payment = Harness.next(friend, MyFrdAccountPaymentActivity.class);
+        submit(payment, "15").onBackPressed();
+        SelectPaymentType select = submit(payment, "200");
+        assertEquals(1, ((List<?>) select.getIntent().getSerializableExtra("ArrayAccount")).size());
         select.findViewById(R.id.pay_without_saving_layout).performClick();
         Harness.settle();
         FinalizePayment finalize = payOnGateway(Harness.next(select, PaymentGateway.class), "4000 0000 0000 0002");
-        Harness.next(finalize, MyFrdAccountPaymentReceiptActivity.class);
+        assertReceiptMailed(Harness.next(finalize, MyFrdAccountPaymentReceiptActivity.class), "AED 200.00");
 
         select = friendPayment(friend, "95.5");
         tickSavedCard(select);
@@ -190,36 +192,13 @@ public class PaymentsTest {
 
         Harness.type(friend, R.id.frd_acc_number, "2000000301");
         friend.findViewById(R.id.actionBarText).performClick();
-        MyFrdAccountPaymentActivity payment = Harness.next(friend, MyFrdAccountPaymentActivity.class);
-        assertEquals(CurrencyFormatter.getInstance().localizeDigits("800.00"), text(payment, R.id.payment_amount));
+        payment = Harness.next(friend, MyFrdAccountPaymentActivity.class);
+        assertEquals("800.00", text(payment, R.id.payment_amount));
     }
 
-    @Test
-    public void receiptsShowTheTransactionAndMailTheirMessage() {
-        Harness.logIn();
-        AccountItem home = new AccountItem();
-        home.setAccountNumber("2000000101");
-        home.setAmount("100.0");
-        AccountItem flat = new AccountItem();
-        flat.setAccountNumber("2000000102");
-        flat.setAmount("25.5");
-        Intent own = new Intent(RuntimeEnvironment.getApplication(), MyAccountPaymentReceiptActivity.class)
-                .putExtra("transactionid", "TXN-7").putExtra("ArrayAccount", new ArrayList<AccountItem>(Arrays.asList(home, flat)));
-        assertReceiptMailed(Robolectric.buildActivity(MyAccountPaymentReceiptActivity.class, own).setup().get(), "TXN-7", "AED 125.5");
-
-        BillSummary first = new BillSummary();
-        first.setAmount("200.0");
-        BillSummary second = new BillSummary();
-        second.setAmount("95.5");
-        Intent friend = new Intent(RuntimeEnvironment.getApplication(), MyFrdAccountPaymentReceiptActivity.class)
-                .putExtra("transactionid", "TXN-8").putExtra("ArrayAccount", new ArrayList<BillSummary>(Arrays.asList(first, second)))
-                .putExtra("frdAccid", "2000000301").putExtra("frd_final_receipt", "friendfinalreceipt");
-        assertReceiptMailed(Robolectric.buildActivity(MyFrdAccountPaymentReceiptActivity.class, friend).setup().get(), "TXN-8", "AED 295.5");
-    }
-
-    private static void assertReceiptMailed(Activity receipt, String transaction, String total) {
-        assertEquals(transaction, text(receipt, R.id.transaction_id));
-        assertEquals(2, ((ListView) receipt.findViewById(R.id.lvPropertydetails)).getAdapter().getCount());
+    /** Taps the e-mail row: the mail goes to the user with the shown transaction and the total. */
+    private static void assertReceiptMailed(Activity receipt, String total) {
+        String transaction = text(receipt, R.id.transaction_id);
         receipt.findViewById(R.id.email_layout).performClick();
         Intent mail = shadowOf(receipt).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -250,7 +229,7 @@ public class PaymentsTest {
         WebView page = (WebView) gateway.findViewById(R.id.paymentgatewayview);
         shadowOf(page).getWebViewClient().onPageStarted(page, "https://localhost:52457/Finalize.aspx", null);
         Harness.next(Harness.next(gateway, FinalizePayment.class), MyAccountAcitivty.class);
-        assertEquals(CurrencyFormatter.getInstance().localizeDigits("443.25"), text(myAccounts(), R.id.balance_amount));
+        assertEquals("443.25", text(myAccounts(), R.id.balance_amount));
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.gallatix.utilityapp.R;
 
 /**
  * One bill of the history ("BillHistoryBeanObj"): BillHistoryDetailsFragment with its account
- * number and bill number.
+ * number, bill number, bill date and pay-by date.
  */
 public class BillHistoryDetailsActivity extends BaseFragmentActivity implements OnClickListener {
 
@@ -32,6 +32,8 @@ public class BillHistoryDetailsActivity extends BaseFragmentActivity implements 
 		Bundle args = new Bundle();
 		args.putString("AccountNumber", bill.getAccountNumber());
 		args.putString("BiillID", bill.getBillNumber());
+		args.putString("BillDate", bill.getBillDate());
+		args.putString("PayByDate", bill.getPayByDate());
 		Fragment fragment = new BillHistoryDetailsFragment();
 		fragment.setArguments(args);
 		getFragmentManager().beginTransaction().replace(R.id.layout_container, fragment).commit();

@@ -17,6 +17,7 @@ import app.model.AccountItem;
 
 import com.gallatix.utilityapp.R;
 import com.gallatix.utilityapp.utils.AppPreferences;
+import com.gallatix.utilityapp.utils.CurrencyFormatter;
 import com.gallatix.utilityapp.utils.NetworkChecker;
 
 import java.io.ByteArrayOutputStream;
@@ -90,7 +91,7 @@ public class MyAccountPaymentReceiptActivity extends BaseFragmentActivity implem
 			
 		}
 		// Unlike the per-account lines, there is no space between the label and "AED".
-		String payAmount="<br>"+getResources().getString(R.string.str_pay_amt)+"AED "+amountSentForCalculation+"<br>";
+		String payAmount="<br>"+getResources().getString(R.string.str_pay_amt)+"AED "+CurrencyFormatter.getInstance().formatAmount(amountSentForCalculation)+"<br>";
 		
 		String txn = getResources().getString(R.string.str_transc_id_normal)+""+transactionId+"<br>";
 		

@@ -283,6 +283,7 @@ public class MyFrdAccountPaymentActivity extends BaseFragmentActivity implements
 						Toast.makeText(getApplicationContext(),getResources().getString(R.string.min_max_payment), Toast.LENGTH_LONG).show();
 					else{
 					
+					selectedAccounts.clear();
 					Enumeration<Integer> keys = paymentsByAccount.keys();
 					while(keys.hasMoreElements()){
 						int key = keys.nextElement();

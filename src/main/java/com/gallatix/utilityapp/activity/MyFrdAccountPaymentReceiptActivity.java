@@ -20,6 +20,7 @@ import app.model.BillSummary;
 
 import com.gallatix.utilityapp.R;
 import com.gallatix.utilityapp.utils.AppPreferences;
+import com.gallatix.utilityapp.utils.CurrencyFormatter;
 import com.gallatix.utilityapp.utils.NetworkChecker;
 
 import java.io.ByteArrayOutputStream;
@@ -103,7 +104,7 @@ public class MyFrdAccountPaymentReceiptActivity extends BaseFragmentActivity imp
 	/**
 	 * Builds an HTML-style body joined with <br>. Each line shows friendAccountId rather than a
 	 * per-entry number. The total is the sum of the amounts parsed as doubles and printed with
-	 * Double formatting, so "100.0" and "50.5" print as "AED 150.5".
+	 * two decimals, so "100.0" and "50.5" print as "AED 150.50".
 	 */
 	private String buildFriendReceiptBody(){
 
@@ -123,7 +124,7 @@ public class MyFrdAccountPaymentReceiptActivity extends BaseFragmentActivity imp
 			    Double amt = Double.valueOf(friendAccounts.get(i).getAmount());
 				totalamt = totalamt + amt;
 			}
-		String messageBody = getResources().getString(R.string.str_dear)+","+"<br><br>"+ thanksBill+"<br><br>"+payDetails+"<br><br>"+text+"<br>"+getResources().getString(R.string.str_pay_amt)+ "AED " + totalamt+"<br>" +getResources().getString(R.string.str_transc_id_normal)+transactionId+"<br>"+getResources().getString(R.string.str_date) + receiptDate + "<br><br>"+ getResources().getString(R.string.str_queries)+"<br><br><br>"+ getResources().getString(R.string.str_thank_you)+"<br>" + getResources().getString(R.string.str_company_name)+"<br>support@company.example";
+		String messageBody = getResources().getString(R.string.str_dear)+","+"<br><br>"+ thanksBill+"<br><br>"+payDetails+"<br><br>"+text+"<br>"+getResources().getString(R.string.str_pay_amt)+ "AED " + CurrencyFormatter.getInstance().formatAmount(totalamt)+"<br>" +getResources().getString(R.string.str_transc_id_normal)+transactionId+"<br>"+getResources().getString(R.string.str_date) + receiptDate + "<br><br>"+ getResources().getString(R.string.str_queries)+"<br><br><br>"+ getResources().getString(R.string.str_thank_you)+"<br>" + getResources().getString(R.string.str_company_name)+"<br>support@company.example";
 		return messageBody;
 		
 	}
@@ -147,7 +148,7 @@ public class MyFrdAccountPaymentReceiptActivity extends BaseFragmentActivity imp
 				Double amt = Double.valueOf(selectedAccounts.get(i).getAmount());
 				totalamt = totalamt + amt;
 			}
-		String messageBody = getResources().getString(R.string.str_dear)+","+"<br><br>"+ thanksBill+"<br><br>"+payDetails+"<br><br>"+text+"<br>"+getResources().getString(R.string.str_pay_amt)+ "AED " + totalamt+"<br>" +getResources().getString(R.string.str_transc_id_normal)+transactionId+"<br>"+getResources().getString(R.string.str_date) + receiptDate + "<br><br>"+ getResources().getString(R.string.str_queries)+"<br><br><br>"+ getResources().getString(R.string.str_thank_you)+"<br>" + getResources().getString(R.string.str_company_name)+"<br>support@company.example";
+		String messageBody = getResources().getString(R.string.str_dear)+","+"<br><br>"+ thanksBill+"<br><br>"+payDetails+"<br><br>"+text+"<br>"+getResources().getString(R.string.str_pay_amt)+ "AED " + CurrencyFormatter.getInstance().formatAmount(totalamt)+"<br>" +getResources().getString(R.string.str_transc_id_normal)+transactionId+"<br>"+getResources().getString(R.string.str_date) + receiptDate + "<br><br>"+ getResources().getString(R.string.str_queries)+"<br><br><br>"+ getResources().getString(R.string.str_thank_you)+"<br>" + getResources().getString(R.string.str_company_name)+"<br>support@company.example";
 		return messageBody;
 		
 	}
