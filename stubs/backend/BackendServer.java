@@ -1,6 +1,7 @@
 // Stand-in for the utility's backend (stubs/, see README): a small HTTP server (the JDK's
-// com.sun.net.httpserver) that answers every path the app calls, the card gateway page and the
-// uploaded documents. Tests and the start class call start(); run alone with
+// com.sun.net.httpserver) that answers every path the app calls and serves the uploaded documents;
+// the card gateway step is only a test's own call (gatewayStep). Tests and the start class call
+// start(); run alone with
 // mvn -B -q compile exec:java -Dexec.mainClass=backend.BackendServer -Dexec.arguments=8080
 // and point the app at it with -Dutility.server=http://127.0.0.1:8080/
 package backend;
@@ -17,12 +18,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class BackendServer {
 
@@ -109,15 +107,7 @@ public class BackendServer {
 		String key = segments.length < 2 ? path : segments[segments.length - 2] + "/" + segments[segments.length - 1];
 		Backend b = backend;
 		synchronized (b) {
-			if (key.equals("Gateway/Pay.aspx")) {
-				Map<String, String> form = form(exchange.getRequestURI().getRawQuery());
-				form.putAll(form(body.toString("UTF-8")));
-				String back = b.gatewayStep(String.valueOf(form.get("TransactionID")), form.get("CardNumber"));
-				if (back != null) {
-					exchange.getResponseHeaders().set("Location", back);
-				}
-				reply(exchange, back == null ? 404 : 302, "text/html", back == null ? "<p>Unknown transaction</p>" : "<a href=\"" + back + "\">Continue</a>");
-			} else if (segments.length > 1 && segments[segments.length - 2].equals("Documents") && b.documents.containsKey(segments[segments.length - 1])) {
+			if (segments.length > 1 && segments[segments.length - 2].equals("Documents") && b.documents.containsKey(segments[segments.length - 1])) {
 				byte[] document = b.documents.get(segments[segments.length - 1]);
 				exchange.sendResponseHeaders(200, document.length);
 				exchange.getResponseBody().write(document);
@@ -135,17 +125,6 @@ public class BackendServer {
 				reply(exchange, 404, "application/json", Backend.fault("404", "No service at " + path).toString());
 			}
 		}
-	}
-
-	private static Map<String, String> form(String text) throws IOException {
-		Map<String, String> values = new HashMap<String, String>();
-		for (String pair : text == null ? new String[0] : text.split("&")) {
-			String[] kv = pair.split("=", 2);
-			if (kv.length == 2) {
-				values.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
-			}
-		}
-		return values;
 	}
 
 	private static void reply(HttpExchange exchange, int status, String type, String text) throws IOException {

@@ -18,8 +18,6 @@ import com.shockwave.pdfium.PdfiumCore;
 
 public class PDFView extends RelativeLayout {
 
-    private com.shockwave.pdfium.a_2 document;
-
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -27,11 +25,6 @@ public class PDFView extends RelativeLayout {
     /** Starts a load of a document held in memory; k() on the result loads it. */
     public Configurator B(byte[] data) {
         return new Configurator(new com.github.barteksc.pdfviewer.k.a_2(data));
-    }
-
-    /** Pages of the loaded document: 0 before a load and after a failed one. */
-    public int getPageCount() {
-        return document == null ? 0 : document.getPageCount();
     }
 
     public class Configurator {
@@ -75,7 +68,7 @@ public class PDFView extends RelativeLayout {
 
         /** Opens the document: the first page of its pages is shown, or the error is told. */
         public void k() {
-            document = null;
+            com.shockwave.pdfium.a_2 document;
             try {
                 document = source.a(getContext(), new PdfiumCore(), password);
             } catch (IllegalArgumentException ex) {

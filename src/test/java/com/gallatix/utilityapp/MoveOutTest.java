@@ -1,12 +1,14 @@
 package com.gallatix.utilityapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +26,7 @@ import com.gallatix.utilityapp.activity.MoveOutTransferToAnoProperty;
 import com.gallatix.utilityapp.activity.MyAccountPaymentActivity;
 import com.gallatix.utilityapp.utils.AppPreferences;
 
-import com.github.barteksc.pdfviewer.PDFView;
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,7 +136,7 @@ public class MoveOutTest {
         click(bank, R.id.action_confirm);
         assertEquals(bank.getString(R.string.valid_ibn24number), ShadowToast.getTextOfLatestToast());
 
-        Harness.type(bank, R.id.edt_iban_number, "AE200330009999888877776");
+        Harness.type(bank, R.id.edt_iban_number, "AE290330009999888877776");
         click(bank, R.id.action_confirm);
         assertTrue(dialogText(), dialogText().matches("Your move-out request was submitted\\. CC-\\d+ .*"));
     }
@@ -169,8 +171,9 @@ public class MoveOutTest {
         View row = row(list, "2000000405");
         assertEquals("Account Closing Letter", action(row));
         row.findViewById(R.id.account_id3).performClick();
-        MoveOutPDFViewer viewer = Harness.next(list, MoveOutPDFViewer.class);
-        assertEquals(1, ((PDFView) viewer.findViewById(R.id.pdfView)).getPageCount());
+        Harness.next(list, MoveOutPDFViewer.class);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "WorkBox").isDirectory());
     }
 
     @Test

@@ -66,11 +66,11 @@ public class RefundTest {
         RefundBankAccountNew bank = Harness.next(transfer, RefundBankAccountNew.class);
         Harness.type(bank, R.id.premise_address, "Layla Mansour");
         pick(bank, R.id.spinner_day, "Oasis Commercial Bank");
-        Harness.type(bank, R.id.edt_iban_number, "AE2003300099998888777766");
+        Harness.type(bank, R.id.edt_iban_number, "AE2903300099998888777766");
         click(bank, R.id.action_confirm);
         assertEquals(bank.getString(R.string.valid_ibn24number), ShadowToast.getTextOfLatestToast());
 
-        Harness.type(bank, R.id.edt_iban_number, "AE200330009999888877776");
+        Harness.type(bank, R.id.edt_iban_number, "AE290330009999888877776");
         click(bank, R.id.action_confirm);
         assertEquals("Your refund request was submitted.", dialogText());
     }
