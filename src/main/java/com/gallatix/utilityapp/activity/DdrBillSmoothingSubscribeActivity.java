@@ -26,11 +26,12 @@ import java.util.Locale;
 /**
  * Subscribes one account ("AccountID") to bill smoothing from today: checks that it may be taken
  * up (101), shows the monthly schedule it gives (81), registers it (82) and opens its service
- * request (95), whose reference number is shown.
+ * request (95), whose reference number is shown. DdrBillSmoothingUnsubscribe changes the layout,
+ * the title and the requests before 95.
  */
 public class DdrBillSmoothingSubscribeActivity extends BaseFragmentActivity implements View.OnClickListener {
 
-	private String accountId, startDate;
+	protected String accountId, startDate;
 	private NetworkChecker networkUtils = new NetworkChecker();
 	private ListView monthsList;
 	private Button subscribeButton;
@@ -39,26 +40,38 @@ public class DdrBillSmoothingSubscribeActivity extends BaseFragmentActivity impl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_ddr_active_bill_smoothing);
+		setContentView(layout());
 		accountId = getIntent().getStringExtra("AccountID");
 		// The same form as DdrAccountSelectionFragment's dates, with ASCII digits in any language
 		startDate = new SimpleDateFormat("M/d/yyyy", Locale.ENGLISH).format(new Date());
-		((TextView) findViewById(R.id.actionBarTitle)).setText(R.string.ddr_bs_subscribe);
+		((TextView) findViewById(R.id.actionBarTitle)).setText(title());
 		findViewById(R.id.actionBarText).setVisibility(View.GONE);
 		ImageView backButton = (ImageView) findViewById(R.id.btn_slide);
 		backButton.setBackgroundResource(R.drawable.back_button);
 		backButton.setOnClickListener(this);
 		((TextView) findViewById(R.id.tv_bs_accountid)).setText(getString(R.string.ddr_ad_account) + " - " + accountId);
+		findViewById(R.id.bt_bs_ok).setOnClickListener(this);
+		start();
+	}
+
+	protected int layout() {
+		return R.layout.activity_ddr_active_bill_smoothing;
+	}
+
+	protected int title() {
+		return R.string.ddr_bs_subscribe;
+	}
+
+	/** Asks whether the account may be subscribed; the button is offered once the schedule is shown. */
+	protected void start() {
 		monthsList = (ListView) findViewById(R.id.lv_bs_details);
-		// Offered once the schedule is shown
 		subscribeButton = (Button) findViewById(R.id.bt_bs_ok);
 		subscribeButton.setText(R.string.ddr_subscribe);
 		subscribeButton.setVisibility(View.GONE);
-		subscribeButton.setOnClickListener(this);
 		request((byte) 101, accountId);
 	}
 
-	private void request(byte code, String... values) {
+	protected void request(byte code, String... values) {
 		if (networkUtils.isNetworkAvailable(getApplicationContext())) {
 			Object[] params = new Object[values.length + 1];
 			params[0] = code;
