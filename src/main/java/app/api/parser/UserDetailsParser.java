@@ -124,18 +124,20 @@ public class UserDetailsParser {
 				
 				JSONArray arrAccount = json.getJSONObject("Resident").getJSONObject("Person").getJSONArray("Name");
 	        
-				// name1 ends as the Name1 of the last entry. With an empty Name array, both name1
-				// and accountInfo stay null.
+				// name1 ends as the Name1 of the last entry, and the "Arabic" entry is the Arabic
+				// name. With an empty Name array, name1 stays null and accountInfo empty.
 				String name1 = null;
-				ArrayList<Account> accountInfo = null;
+				ArrayList<Account> accountInfo = new ArrayList<Account>();
 				
 				for(int i =0; i < arrAccount.length(); i++){
 					
-					accountInfo = new ArrayList<Account>();
 					Account account = new Account();
 					JSONObject objAccount = arrAccount.getJSONObject(i); 
 					account.setType(objAccount.getString("Type"));
 					 name1 = objAccount.getString("Name1");
+					 if (account.getType().equals("Arabic")) {
+						 userDetails.setArabicName(name1);
+					 }
 					 account.setName(name1);
 					 account.setIsPrimary(objAccount.getBoolean("IsPrimary"));
 					 accountInfo.add(account);

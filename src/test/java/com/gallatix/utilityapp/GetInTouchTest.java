@@ -11,13 +11,17 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.gallatix.utilityapp.activity.CustomerEnquiryActivity;
 import com.gallatix.utilityapp.activity.CustomerEnquiryGuest;
+import com.gallatix.utilityapp.activity.FileExplore;
 import com.gallatix.utilityapp.activity.GetinTouchActivity;
 import com.gallatix.utilityapp.activity.GuestMenuActivity;
 import com.gallatix.utilityapp.activity.Landing_Activity;
@@ -28,12 +32,19 @@ import com.gallatix.utilityapp.activity.SuggestionActivity;
 import com.gallatix.utilityapp.data.BitmapLabel;
 import com.gallatix.utilityapp.utils.AppPreferences;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +165,52 @@ public class GetInTouchTest {
         assertEquals("Thank you. Your enquiry about Meter Reading was submitted. Reference number: ENQ-1001 ", answer(enquiry, started));
         assertEquals(GetinTouchActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals("LoginMenuItem", started[0].getStringExtra("activity_lauch_from"));
+    }
+
+    /** Taps the attachment area, then each name in FileExplore's list, and hands the pick back to the enquiry. */
+    static void attach(CustomerEnquiryActivity enquiry, int area, String... names) {
+        enquiry.findViewById(area).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(enquiry).getNextStartedActivityForResult();
+        assertEquals(1, pick.requestCode);
+        FileExplore explore = Robolectric.buildActivity(FileExplore.class, pick.intent).setup().get();
+        ListView list = (ListView) explore.findViewById(R.id.file_list);
+        for (String name : names) {
+            int position = 0;
+            while (!list.getItemAtPosition(position).equals(name)) {
+                position++;
+            }
+            list.performItemClick(null, position, position);
+        }
+        assertTrue(explore.isFinishing());
+        shadowOf(enquiry).receiveResult(pick.intent, shadowOf(explore).getResultCode(), shadowOf(explore).getResultIntent());
+    }
+
+    @Test
+    public void enquiryAttachmentIsPickedFromStorage() throws Exception {
+        AppPreferences.setLanguage(RuntimeEnvironment.getApplication(), "en");
+        GetinTouchActivity touch = tile(loggedInMenu(), "Customer Enquiry", GetinTouchActivity.class);
+        touch.findViewById(R.id.send_enquiry).performClick();
+        CustomerEnquiryActivity enquiry = Harness.next(touch, CustomerEnquiryActivity.class);
+        File docs = new File(Environment.getExternalStorageDirectory(), "docs");
+        docs.mkdirs();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(docs, "meter.png"));
+        Files.write(new File(docs, "bill.pdf").toPath(), "%PDF-1.4".getBytes());
+        Files.write(new File(Environment.getExternalStorageDirectory(), "notes.txt").toPath(), "notes".getBytes());
+        ImageView image = (ImageView) enquiry.findViewById(R.id.customer_enquiry_image1);
+        TextView label = (TextView) enquiry.findViewById(R.id.customer_enquiry_text1);
+
+        attach(enquiry, R.id.customer_enquiry_text1, "docs/", "meter.png");
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertEquals(View.GONE, label.getVisibility());
+        assertTrue(image.getDrawable() != null);
+
+        attach(enquiry, R.id.customer_enquiry_image1, "docs/", "bill.pdf");
+        assertEquals(View.GONE, image.getVisibility());
+        assertEquals("bill.pdf", label.getText().toString());
+
+        attach(enquiry, R.id.customer_enquiry_text1, "notes.txt");
+        assertEquals("Please select a JPG image.", ShadowToast.getTextOfLatestToast());
+        assertEquals("bill.pdf", label.getText().toString());
     }
 
     @Test

@@ -82,7 +82,7 @@ public class MyProfileTest {
     }
 
     @Test
-    public void editedEmailPhoneChannelAndLanguageShowInTheNextProfileView() throws Exception {
+    public void editedEmailPhoneChannelLanguageAndPasswordAllTakeEffect() throws Exception {
         profile.findViewById(R.id.actionBarText).performClick();
         MyProfileUpdateActivity update = Harness.next(profile, MyProfileUpdateActivity.class);
         Harness.type(update, R.id.update_acc_customer_email, "ahmed.new@mail");
@@ -91,6 +91,9 @@ public class MyProfileTest {
 
         Harness.type(update, R.id.update_acc_customer_email, "ahmed.new@mail.example");
         Harness.type(update, R.id.update_acc_phone_edit_0, "0509876543");
+        Harness.type(update, R.id.update_acc_customer_oldpassword, "Welcome@123");
+        Harness.type(update, R.id.update_acc_typepsswd_editfield, "Edited2025");
+        Harness.type(update, R.id.update_acc_retypepsswd_editfield, "Edited2025");
         update.findViewById(R.id.actionBarText).performClick();
         MyprofileUpdateOptionsActivity options = Harness.next(update, MyprofileUpdateOptionsActivity.class);
         options.findViewById(R.id.update_acc_options_email_only).performClick();
@@ -109,5 +112,22 @@ public class MyProfileTest {
         String held = new HttpUrlConnectionParser().execute(ServiceUrls.jsonServiceUrl + "UserService.svc/GetUserDetail",
                 "{\"Item\":\"ahmed.k\",\"ItemElementName\":1}", "POST", again);
         assertTrue(held, held.contains("\"ContactMode\":2"));
+
+        SignInAndResetTest.attemptLogIn("ahmed.k", "Welcome@123");
+        assertEquals(SignInAndResetTest.toast(R.string.str_invalid_id_or_pass), ShadowToast.getTextOfLatestToast());
+        Harness.logIn("ahmed.k", "Edited2025");
+    }
+
+    @Test
+    public void profileNameFollowsTheAppLanguage() {
+        AppPreferences.setLanguage(RuntimeEnvironment.getApplication(), "ar");
+        assertEquals("أحمد خالد", text(openProfile(), R.id.customer_name));
+        Harness.logIn("layla.m", "Moving#789");
+        MyProfileActivity layla = openProfile();
+        assertEquals("ليلى منصور", text(layla, R.id.customer_name));
+        layla.findViewById(R.id.actionBarText).performClick();
+        assertEquals("ليلى منصور", text(Harness.next(layla, MyProfileUpdateActivity.class), R.id.update_acc_customer_fullname));
+        AppPreferences.setLanguage(RuntimeEnvironment.getApplication(), "en");
+        assertEquals("Layla Mansour", text(openProfile(), R.id.customer_name));
     }
 }

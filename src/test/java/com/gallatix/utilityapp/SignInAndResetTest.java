@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import backend.BackendServer;
@@ -99,6 +100,8 @@ public class SignInAndResetTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.forgot_pass).performClick();
         ForgotPasswordActivity forgot = Harness.next(login, ForgotPasswordActivity.class);
+        assertEquals(View.GONE, forgot.findViewById(R.id.passwordquestion_layout).getVisibility());
+        assertEquals(View.GONE, forgot.findViewById(R.id.passwordanswer_layout).getVisibility());
 
         forgot.findViewById(R.id.send_email).performClick();
         assertEquals(toast(R.string.str_enter_username_tosend_pswd), ShadowToast.getTextOfLatestToast());
@@ -115,6 +118,15 @@ public class SignInAndResetTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().endsWith("\nahmed.k@mail.example"));
         assertTrue(BackendServer.outbox().get(0).startsWith("E-mail to ahmed.k@mail.example"));
+
+        login.findViewById(R.id.forgot_pass).performClick();
+        ForgotPasswordActivity again = Harness.next(login, ForgotPasswordActivity.class);
+        Harness.type(again, R.id.forgot_passWord, "ahmed.k");
+        again.findViewById(R.id.submit).performClick();
+        Harness.settle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("\nahmed.k@mail.example"));
+        assertEquals(2, BackendServer.outbox().size());
     }
 
     @Test

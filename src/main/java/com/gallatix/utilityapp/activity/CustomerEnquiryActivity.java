@@ -157,6 +157,8 @@ public class CustomerEnquiryActivity  extends BaseFragmentActivity implements Vi
 		
 		attachmentImage = (ImageView) this.findViewById(R.id.customer_enquiry_image1);
 		attachmentLabel = (TextView) this.findViewById(R.id.customer_enquiry_text1);	
+		attachmentImage.setOnClickListener(this);
+		attachmentLabel.setOnClickListener(this);
 		
 		descriptionInput = (EditText) this.findViewById(R.id.cus_enquiry_description_content);
 		
@@ -465,6 +467,11 @@ public class CustomerEnquiryActivity  extends BaseFragmentActivity implements Vi
 			enquiryAnswer = "2";
 			break;
 		}		
+		// A tap on the attachment picks a file, which comes back to onActivityResult.
+		case R.id.customer_enquiry_image1:
+		case R.id.customer_enquiry_text1:
+			startActivityForResult(new Intent(this, FileExplore.class), 1);
+			break;
 		}
 	}
 		

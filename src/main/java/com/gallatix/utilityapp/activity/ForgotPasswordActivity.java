@@ -322,12 +322,9 @@ public class ForgotPasswordActivity extends BaseFragmentActivity implements
 			
 		// These two cases return, so the shared startActivity below is skipped.
 		case R.id.send_email:
+		case R.id.submit:
 			requestPasswordReset();
 
-			return;
-		case R.id.submit:
-
-			this.submitForm();
 			return;
 
 		default:

@@ -101,6 +101,12 @@ public class MyprofileUpdateOptionsActivity extends BaseFragmentActivity
 	private void submitUpdate() {
 		ArrayList<AccountInfo2> phoneList = new ArrayList<AccountInfo2>(
 				phoneNumbersTable.values());
+		// A new password checked on the edit screen is changed with request 39, as on the change
+		// password screen.
+		String newPassword = getIntent().getStringExtra("newpassword");
+		if (newPassword != null && !newPassword.equals("")) {
+			new ServiceTask(this, (byte) 39).execute((byte) 39, profileList.get(0).getUsername(), newPassword);
+		}
 
 		ServiceTask updateTask = new ServiceTask(
 				MyprofileUpdateOptionsActivity.this,
