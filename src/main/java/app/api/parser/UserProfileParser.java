@@ -68,12 +68,11 @@ public class UserProfileParser {
 			JSONArray arrAccount = json.getJSONObject("Resident").getJSONObject("Person").getJSONArray("Name");
         
 			String name1 = null;
-			// Stays null when the Name array is empty, and is stored that way.
-			ArrayList<Account> accountInfo = null;
+			// Every entry is kept; empty when the Name array is.
+			ArrayList<Account> accountInfo = new ArrayList<Account>();
 			
 			for(int i =0; i < arrAccount.length(); i++){
 				
-				accountInfo = new ArrayList<Account>();
 				Account account = new Account();
 				JSONObject objAccount = arrAccount.getJSONObject(i); 
 				account.setType(objAccount.getString("Type"));
