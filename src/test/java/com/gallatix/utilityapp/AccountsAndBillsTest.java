@@ -98,6 +98,7 @@ public class AccountsAndBillsTest {
 
     @Test
     public void accountDetailsShowTheAccountAndItsPaperBillAddress() {
+        Harness.english();
         View details = details(1).findViewById(R.id.layout_container);
         assertEquals("Monthly", text(details, R.id.bill_cycle));
         assertEquals("P-10005", text(details, R.id.premise_id));
@@ -110,6 +111,7 @@ public class AccountsAndBillsTest {
 
     @Test
     public void paperlessAccountHidesTheAddress() {
+        Harness.english();
         ViewBillDetailsActivity details = details(0);
         assertEquals("Paperless (e-bill)", text(details, R.id.bill_pref));
         assertEquals(View.GONE, details.findViewById(R.id.city_info).getVisibility());
@@ -117,6 +119,7 @@ public class AccountsAndBillsTest {
 
     @Test
     public void lastBillTabShowsTheLatestBill() {
+        Harness.english();
         ViewBillDetailsActivity details = details(0);
         details.findViewById(R.id.last_bill_sum).performClick();
         Harness.settle();
@@ -139,6 +142,7 @@ public class AccountsAndBillsTest {
 
     @Test
     public void paperBillAddressChangeIsSavedAfterThePasswordCheck() {
+        Harness.english();
         ViewBillEditDetailsActivity edit = editAddress();
         assertEquals("12345", text(edit, R.id.edit_enter_po_box));
         Harness.type(edit, R.id.edit_enter_po_box, "67890");
@@ -181,6 +185,7 @@ public class AccountsAndBillsTest {
 
     @Test
     public void historyListsTheBillsAndABillOpensItsCharges() {
+        Harness.english();
         BillHistoryActivity history = history();
         assertEquals(3, ((ListView) history.findViewById(R.id.bill_history_list)).getAdapter().getCount());
         View bill = row(history, R.id.bill_history_list, 1);

@@ -159,7 +159,7 @@ public class DirectDebitTest {
 
         assertTrue(step() instanceof DdrSummaryFragment);
         assertTrue(text(ddr.getWindow().getDecorView(), R.id.tv_ddr_summary)
-                .startsWith("Accounts: 2000000101, 2000000302\nBank: Oasis Commercial Bank\nIBAN: AE200330001234567890123"));
+                .startsWith("الحسابات: 2000000101, 2000000302\nالبنك: Oasis Commercial Bank\nالآيبان: AE200330001234567890123"));
         click(ddr, R.id.bt_ddr_terms);
         DdrTermConditionActivity terms = next(ddr, DdrTermConditionActivity.class);
         // in the app's language, Arabic until the user picks another
@@ -169,19 +169,20 @@ public class DirectDebitTest {
         Files.write(document.toPath(), new byte[] {1, 2, 3});
         shadowOf(ddr).receiveResult(shadowOf(ddr).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
         settle();
-        assertEquals("The document was uploaded.", ShadowToast.getTextOfLatestToast());
+        assertEquals("تم تحميل المستند.", ShadowToast.getTextOfLatestToast());
         click(ddr, R.id.cb_ddr_terms);
         click(ddr, R.id.bt_ddr_confirm);
 
-        assertTrue(closeAlert().matches("Your request was submitted. Reference number : DDA-\\d+"));
+        assertTrue(closeAlert().matches("تم تقديم طلبك. الرقم المرجعي : DDA-\\d+"));
         show(shadowOf(ddr).getNextStartedActivity());
-        assertEquals("Active", text(row("2000000101"), R.id.account_status_my_account));
+        assertEquals("نشط", text(row("2000000101"), R.id.account_status_my_account));
         click(ddr, R.id.bt_other_account);
-        assertEquals("Active", text(row("2000000302"), R.id.account_status_my_account));
+        assertEquals("نشط", text(row("2000000302"), R.id.account_status_my_account));
     }
 
     @Test
     public void cancelsDirectDebitOfTwoAccounts() {
+        Harness.english();
         click(ddr, R.id.bt_other_account);
         toggle("2000000303", "2000000304");
         click(ddr, R.id.as_unsubscribe);
@@ -198,6 +199,7 @@ public class DirectDebitTest {
 
     @Test
     public void addsAnotherPersonsAccountToTheList() {
+        Harness.english();
         click(ddr, R.id.bt_other_account);
         click(ddr, R.id.ddr_other_add_account);
         Intent request = shadowOf(ddr).getNextStartedActivity();
@@ -245,6 +247,7 @@ public class DirectDebitTest {
 
     @Test
     public void subscribesAnAccountToBillSmoothing() {
+        Harness.english();
         click(ddr, R.id.bt_other_account);
         row("2000000304").findViewById(R.id.bill_smooth_other_account).performClick();
         DdrBillSmoothingSubscribeActivity subscribe = next(ddr, DdrBillSmoothingSubscribeActivity.class);
@@ -261,6 +264,7 @@ public class DirectDebitTest {
 
     @Test
     public void unsubscribesAnAccountFromBillSmoothing() {
+        Harness.english();
         click(ddr, R.id.bt_other_account);
         row("2000000305").findViewById(R.id.bill_smooth_other_account).performClick();
         DdrBillSmoothingUnsubscribe unsubscribe = next(ddr, DdrBillSmoothingUnsubscribe.class);
@@ -274,6 +278,7 @@ public class DirectDebitTest {
 
     @Test
     public void refusesSelectionsTheRulesForbid() {
+        Harness.english();
         click(ddr, R.id.as_subscribe);
         assertEquals("Please select at least one account.", closeAlert());
         click(ddr, R.id.bt_other_account);
@@ -292,6 +297,7 @@ public class DirectDebitTest {
 
     @Test
     public void checksTheBankDetailsAndTheTerms() {
+        Harness.english();
         toggle("2000000101");
         click(ddr, R.id.as_subscribe);
         enterBankDetails("Oasis Commercial Bank", "AE20033000123456789012");
@@ -308,6 +314,7 @@ public class DirectDebitTest {
 
     @Test
     public void refusesAccountsThatCannotBeAdded() {
+        Harness.english();
         click(ddr, R.id.bt_other_account);
         click(ddr, R.id.ddr_other_add_account);
         DdrAddAccountOther add = Robolectric.buildActivity(DdrAddAccountOther.class, shadowOf(ddr).getNextStartedActivity()).setup().get();
@@ -326,6 +333,7 @@ public class DirectDebitTest {
 
     @Test
     public void refusesBillSmoothingChangesTheAccountDoesNotAllow() {
+        Harness.english();
         Intent intent = new Intent(ddr, DdrBillSmoothingSubscribeActivity.class).putExtra("AccountID", "2000000305");
         DdrBillSmoothingSubscribeActivity subscribe = Robolectric.buildActivity(DdrBillSmoothingSubscribeActivity.class, intent).setup().get();
         settle();

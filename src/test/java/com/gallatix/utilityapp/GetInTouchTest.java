@@ -47,22 +47,22 @@ public class GetInTouchTest {
     }
 
     /** Taps the menu tile with the given label and follows the screen it starts. */
-    static <T extends Activity> T tile(Activity menu, String label, Class<T> screen) {
+    static <T extends Activity> T tile(Activity menu, int label, Class<T> screen) {
         GridView grid = (GridView) menu.findViewById(R.id.gridView);
         for (int i = 0; i < grid.getCount(); i++) {
-            if (((BitmapLabel) grid.getItemAtPosition(i)).label.equals(label)) {
+            if (((BitmapLabel) grid.getItemAtPosition(i)).label.equals(menu.getString(label))) {
                 grid.performItemClick(null, i, i);
                 return Harness.next(menu, screen);
             }
         }
-        throw new AssertionError("no tile " + label);
+        throw new AssertionError("no tile " + menu.getString(label));
     }
 
     static GetinTouchActivity guestGetInTouch() {
         Landing_Activity landing = Robolectric.buildActivity(Landing_Activity.class).setup().get();
         landing.findViewById(R.id.btn_slide).performClick();
         GuestMenuActivity menu = Harness.next(landing, GuestMenuActivity.class);
-        return tile(menu, "Customer Enquiry", GetinTouchActivity.class);
+        return tile(menu, R.string.str_customer_enquiry_title, GetinTouchActivity.class);
     }
 
     static LoginMenuActivity loggedInMenu() {
@@ -138,7 +138,7 @@ public class GetInTouchTest {
     @Test
     public void loggedInEnquiryIsRegisteredWithTheChosenTypeAndPerson() {
         AppPreferences.setLanguage(RuntimeEnvironment.getApplication(), "en");
-        GetinTouchActivity touch = tile(loggedInMenu(), "Customer Enquiry", GetinTouchActivity.class);
+        GetinTouchActivity touch = tile(loggedInMenu(), R.string.str_customer_enquiry_title, GetinTouchActivity.class);
         touch.findViewById(R.id.send_enquiry).performClick();
         CustomerEnquiryActivity enquiry = Harness.next(touch, CustomerEnquiryActivity.class);
         Spinner help = (Spinner) enquiry.findViewById(R.id.cus_enquiry_help_spinner_guest);
@@ -158,16 +158,16 @@ public class GetInTouchTest {
 
     @Test
     public void loggedInEnquiryNeedsAnEmailAndMessageAndAValidEmail() {
-        GetinTouchActivity touch = tile(loggedInMenu(), "Customer Enquiry", GetinTouchActivity.class);
+        GetinTouchActivity touch = tile(loggedInMenu(), R.string.str_customer_enquiry_title, GetinTouchActivity.class);
         touch.findViewById(R.id.send_enquiry).performClick();
         CustomerEnquiryActivity enquiry = Harness.next(touch, CustomerEnquiryActivity.class);
         assertEquals("أخرى", ((Spinner) enquiry.findViewById(R.id.cus_enquiry_help_spinner_guest)).getItemAtPosition(3));
-        assertEquals("Please enter your message.", toastAfter(enquiry, R.id.actionBarText));
+        assertEquals("يرجى إدخال رسالتك.", toastAfter(enquiry, R.id.actionBarText));
         Harness.type(enquiry, R.id.cus_enquiry_description_content, "Question");
         Harness.type(enquiry, R.id.guest_mailing_address_input, "ahmed.k at mail");
-        assertEquals("Please enter a valid email address.", toastAfter(enquiry, R.id.actionBarText));
+        assertEquals("يرجى إدخال بريد إلكتروني صحيح.", toastAfter(enquiry, R.id.actionBarText));
         Harness.type(enquiry, R.id.guest_mailing_address_input, "");
-        assertEquals("Please fill in all fields.", toastAfter(enquiry, R.id.actionBarText));
+        assertEquals("يرجى تعبئة جميع الحقول.", toastAfter(enquiry, R.id.actionBarText));
         assertNull(message());
     }
 
@@ -184,12 +184,13 @@ public class GetInTouchTest {
 
         tap(enquiry, R.id.actionBarText);
         Intent[] started = new Intent[1];
-        assertEquals("Thank you. Your enquiry about الفواتير was submitted. Reference number: ENQ-1001 ", answer(enquiry, started));
+        assertEquals("شكرًا لك. استفسارك بشأن الفواتير تم تقديمه. الرقم المرجعي: ENQ-1001 ", answer(enquiry, started));
         assertEquals("GuestMenuItem", started[0].getStringExtra("activity_lauch_from"));
     }
 
     @Test
     public void guestEnquiryChecksEachFieldInTurn() {
+        Harness.english();
         GetinTouchActivity touch = guestGetInTouch();
         touch.findViewById(R.id.send_enquiry).performClick();
         CustomerEnquiryGuest enquiry = Harness.next(touch, CustomerEnquiryGuest.class);
@@ -208,7 +209,8 @@ public class GetInTouchTest {
 
     @Test
     public void suggestionIsSentAndTheScreenClosesOnOk() {
-        GetinTouchActivity touch = tile(loggedInMenu(), "Customer Enquiry", GetinTouchActivity.class);
+        Harness.english();
+        GetinTouchActivity touch = tile(loggedInMenu(), R.string.str_customer_enquiry_title, GetinTouchActivity.class);
         touch.findViewById(R.id.send_suggestion).performClick();
         SuggestionActivity suggestion = Harness.next(touch, SuggestionActivity.class);
         assertEquals("Please enter your message.", toastAfter(suggestion, R.id.actionBarText));
@@ -226,7 +228,8 @@ public class GetInTouchTest {
 
     @Test
     public void notificationsFromTheMenuOpenOnceAndLeadBackToIt() {
-        NotificationsActivity notifications = tile(loggedInMenu(), "Notifications", NotificationsActivity.class);
+        Harness.english();
+        NotificationsActivity notifications = tile(loggedInMenu(), R.string.str_notifications, NotificationsActivity.class);
         ListView list = (ListView) notifications.findViewById(R.id.lvNotification);
         assertEquals(10, list.getCount());
         TextView preview = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.notific_desc);

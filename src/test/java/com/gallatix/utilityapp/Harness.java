@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import backend.BackendServer;
 
 import com.gallatix.utilityapp.activity.LoginActivity;
 import com.gallatix.utilityapp.activity.MyAccountAcitivty;
+import com.gallatix.utilityapp.utils.AppPreferences;
 
 import java.net.URI;
 import java.time.Duration;
@@ -22,6 +24,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Shared by all tests: the backend stand-in on one loopback port, and waiting for the app's work. */
@@ -90,6 +93,13 @@ public final class Harness {
         T started = Robolectric.buildActivity(screen, intent).setup().get();
         settle();
         return started;
+    }
+
+    /** Chooses English: stored, and applied as the app applies the stored language on a configuration change. */
+    public static void english() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.setLanguage(app, "en");
+        app.onConfigurationChanged(app.getResources().getConfiguration());
     }
 
     /** Types into the EditText with the given id. */

@@ -129,6 +129,10 @@ public class InformationScreensTest {
         bill.findViewById(R.id.bill_top_right).performClick();
         overlay = Harness.next(bill, UnderstnadingBillOverlay.class);
         assertEquals(overlay.getString(R.string.str_bill_custsupport_desc), text(overlay, R.id.bill_top_desc));
+        bill.findViewById(R.id.bill_bottom).performClick();
+        overlay = Harness.next(bill, UnderstnadingBillOverlay.class);
+        assertEquals(5, ((ViewFlipper) overlay.findViewById(R.id.layout_container)).getDisplayedChild());
+        assertEquals(overlay.getString(R.string.lbl_bill_bottom_desc), text(overlay, R.id.bill_bottom_desc));
 
         AppPreferences.setLanguage(choice, "en");
         choice.findViewById(R.id.water_layout).performClick();
@@ -166,6 +170,7 @@ public class InformationScreensTest {
         // Started as the move-in customer details screens start it: a plain intent, no extras.
         TermsAndCondtionActivty terms = Robolectric.buildActivity(TermsAndCondtionActivty.class).setup().get();
         assertEquals(terms.getString(R.string.terms_co), text(terms, R.id.action_bar_centertitle));
+        assertEquals(terms.getString(R.string.str_terms_desc), text(terms, R.id.terms_text));
         terms.findViewById(R.id.btn_slide).performClick();
         assertTrue(terms.isFinishing());
     }

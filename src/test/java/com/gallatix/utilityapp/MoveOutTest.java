@@ -42,6 +42,7 @@ public class MoveOutTest {
     @Before
     public void setUp() {
         Harness.freshBackend();
+        Harness.english();
     }
 
     /** Signs in as the stand-in's user with several accounts and opens the list as the menu's move-out tile does. */

@@ -33,8 +33,8 @@ public class MyProfileTest {
     @Before
     public void setUp() {
         Harness.freshBackend();
-        Harness.logIn();
         AppPreferences.setLanguage(RuntimeEnvironment.getApplication(), "en");
+        Harness.logIn();
         profile = openProfile();
     }
 

@@ -29,6 +29,7 @@ public class RefundTest {
     @Before
     public void setUp() {
         Harness.freshBackend();
+        Harness.english();
     }
 
     /** Opens the refund options of an eligible account from its row in the list. */

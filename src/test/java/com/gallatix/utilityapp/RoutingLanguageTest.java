@@ -5,19 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.gallatix.utilityapp.activity.GuestMenuActivity;
 import com.gallatix.utilityapp.activity.Landing_Activity;
 import com.gallatix.utilityapp.activity.LoginMenuActivity;
 import com.gallatix.utilityapp.activity.MyAccountAcitivty;
 import com.gallatix.utilityapp.activity.SettingsActivity;
 import com.gallatix.utilityapp.activity.SplashActivity;
+import com.gallatix.utilityapp.data.BitmapLabel;
 import com.gallatix.utilityapp.utils.AppPreferences;
 
 import org.junit.After;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start's routing, the language choice and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +105,31 @@ public class RoutingLanguageTest {
         Landing_Activity restarted = Harness.next(landing, Landing_Activity.class);
         assertEquals(View.VISIBLE, restarted.findViewById(R.id.change_to_arabic).getVisibility());
         assertEquals(View.GONE, restarted.findViewById(R.id.change_to_english).getVisibility());
+
+        restarted.findViewById(R.id.change_to_arabic).performClick();
+        Landing_Activity arabic = Harness.next(restarted, Landing_Activity.class);
+        assertScreensIn("[^A-Za-z]*[\u0621-\u064A][^A-Za-z]*", arabic);
+        arabic.findViewById(R.id.change_to_english).performClick();
+        assertScreensIn("[^\u0600-\u06FF]*[A-Za-z][^\u0600-\u06FF]*", Harness.next(arabic, Landing_Activity.class));
+    }
+
+    /** Landing, the guest menu, My Accounts, the logged-in menu and its log-out message show words in the given letters. */
+    private static void assertScreensIn(String letters, Landing_Activity landing) {
+        landing.findViewById(R.id.btn_slide).performClick();
+        GuestMenuActivity guest = Harness.next(landing, GuestMenuActivity.class);
+        MyAccountAcitivty accounts = Harness.logIn();
+        accounts.findViewById(R.id.btn_slide).performClick();
+        LoginMenuActivity menu = Harness.next(accounts, LoginMenuActivity.class);
+        MenusTest.tap(menu, 12);
+        for (CharSequence text : new CharSequence[] {((TextView) landing.findViewById(R.id.landing_title)).getText(), tile(guest),
+                ((TextView) accounts.findViewById(R.id.actionBarTitle)).getText(), tile(menu),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text)).getText()}) {
+            assertTrue(text.toString(), text.toString().matches(letters));
+        }
+    }
+
+    private static String tile(Activity menu) {
+        return ((BitmapLabel) ((GridView) menu.findViewById(R.id.gridView)).getItemAtPosition(0)).label;
     }
 
     @Test

@@ -16,6 +16,7 @@ public class StartTest {
     @Test
     public void firstStartChecksTheVersionAndLandsOnTheLandingScreen() {
         Harness.freshBackend();
+        Harness.english();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Harness.settle();
         Landing_Activity landing = Harness.next(splash, Landing_Activity.class);
