@@ -19,13 +19,11 @@ import com.gallatix.utilityapp.activity.LoginMenuActivity;
 import com.gallatix.utilityapp.activity.MyAccountAcitivty;
 import com.gallatix.utilityapp.activity.ViewBillDetailsActivity;
 import com.gallatix.utilityapp.activity.ViewBillEditDetailsActivity;
-import com.gallatix.utilityapp.utils.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +34,7 @@ public class AccountsAndBillsTest {
     @Before
     public void setUp() {
         Harness.freshBackend();
-        AppPreferences.setLanguage(RuntimeEnvironment.getApplication(), "en");
+        Harness.english();
     }
 
     private static String text(View root, int id) {
@@ -99,7 +97,6 @@ public class AccountsAndBillsTest {
 
     @Test
     public void accountDetailsShowTheAccountAndItsPaperBillAddress() {
-        Harness.english();
         View details = details(1).findViewById(R.id.layout_container);
         assertEquals("Monthly", text(details, R.id.bill_cycle));
         assertEquals("P-10005", text(details, R.id.premise_id));
@@ -112,7 +109,6 @@ public class AccountsAndBillsTest {
 
     @Test
     public void paperlessAccountHidesTheAddress() {
-        Harness.english();
         ViewBillDetailsActivity details = details(0);
         assertEquals("Paperless (e-bill)", text(details, R.id.bill_pref));
         assertEquals(View.GONE, details.findViewById(R.id.city_info).getVisibility());
@@ -120,7 +116,6 @@ public class AccountsAndBillsTest {
 
     @Test
     public void lastBillTabShowsTheLatestBill() {
-        Harness.english();
         ViewBillDetailsActivity details = details(0);
         details.findViewById(R.id.last_bill_sum).performClick();
         Harness.settle();
@@ -143,7 +138,6 @@ public class AccountsAndBillsTest {
 
     @Test
     public void paperBillAddressChangeIsSavedAfterThePasswordCheck() {
-        Harness.english();
         ViewBillEditDetailsActivity edit = editAddress();
         assertEquals("12345", text(edit, R.id.edit_enter_po_box));
         Harness.type(edit, R.id.edit_enter_po_box, "67890");
@@ -186,7 +180,6 @@ public class AccountsAndBillsTest {
 
     @Test
     public void historyListsTheBillsAndABillOpensItsCharges() {
-        Harness.english();
         BillHistoryActivity history = history();
         assertEquals(3, ((ListView) history.findViewById(R.id.bill_history_list)).getAdapter().getCount());
         View bill = row(history, R.id.bill_history_list, 1);

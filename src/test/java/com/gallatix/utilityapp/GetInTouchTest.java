@@ -187,8 +187,7 @@ public class GetInTouchTest {
 
     @Test
     public void enquiryAttachmentIsPickedFromStorage() throws Exception {
-        AppPreferences.setLanguage(RuntimeEnvironment.getApplication(), "en");
-        GetinTouchActivity touch = tile(loggedInMenu(), "Customer Enquiry", GetinTouchActivity.class);
+        GetinTouchActivity touch = tile(loggedInMenu(), R.string.str_customer_enquiry_title, GetinTouchActivity.class);
         touch.findViewById(R.id.send_enquiry).performClick();
         CustomerEnquiryActivity enquiry = Harness.next(touch, CustomerEnquiryActivity.class);
         File docs = new File(Environment.getExternalStorageDirectory(), "docs");
@@ -209,7 +208,7 @@ public class GetInTouchTest {
         assertEquals("bill.pdf", label.getText().toString());
 
         attach(enquiry, R.id.customer_enquiry_text1, "notes.txt");
-        assertEquals("Please select a JPG image.", ShadowToast.getTextOfLatestToast());
+        assertEquals(enquiry.getString(R.string.str_select_jpg), ShadowToast.getTextOfLatestToast());
         assertEquals("bill.pdf", label.getText().toString());
     }
 

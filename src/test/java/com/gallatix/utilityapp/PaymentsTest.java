@@ -29,7 +29,6 @@ import com.gallatix.utilityapp.activity.MyFrdAccountPaymentReceiptActivity;
 import com.gallatix.utilityapp.activity.MyFriendAccountAcitivty;
 import com.gallatix.utilityapp.activity.PaymentGateway;
 import com.gallatix.utilityapp.activity.SelectPaymentType;
-import com.gallatix.utilityapp.utils.AppPreferences;
 
 import java.util.List;
 
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +46,7 @@ public class PaymentsTest {
     @Before
     public void setUp() {
         Harness.freshBackend();
-        AppPreferences.setLanguage(RuntimeEnvironment.getApplication(), "en");
+        Harness.english();
     }
 
     /** Ticks the first account row of My accounts and taps Pay now. */
