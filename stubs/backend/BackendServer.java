@@ -87,6 +87,14 @@ public class BackendServer {
 		}
 	}
 
+	/** A copy of an account as the stand-in keeps it, with its move-out and refund requests, or null. */
+	public static JsonObject account(String accountId) {
+		synchronized (backend) {
+			JsonObject a = backend.account(accountId);
+			return a == null ? null : a.deepCopy();
+		}
+	}
+
 	public static void main(String[] args) throws Exception {
 		System.out.println("Backend stand-in at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
 		Thread.currentThread().join();

@@ -20,8 +20,7 @@ public class HttpUrlConnectionParser {
 
     /**
      * Returns the response body, or null when nothing comes back or the connection fails. The body
-     * goes out one byte per char (ISO-8859-1): ServiceTask.recodeUtf8 turns Arabic text into the
-     * chars of its UTF-8 bytes before it is put, so this writes those UTF-8 bytes.
+     * goes out as UTF-8.
      */
     public String execute(String url, String body, String method, Context context) throws Exception {
         HttpURLConnection connection = null;
@@ -35,7 +34,7 @@ public class HttpUrlConnectionParser {
             if (body != null) {
                 connection.setDoOutput(true);
                 OutputStream out = connection.getOutputStream();
-                out.write(body.getBytes("ISO-8859-1"));
+                out.write(body.getBytes("UTF-8"));
                 out.close();
             }
             int status = connection.getResponseCode();

@@ -1364,10 +1364,6 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			String city, int emirate) {
 		publishProgress(context.getString(R.string.str_updating_your_details));
 		ArrayList<EnquiryRecord> result = new ArrayList<EnquiryRecord>();
-		// Only for the "ar" language is the city re-encoded through recodeUtf8; other languages
-		// send it as entered. getLanguage must return non-null here, because equals is called on
-		// its result.
-		String cityName = AppPreferences.getLanguage(context).equals("ar") ? recodeUtf8(city) : city;
 		String url = ServiceUrls.jsonServiceUrl + "AccountService.svc/SetBillPreferenceForAccount";
 		try {
 			JSONObject accReqObj = new JSONObject();
@@ -1385,7 +1381,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			addressObj.put("Address3", address3);
 			addressObj.put("POBox", pobox);
 			addressObj.put("Area", area);
-			addressObj.put("City", cityName);
+			addressObj.put("City", city);
 			addressObj.put("Emirate", emirate);
 			
 			JSONObject emirateObj = new JSONObject();

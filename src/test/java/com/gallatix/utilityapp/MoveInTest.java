@@ -88,6 +88,11 @@ public class MoveInTest {
         assertEquals("Ahmed Khalid", text(details, R.id.customer_name_english));
         assertEquals("United Arab Emirates", ((Spinner) details.findViewById(R.id.nationalty)).getSelectedItem());
         ((CheckBox) details.findViewById(R.id.checkbox_agree_update)).setChecked(true);
+        choose(details, R.id.nationalty, "Egypt");
+        choose(details, R.id.spinner_day, "Day");
+        details.findViewById(R.id.actionBarText).performClick();
+        assertEquals(details.getString(R.string.mandatary_move_in) + details.getString(R.string.date_of_birth), ShadowToast.getTextOfLatestToast());
+        choose(details, R.id.spinner_day, "5");
         details.findViewById(R.id.actionBarText).performClick();
 
         UploadDocumentActivity upload = Harness.next(details, UploadDocumentActivity.class);
@@ -100,6 +105,8 @@ public class MoveInTest {
         JsonObject customer = application.getAsJsonObject("ResidentMoveInDetails").getAsJsonObject("ResidentialMoveInCustomer");
         assertEquals("784-1985-1234567-1", customer.get("EmiartesID").getAsString());
         assertEquals("/Date(5-3-1985)/", customer.get("DateOfBirth").getAsString());
+        assertEquals("أحمد خالد", customer.get("NameArabic").getAsString());
+        assertEquals("EG", customer.get("Nationality").getAsString());
         assertEquals("23456", application.getAsJsonObject("Address").get("POBox").getAsString());
         assertEquals("[Passport, Emirate, Tenancy, AccountClosingLetter]", uploads(application));
     }
@@ -116,14 +123,18 @@ public class MoveInTest {
         CustomerDetailsActivityNotLoginUser details = Harness.next(moveIn, CustomerDetailsActivityNotLoginUser.class);
         await(() -> ((Spinner) details.findViewById(R.id.nationalty)).getCount() > 2);
         Harness.type(details, R.id.customer_name_english, "Sara Ali");
+        Harness.type(details, R.id.customer_name_arabic, "سارة علي");
         Harness.type(details, R.id.emirates_id, "784199212345678");
         Harness.type(details, R.id.passport_no, "N4455667");
         Harness.type(details, R.id.mobile_no, "0509876543");
         Harness.type(details, R.id.email_address_below, "sara.ali@mail");
         choose(details, R.id.nationalty, "India");
-        choose(details, R.id.spinner_day, "12");
         choose(details, R.id.spinner_month, "8");
         choose(details, R.id.spinner_year, "1992");
+        details.findViewById(R.id.actionBarText).performClick();
+        assertEquals(details.getString(R.string.mandatary_move_in), ShadowToast.getTextOfLatestToast());
+        choose(details, R.id.nationalty, "Egypt");
+        choose(details, R.id.spinner_day, "12");
         ((CheckBox) details.findViewById(R.id.checkbox_agree_update)).setChecked(true);
         details.findViewById(R.id.actionBarText).performClick();
         assertEquals("Please enter a valid email address.", ShadowToast.getTextOfLatestToast());
@@ -141,7 +152,8 @@ public class MoveInTest {
         JsonObject customer = application.getAsJsonObject("ResidentMoveInDetails").getAsJsonObject("ResidentialMoveInCustomer");
         assertEquals("784199212345678", customer.get("EmiartesID").getAsString());
         assertEquals("N4455667", customer.get("PassportNumber").getAsString());
-        assertEquals("IN", customer.get("Nationality").getAsString());
+        assertEquals("سارة علي", customer.get("NameArabic").getAsString());
+        assertEquals("EG", customer.get("Nationality").getAsString());
         assertEquals("Abu Dhabi", application.getAsJsonObject("Address").get("City").getAsString());
         assertEquals("[Passport, Emirate, Tenancy, AccountClosingLetter, OtherDocumnet]", uploads(application));
     }

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import com.gallatix.utilityapp.activity.DonateChartyFormmoveout;
 import com.gallatix.utilityapp.activity.GetClearenceActivtyMoveOut;
 import com.gallatix.utilityapp.activity.MoveOutActivity;
@@ -25,6 +27,11 @@ import com.gallatix.utilityapp.activity.MyAccountPaymentActivity;
 import com.gallatix.utilityapp.utils.AppPreferences;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +49,7 @@ public class MoveOutTest {
     @Before
     public void setUp() {
         Harness.freshBackend();
+        AppPreferences.setLanguage(RuntimeEnvironment.getApplication(), "en");
     }
 
     /** Signs in as the stand-in's user with several accounts and opens the list as the menu's move-out tile does. */
@@ -99,12 +107,18 @@ public class MoveOutTest {
         Harness.settle();
     }
 
-    /** Opens the refund options for the move-out of the account through its row and the request screen. */
+    /** The date chosen on the request screen, as it shows it. */
+    private String chosenDate;
+
+    /** Opens the refund options for the move-out of the account through its row and the request screen, with the second date chosen. */
     private MoveOutTransferToAnoProperty requestMoveOut(String accountId) {
         MoveOutActivity list = openFromMenu(MoveOutActivity.class);
         row(list, accountId).findViewById(R.id.move_request).performClick();
         MoveOutRequestActivity request = Harness.next(list, MoveOutRequestActivity.class);
-        assertEquals(2, ((Spinner) request.findViewById(R.id.dates_spinner)).getCount());
+        Spinner dates = (Spinner) request.findViewById(R.id.dates_spinner);
+        assertEquals(2, dates.getCount());
+        chosenDate = dates.getItemAtPosition(1).toString();
+        pick(request, R.id.dates_spinner, chosenDate);
         click(request, R.id.actionBarText);
         return Harness.next(request, MoveOutTransferToAnoProperty.class);
     }
@@ -158,6 +172,9 @@ public class MoveOutTest {
         MoveOutDecideLater later = Harness.next(options, MoveOutDecideLater.class);
         click(later, R.id.action_confirm);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("CC-\\d+"));
+        JsonObject asked = BackendServer.account("2000000401").getAsJsonObject("MoveOutRequest");
+        assertEquals(LocalDate.parse(chosenDate.trim(), DateTimeFormatter.ofPattern("dd MMM  yyyy", Locale.US)).toString(), asked.get("PreferredDate").getAsString());
+        assertEquals("0", asked.get("PreferredTimeSlot").getAsString());
 
         click(later, R.id.getclearence);
         Harness.next(later, GetClearenceActivtyMoveOut.class);

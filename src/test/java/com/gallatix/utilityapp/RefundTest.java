@@ -11,6 +11,8 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import com.gallatix.utilityapp.activity.RefundBankAccountNew;
 import com.gallatix.utilityapp.activity.RefundDonateCharity;
 import com.gallatix.utilityapp.activity.RefundEligibleActivity;
@@ -64,7 +66,7 @@ public class RefundTest {
         RefundTransferToAnoPropertyNew transfer = claim(openFromMenu(RefundEligibleActivity.class), "2000000406");
         click(transfer, R.id.refund_to_bank_account);
         RefundBankAccountNew bank = Harness.next(transfer, RefundBankAccountNew.class);
-        Harness.type(bank, R.id.premise_address, "Layla Mansour");
+        Harness.type(bank, R.id.premise_address, "Layla Ahmad Mansour");
         pick(bank, R.id.spinner_day, "Oasis Commercial Bank");
         Harness.type(bank, R.id.edt_iban_number, "AE2003300099998888777766");
         click(bank, R.id.action_confirm);
@@ -73,6 +75,8 @@ public class RefundTest {
         Harness.type(bank, R.id.edt_iban_number, "AE200330009999888877776");
         click(bank, R.id.action_confirm);
         assertEquals("Your refund request was submitted.", dialogText());
+        assertEquals("Layla Ahmad Mansour", BackendServer.account("2000000406").getAsJsonObject("RefundRequest")
+                .getAsJsonObject("BankAccountInfo").get("BeneficiaryName").getAsString());
     }
 
     @Test

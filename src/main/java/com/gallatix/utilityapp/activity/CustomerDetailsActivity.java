@@ -62,7 +62,7 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 	String[] nationalityOptions = { "U.A.E","INDIA" };
 	String[] genderOptions = { "Male", "Female" };
 
-	String[] dayOptions = { "day", "1", "2", "3", "4", "5", "6", "7", "8", "9",
+	String[] dayOptions = { "Day", "1", "2", "3", "4", "5", "6", "7", "8", "9",
 			"10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20",
 			"21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31" };
 	String[] monthOptions = { "Month", "1", "2", "3", "4", "5", "6", "7", "8",
@@ -268,30 +268,25 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 					public void onItemSelected(AdapterView<?> parent,
 											   View view, int pos, long id) {
 
-						// Position 0 is ignored, so choosing the first entry never updates the
-						// nationality fields.
-						if (pos != 0) {
-							selectedNationalityIndex = pos;
+						selectedNationalityIndex = pos;
 
-							String selectedNationality = nationalitySpinner
-									.getSelectedItem().toString();
-							// nationalityMap is keyed by display name, so the selected name is
-							// looked up to get the country code that is sent on as "natinality".
-							Set set = nationalityMap.entrySet();
-							Iterator i = set.iterator();
+						String selectedNationality = nationalitySpinner
+								.getSelectedItem().toString();
+						// nationalityMap is keyed by display name, so the selected name is
+						// looked up to get the country code that is sent on as "natinality".
+						Set set = nationalityMap.entrySet();
+						Iterator i = set.iterator();
 
-							while (i.hasNext()) {
-								Map.Entry entry = (Map.Entry) i.next();
-								if (selectedNationality.equals(entry
-										.getKey().toString())) {
-									selectedNationalityKey = entry
-											.getKey().toString();
-									selectedNationalityValue = entry
-											.getValue().toString();
-									nationality = selectedNationalityValue;
-								}
+						while (i.hasNext()) {
+							Map.Entry entry = (Map.Entry) i.next();
+							if (selectedNationality.equals(entry
+									.getKey().toString())) {
+								selectedNationalityKey = entry
+										.getKey().toString();
+								selectedNationalityValue = entry
+										.getValue().toString();
+								nationality = selectedNationalityValue;
 							}
-
 						}
 					}
 

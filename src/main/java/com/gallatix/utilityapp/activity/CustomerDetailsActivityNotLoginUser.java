@@ -68,7 +68,7 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
      * Index 0 of the day, month and year lists is a placeholder. Years cover 1981 to 1995
      * inclusive.
      */
-    String[] dayOptions = {"day", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31"};
+    String[] dayOptions = {"Day", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31"};
     String[] monthOptions = {"Month", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
     String[] yearOptions = {"Year", "1981", "1982", "1983", "1984", "1985", "1986", "1987", "1988", "1989", "1990", "1991", "1992", "1993", "1994", "1995"};
     String blankValue = "";
@@ -726,21 +726,18 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
         nationalitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is ignored, so the nationality and the highlighted row keep their
-                // earlier values. For any other row, nationality becomes the country code looked
-                // up by display name, not the name itself.
-                if (position != 0) {
-                    //Get the selected item
-                    selectedNationalityPosition = position;
-                    String item = nationalitySpinner.getSelectedItem().toString();
-                    Iterator myVeryOwnIterator = nationalityMap.entrySet().iterator();
-                    while (myVeryOwnIterator.hasNext()) {
-                        Map.Entry entry = (Map.Entry) myVeryOwnIterator.next();
-                        if (item.equals(entry.getKey().toString())) {
-                            selectedNationalityName = entry.getKey().toString();
-                            selectedNationalityCode = entry.getValue().toString();
-                            nationality = selectedNationalityCode;
-                        }
+                // For any row, nationality becomes the country code looked up by display name,
+                // not the name itself.
+                //Get the selected item
+                selectedNationalityPosition = position;
+                String item = nationalitySpinner.getSelectedItem().toString();
+                Iterator myVeryOwnIterator = nationalityMap.entrySet().iterator();
+                while (myVeryOwnIterator.hasNext()) {
+                    Map.Entry entry = (Map.Entry) myVeryOwnIterator.next();
+                    if (item.equals(entry.getKey().toString())) {
+                        selectedNationalityName = entry.getKey().toString();
+                        selectedNationalityCode = entry.getValue().toString();
+                        nationality = selectedNationalityCode;
                     }
                 }
             }
@@ -763,8 +760,8 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
         daySpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, dayList));
         monthSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, monthList));
         yearSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, yearList));
-        // Seeds nationality with the spinner's displayed text. It is only replaced by a code once
-        // a row other than 0 is chosen.
+        // Seeds nationality with the spinner's displayed text. It is replaced by a code once a
+        // row of the country list is chosen.
         nationality = nationalitySpinner.getSelectedItem().toString();
 
 

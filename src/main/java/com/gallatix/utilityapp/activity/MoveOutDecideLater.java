@@ -163,13 +163,12 @@ public class MoveOutDecideLater extends BaseFragmentActivity implements View.OnC
     }
 
     private void submitClearanceRequest(){
-        // Date and time are fixed literals here, not the preferred values that MoveOutBankAccount
-        // reads. The arguments are positional, the flags match requestClearance there, and the
-        // last three slots are null.
+        // Date and time are the preferred values, as MoveOutBankAccount reads them. The arguments
+        // are positional, the flags match requestClearance there, and the last three slots are null.
         String contractaccountd = AccountId;
         String persID = AppPreferences.getAccountNumber(getApplicationContext());
-        String date = "/Date(2018+0400)/";
-        String time = "0";
+        String date = AppPreferences.getPreferredDate(getApplicationContext());
+        String time = AppPreferences.getPreferredTime(getApplicationContext());
 
         String is_noclarance_needed = "0";
         String cls_method_decision = "3";

@@ -86,7 +86,7 @@ public class RefundBankAccountNew extends BaseFragmentActivity implements View.O
 		// 60. The fifth argument "1" sits where the charity screen sends "2".
 		ServiceTask task = new ServiceTask(this, (byte) 60);
 		Byte type = Byte.valueOf((byte) 60);
-		task.execute(type, selectedAccountId, AppPreferences.getAccountNumber(getApplicationContext()), addressInput.getText().toString(), "1", selectedAccountId, null, AppPreferences.getPersonName(getApplicationContext()),
+		task.execute(type, selectedAccountId, AppPreferences.getAccountNumber(getApplicationContext()), AppPreferences.getPersonName(getApplicationContext()), "1", selectedAccountId, null, addressInput.getText().toString(),
 		        selectedBankCode, ibanInput.getText().toString(), null);
 	}
 	
