@@ -85,6 +85,22 @@ public class BackendServer {
 		}
 	}
 
+	/** A copy of an account as the stand-in keeps it, with its move-out and refund requests, or null. */
+	public static JsonObject account(String accountId) {
+		synchronized (backend) {
+			JsonObject a = backend.account(accountId);
+			return a == null ? null : a.deepCopy();
+		}
+	}
+
+	/** A copy of a person as the stand-in keeps them, with their address, or null. */
+	public static JsonObject person(String personId) {
+		synchronized (backend) {
+			JsonObject p = backend.person(personId);
+			return p == null ? null : p.deepCopy();
+		}
+	}
+
 	public static void main(String[] args) throws Exception {
 		System.out.println("Backend stand-in at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
 		Thread.currentThread().join();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,17 +14,21 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import com.gallatix.utilityapp.activity.BillHistoryActivity;
 import com.gallatix.utilityapp.activity.BillHistoryDetailsActivity;
 import com.gallatix.utilityapp.activity.LoginMenuActivity;
 import com.gallatix.utilityapp.activity.MyAccountAcitivty;
 import com.gallatix.utilityapp.activity.ViewBillDetailsActivity;
 import com.gallatix.utilityapp.activity.ViewBillEditDetailsActivity;
+import com.gallatix.utilityapp.utils.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,6 +154,17 @@ public class AccountsAndBillsTest {
         ViewBillDetailsActivity details = clickRow(accounts, R.id.lvMyAccount, 1, ViewBillDetailsActivity.class);
         assertEquals("Dubai", text(details, R.id.city_text));
         assertEquals("67890", text(details, R.id.post_box_num));
+    }
+
+    @Test
+    public void aCityChosenInArabicIsSavedAsChosen() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.setLanguage(app, "ar");
+        app.onConfigurationChanged(app.getResources().getConfiguration());
+        ViewBillEditDetailsActivity edit = editAddress();
+        ((Spinner) edit.findViewById(R.id.edit_city_spinner)).setSelection(1);
+        save(edit, "Welcome@123");
+        assertEquals("دبي", BackendServer.person("1000000101").getAsJsonObject("Address").get("City").getAsString());
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import com.gallatix.utilityapp.activity.DonateChartyFormmoveout;
 import com.gallatix.utilityapp.activity.GetClearenceActivtyMoveOut;
 import com.gallatix.utilityapp.activity.MoveOutActivity;
@@ -26,7 +28,12 @@ import com.gallatix.utilityapp.activity.MoveOutTransferToAnoProperty;
 import com.gallatix.utilityapp.activity.MyAccountPaymentActivity;
 import com.gallatix.utilityapp.utils.AppPreferences;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,12 +109,18 @@ public class MoveOutTest {
         Harness.settle();
     }
 
-    /** Opens the refund options for the move-out of the account through its row and the request screen. */
+    /** The date chosen on the request screen, as it shows it. */
+    private String chosenDate;
+
+    /** Opens the refund options for the move-out of the account through its row and the request screen, with the second date chosen. */
     private MoveOutTransferToAnoProperty requestMoveOut(String accountId) {
         MoveOutActivity list = openFromMenu(MoveOutActivity.class);
         row(list, accountId).findViewById(R.id.move_request).performClick();
         MoveOutRequestActivity request = Harness.next(list, MoveOutRequestActivity.class);
-        assertEquals(2, ((Spinner) request.findViewById(R.id.dates_spinner)).getCount());
+        Spinner dates = (Spinner) request.findViewById(R.id.dates_spinner);
+        assertEquals(2, dates.getCount());
+        chosenDate = dates.getItemAtPosition(1).toString();
+        pick(request, R.id.dates_spinner, chosenDate);
         click(request, R.id.actionBarText);
         return Harness.next(request, MoveOutTransferToAnoProperty.class);
     }
@@ -161,6 +174,9 @@ public class MoveOutTest {
         MoveOutDecideLater later = Harness.next(options, MoveOutDecideLater.class);
         click(later, R.id.action_confirm);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("CC-\\d+"));
+        JsonObject asked = BackendServer.account("2000000401").getAsJsonObject("MoveOutRequest");
+        assertEquals(LocalDate.parse(chosenDate.trim(), DateTimeFormatter.ofPattern("dd MMM  yyyy", Locale.US)).toString(), asked.get("PreferredDate").getAsString());
+        assertEquals("0", asked.get("PreferredTimeSlot").getAsString());
 
         click(later, R.id.getclearence);
         Harness.next(later, GetClearenceActivtyMoveOut.class);

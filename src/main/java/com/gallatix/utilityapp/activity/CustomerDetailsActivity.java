@@ -62,7 +62,7 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 	String[] nationalityOptions = { "U.A.E","INDIA" };
 	String[] genderOptions = { "Male", "Female" };
 
-	String[] dayOptions = { "day", "1", "2", "3", "4", "5", "6", "7", "8", "9",
+	String[] dayOptions = { "Day", "1", "2", "3", "4", "5", "6", "7", "8", "9",
 			"10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20",
 			"21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31" };
 	String[] monthOptions = { "Month", "1", "2", "3", "4", "5", "6", "7", "8",
@@ -268,9 +268,7 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 					public void onItemSelected(AdapterView<?> parent,
 											   View view, int pos, long id) {
 
-						// Position 0 is ignored, so choosing the first entry never updates the
-						// nationality fields.
-						if (pos != 0) {
+						// Every row, the first too, updates the nationality fields.
 							selectedNationalityIndex = pos;
 
 							String selectedNationality = nationalitySpinner
@@ -291,8 +289,6 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 									nationality = selectedNationalityValue;
 								}
 							}
-
-						}
 					}
 
 					@Override
