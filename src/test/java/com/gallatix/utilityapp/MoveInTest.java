@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -175,6 +176,30 @@ public class MoveInTest {
         pick(upload, R.id.iv_emirates_id, "emirates-id.pdf?unnamed");
         assertEquals("emirates-id.pdf", text(upload, R.id.choose_emirate));
         assertEquals("[Passport, Tenancy, AccountClosingLetter, Emirate]", uploads(submit(upload)));
+    }
+
+    @Test
+    public void inArabicAnUnchosenDayIsCaughtAndMaleIsSentAsMale() throws Exception {
+        Harness.logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.setLanguage(app, "ar");
+        app.onConfigurationChanged(app.getResources().getConfiguration());
+        Intent tile = new Intent(app, MoveInActivity.class).putExtra("persion_id", "1000000101");
+        MoveInActivity moveIn = Robolectric.buildActivity(MoveInActivity.class, tile).setup().get();
+        lookUp(moveIn);
+        moveIn.findViewById(R.id.btn_tenant).performClick();
+        moveIn.findViewById(R.id.actionBarText).performClick();
+        CustomerDetailsActivity details = Harness.next(moveIn, CustomerDetailsActivity.class);
+        await(() -> !text(details, R.id.customer_name_arabic).isEmpty());
+        ((CheckBox) details.findViewById(R.id.checkbox_agree_update)).setChecked(true);
+        choose(details, R.id.spinner_day, "اليوم");
+        details.findViewById(R.id.actionBarText).performClick();
+        assertEquals(details.getString(R.string.mandatary_move_in) + details.getString(R.string.date_of_birth), ShadowToast.getTextOfLatestToast());
+
+        choose(details, R.id.spinner_day, "5");
+        choose(details, R.id.gendet_spinner, "ذكر");
+        details.findViewById(R.id.actionBarText).performClick();
+        assertEquals("0", shadowOf(details).getNextStartedActivity().getStringExtra("strgender"));
     }
 
     /** Types the premise ID and presses the keyboard's Done key; the address is shown. */

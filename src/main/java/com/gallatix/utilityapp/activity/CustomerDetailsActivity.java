@@ -375,6 +375,11 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 			emailField.setText(email);
 		}
 
+		// The genders and the date placeholders in the app's language, as the checks compare them
+		genderOptions = getResources().getStringArray(R.array.gender_options);
+		dayOptions[0] = getString(R.string.lbl_day);
+		monthOptions[0] = getString(R.string.lbl_month);
+		yearOptions[0] = getString(R.string.lbl_year);
 		ArrayList<String> genderList = new ArrayList<String>(
 				Arrays.asList(genderOptions));
 		ArrayList<String> dayList = new ArrayList<String>(

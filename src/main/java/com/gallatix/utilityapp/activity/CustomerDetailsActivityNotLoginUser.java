@@ -749,6 +749,11 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
         });
 
         ArrayList<String> countryList = new ArrayList<String>(Arrays.asList(countryOptions));
+        // The genders and the date placeholders in the app's language, as the checks compare them
+        genderOptions = getResources().getStringArray(R.array.gender_options);
+        dayOptions[0] = getString(R.string.lbl_day);
+        monthOptions[0] = getString(R.string.lbl_month);
+        yearOptions[0] = getString(R.string.lbl_year);
         ArrayList<String> genderList = new ArrayList<String>(Arrays.asList(genderOptions));
         ArrayList<String> dayList = new ArrayList<String>(Arrays.asList(dayOptions));
         ArrayList<String> monthList = new ArrayList<String>(Arrays.asList(monthOptions));
