@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,13 +21,11 @@ import com.gallatix.utilityapp.activity.LoginMenuActivity;
 import com.gallatix.utilityapp.activity.MyAccountAcitivty;
 import com.gallatix.utilityapp.activity.ViewBillDetailsActivity;
 import com.gallatix.utilityapp.activity.ViewBillEditDetailsActivity;
-import com.gallatix.utilityapp.utils.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,9 +155,7 @@ public class AccountsAndBillsTest {
 
     @Test
     public void aCityChosenInArabicIsSavedAsChosen() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppPreferences.setLanguage(app, "ar");
-        app.onConfigurationChanged(app.getResources().getConfiguration());
+        Harness.language("ar");
         ViewBillEditDetailsActivity edit = editAddress();
         ((Spinner) edit.findViewById(R.id.edit_city_spinner)).setSelection(1);
         save(edit, "Welcome@123");

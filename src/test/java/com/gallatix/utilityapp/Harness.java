@@ -95,10 +95,15 @@ public final class Harness {
         return started;
     }
 
-    /** Chooses English: stored, and applied as the app applies the stored language on a configuration change. */
+    /** Chooses English. */
     public static void english() {
+        language("en");
+    }
+
+    /** Chooses a language: stored, and applied as the app applies the stored language on a configuration change. */
+    public static void language(String code) {
         Application app = RuntimeEnvironment.getApplication();
-        AppPreferences.setLanguage(app, "en");
+        AppPreferences.setLanguage(app, code);
         app.onConfigurationChanged(app.getResources().getConfiguration());
     }
 

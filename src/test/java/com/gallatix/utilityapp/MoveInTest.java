@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -76,16 +75,10 @@ public class MoveInTest {
     @Test
     public void loggedInApplicationIsSubmittedWithItsDocuments() throws Exception {
         Harness.logIn();
-        Intent tile = new Intent(RuntimeEnvironment.getApplication(), MoveInActivity.class).putExtra("persion_id", "1000000101");
-        MoveInActivity moveIn = Robolectric.buildActivity(MoveInActivity.class, tile).setup().get();
+        MoveInActivity moveIn = moveIn();
         moveIn.findViewById(R.id.actionBarText).performClick();
         assertEquals("Please enter the premise ID.", ShadowToast.getTextOfLatestToast());
-        lookUp(moveIn);
-        moveIn.findViewById(R.id.btn_tenant).performClick();
-        moveIn.findViewById(R.id.actionBarText).performClick();
-
-        CustomerDetailsActivity details = Harness.next(moveIn, CustomerDetailsActivity.class);
-        await(() -> !text(details, R.id.customer_name_arabic).isEmpty());
+        CustomerDetailsActivity details = tenantDetails(moveIn);
         assertEquals("Ahmed Khalid", text(details, R.id.customer_name_english));
         assertEquals("United Arab Emirates", ((Spinner) details.findViewById(R.id.nationalty)).getSelectedItem());
         ((CheckBox) details.findViewById(R.id.checkbox_agree_update)).setChecked(true);
@@ -181,16 +174,8 @@ public class MoveInTest {
     @Test
     public void inArabicAnUnchosenDayIsCaughtAndMaleIsSentAsMale() throws Exception {
         Harness.logIn();
-        Application app = RuntimeEnvironment.getApplication();
-        AppPreferences.setLanguage(app, "ar");
-        app.onConfigurationChanged(app.getResources().getConfiguration());
-        Intent tile = new Intent(app, MoveInActivity.class).putExtra("persion_id", "1000000101");
-        MoveInActivity moveIn = Robolectric.buildActivity(MoveInActivity.class, tile).setup().get();
-        lookUp(moveIn);
-        moveIn.findViewById(R.id.btn_tenant).performClick();
-        moveIn.findViewById(R.id.actionBarText).performClick();
-        CustomerDetailsActivity details = Harness.next(moveIn, CustomerDetailsActivity.class);
-        await(() -> !text(details, R.id.customer_name_arabic).isEmpty());
+        Harness.language("ar");
+        CustomerDetailsActivity details = tenantDetails(moveIn());
         ((CheckBox) details.findViewById(R.id.checkbox_agree_update)).setChecked(true);
         choose(details, R.id.spinner_day, "اليوم");
         details.findViewById(R.id.actionBarText).performClick();
@@ -200,6 +185,22 @@ public class MoveInTest {
         choose(details, R.id.gendet_spinner, "ذكر");
         details.findViewById(R.id.actionBarText).performClick();
         assertEquals("0", shadowOf(details).getNextStartedActivity().getStringExtra("strgender"));
+    }
+
+    /** The move-in screen as the logged-in menu's tile opens it. */
+    private static MoveInActivity moveIn() {
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), MoveInActivity.class).putExtra("persion_id", "1000000101");
+        return Robolectric.buildActivity(MoveInActivity.class, tile).setup().get();
+    }
+
+    /** Looks up the free premise, moves in as a tenant, and waits for the customer details to be filled in. */
+    private static CustomerDetailsActivity tenantDetails(MoveInActivity moveIn) throws Exception {
+        lookUp(moveIn);
+        moveIn.findViewById(R.id.btn_tenant).performClick();
+        moveIn.findViewById(R.id.actionBarText).performClick();
+        CustomerDetailsActivity details = Harness.next(moveIn, CustomerDetailsActivity.class);
+        await(() -> !text(details, R.id.customer_name_arabic).isEmpty());
+        return details;
     }
 
     /** Types the premise ID and presses the keyboard's Done key; the address is shown. */
