@@ -62,7 +62,7 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 	String[] nationalityOptions = { "U.A.E","INDIA" };
 	String[] genderOptions = { "Male", "Female" };
 
-	String[] dayOptions = { "Day", "1", "2", "3", "4", "5", "6", "7", "8", "9",
+	String[] dayOptions = { "day", "1", "2", "3", "4", "5", "6", "7", "8", "9",
 			"10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20",
 			"21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31" };
 	String[] monthOptions = { "Month", "1", "2", "3", "4", "5", "6", "7", "8",

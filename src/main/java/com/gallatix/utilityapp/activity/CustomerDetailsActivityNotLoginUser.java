@@ -68,7 +68,7 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
      * Index 0 of the day, month and year lists is a placeholder. Years cover 1981 to 1995
      * inclusive.
      */
-    String[] dayOptions = {"Day", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31"};
+    String[] dayOptions = {"day", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31"};
     String[] monthOptions = {"Month", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
     String[] yearOptions = {"Year", "1981", "1982", "1983", "1984", "1985", "1986", "1987", "1988", "1989", "1990", "1991", "1992", "1993", "1994", "1995"};
     String blankValue = "";

@@ -61,7 +61,7 @@ public class MyAccountPaymentReceiptActivity extends BaseFragmentActivity implem
 	
 	/**
 	 * Builds an HTML body joined with <br>, with one block per account. The total is summed as
-	 * Double and printed with its toString, e.g. "10.5" + "20" gives 30.5. A non-numeric amount
+	 * Double and printed with two decimals, e.g. "10.5" + "20" gives 30.50. A non-numeric amount
 	 * throws.
 	 */
 	private String buildEmailBody(){

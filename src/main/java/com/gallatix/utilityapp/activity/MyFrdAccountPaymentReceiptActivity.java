@@ -154,7 +154,8 @@ public class MyFrdAccountPaymentReceiptActivity extends BaseFragmentActivity imp
 	}
 	
 	/**
-	 * Builds the body for the current mode, then shows the network message when offline.
+	 * Builds the body for the current mode, then shows the network message when offline, or
+	 * opens the e-mail (ACTION_SEND) with that body when online.
 	 */
 	private void sendReceipt(String action, String subject,String toEmail,byte[] imageBytes){
 		

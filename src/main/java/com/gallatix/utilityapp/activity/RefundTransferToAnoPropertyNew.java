@@ -380,7 +380,7 @@ public class RefundTransferToAnoPropertyNew extends BaseFragmentActivity impleme
     }
 
     public void loadAccountSpinner() {
-        // Reads the alias array that RefundEligibleActivity stores for "Not Started" records. If
+        // Reads the alias array that RefundEligibleActivity stores for "NotStarted" records. If
         // the value is missing or not valid JSON, the exception is caught and no adapter is set.
         String stateData = AppPreferences.getAccountDetailsForAccountWise(getApplicationContext());
         try {
