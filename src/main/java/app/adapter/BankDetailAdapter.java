@@ -72,6 +72,7 @@ public class BankDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     holder.accountIdText.setText(activity.getResources().getString(R.string.ddr_bank_accid));
                     holder.premiseIdText.setText(activity.getResources().getString(R.string.ddr_bank_premiseid));
                     holder.premiseAddText.setText(activity.getResources().getString(R.string.ddr_bank_premiseadd));
+                    holder.premiseAddText.setVisibility(View.VISIBLE);
                   }
                 else if (item.getOwnerType().equals("other"))
                   {
@@ -105,6 +106,7 @@ public class BankDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     holder.accountIdText.setText(item.getAccountNumber());
                     holder.premiseIdText.setText(item.getAccountName());
                     holder.premiseAddText.setText(item.getPremiseAddress());
+                    holder.premiseAddText.setVisibility(View.VISIBLE);
                   }
                 else if (item.getOwnerType().equals("other"))
                   {
