@@ -16,10 +16,9 @@ import java.util.ArrayList;
 
 public class BillSmoothingMonthAdapter extends BaseAdapter {
 	/**
-	 * The inflater is static, so each new adapter replaces it with the inflater from its own
-	 * activity.
+	 * Each adapter keeps its own inflater, taken from its own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Activity activity;
 	ArrayList<BillSmoothingMonth> months;
 
