@@ -111,7 +111,6 @@ public class MoveOutAdapter extends RecyclerView.Adapter<MoveOutAdapter.MoveOutV
         this.context = context;
         this.userId = userId1;
 
-        requestManager = com.android.volley.toolbox.Volley.newRequestQueue(context);
         utils = new AppPreferences();
         // Returns this so construction and setData can be chained.
         return this;
