@@ -47,6 +47,11 @@ public class RefundEligibleAdapter extends RecyclerView.Adapter<RefundEligibleAd
         String color = items.get(position).getColor();
         String material = items.get(position).getMaterial();
 
+        holder.actionLayout.setVisibility(View.GONE);
+        holder.moveButton.setVisibility(View.GONE);
+        holder.statusText.setVisibility(View.GONE);
+        holder.accountIdText.setText("");
+
         // Only "Approved" records get a visible action row. The comparisons are exact and
         // case-sensitive, and a null color throws here.
         if (color.equals("Approved")) {
