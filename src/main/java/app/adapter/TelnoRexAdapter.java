@@ -103,8 +103,8 @@ public class TelnoRexAdapter extends BaseAdapter {
 			holder.openText
 					.setText(selected.getDigest());
 
-			// An empty value hides the view, while a null value leaves its visibility and text as
-			// the recycled row had them. The street and phone fields below follow the same rule.
+			// An empty or null value hides the view. The street and phone fields below follow the
+			// same rule.
 			if (selected.getSalt() != null) {
 				if (selected.getSalt().equalsIgnoreCase("")) {
 					holder.closedText.setVisibility(View.GONE);
@@ -114,6 +114,8 @@ public class TelnoRexAdapter extends BaseAdapter {
 					holder.closedText
 							.setText(selected.getSalt());
 				}
+			} else {
+				holder.closedText.setVisibility(View.GONE);
 			}
 
 			if (selected.getCipher() != null) {
@@ -125,6 +127,8 @@ public class TelnoRexAdapter extends BaseAdapter {
 							.setText(selected
 									.getCipher());
 				}
+			} else {
+				holder.streetText.setVisibility(View.GONE);
 			}
 
 			if (selected.getIv() != null) {
@@ -135,16 +139,20 @@ public class TelnoRexAdapter extends BaseAdapter {
 					holder.phoneText
 							.setText((selected.getIv()));
 				}
+			} else {
+				holder.phoneText.setVisibility(View.GONE);
 			}
 			// Category is matched case-insensitively against localized strings. A category
-			// matching none leaves the recycled row's icon, and a null category throws.
+			// matching none, including a null one, clears the icon.
 			category=selected.getSignature();
-            if(category.equalsIgnoreCase(activity.getResources().getString(R.string.str_locate_branch))){
+            if(activity.getResources().getString(R.string.str_locate_branch).equalsIgnoreCase(category)){
             	holder.locationIcon.setImageResource(R.drawable.ic_branches);
-            }else if(category.equalsIgnoreCase(activity.getResources().getString(R.string.str_locate_kiosk))){
+            }else if(activity.getResources().getString(R.string.str_locate_kiosk).equalsIgnoreCase(category)){
             	holder.locationIcon.setImageResource(R.drawable.ic_kiosks);
-            }else if(category.equalsIgnoreCase(activity.getResources().getString(R.string.str_locate_partner))){
+            }else if(activity.getResources().getString(R.string.str_locate_partner).equalsIgnoreCase(category)){
             	holder.locationIcon.setImageResource(R.drawable.ic_partner);
+            }else{
+            	holder.locationIcon.setImageDrawable(null);
             }
             
 		}
