@@ -68,6 +68,7 @@ public class UserDetailsParser {
 			json = new JSONObject(response);	 
 
 			String userID = json.getString("UserID");
+			userDetails.setUsername(userID);
 			
 			// An absent or JSON-null Profile leaves person id, contact and secret-question fields
 			// unset. A present Profile missing any listed key throws.
@@ -177,8 +178,7 @@ public class UserDetailsParser {
 				userDetails.setArea(area);
 				userDetails.setAreaCode(areaCode);
 				userDetails.setCity(city);
-				// UserID is stored only when Resident is present, even though it is read
-				// unconditionally above.
+				// UserID is also stored above, whether or not Resident is present.
 				userDetails.setUsername(userID);				 
 				userDetails.setPrimaryName(primaryName);
 				userDetails.setNames(accountInfo);				 
