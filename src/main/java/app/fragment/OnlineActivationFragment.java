@@ -296,9 +296,14 @@ public class OnlineActivationFragment extends BaseFragment implements OnClickLis
 						AccountsInfoList = record.get(0).getContacts();
 						String eMail = record.get(0).getEmail();
 												
-                        // Assumes the first user has at least one account, because get(0) on an
-                        // empty list throws. These preferences are saved before the account-type
+                        // A user with no contacts gets the no_mobile_or_email message and no
+                        // preferences are saved. Otherwise they are saved before the account-type
                         // check, so they are stored even when activation is refused.
+                        if (AccountsInfoList.isEmpty()) {
+                        	Toast.makeText(activity,
+                        			getResources().getString(R.string.no_mobile_or_email), Toast.LENGTH_LONG).show();
+                        	return;
+                        }
                         AppPreferences.setMobileNo(activity, AccountsInfoList.get(0).getNumber());
 				        AppPreferences.setEmailId(activity, eMail);
 				        AppPreferences.setPersonName(activity, record.get(0).getPersonName());
