@@ -115,10 +115,14 @@ public class PaymentHistoryFragment extends BaseFragment implements OnClickListe
 			{
 				if (result instanceof ArrayList)
 				{
-					// If result is not an ArrayList, the previous list stays and is examined
-					// below.
+					// If result is not an ArrayList, the list is emptied: the no-data text
+					// replaces the old rows and the retry message shows below.
 					payments = (ArrayList<PaymentRecord>) result;
 
+				} else
+				{
+					payments = new ArrayList<PaymentRecord>();
+					showHistory();
 				}
 				Toast toast;
 				if (payments.size() > 0)
