@@ -92,7 +92,10 @@ import com.gallatix.utilityapp.utils.CurrencyFormatter;
 import com.gallatix.utilityapp.utils.PrefsHelper;
 
 import java.io.UnsupportedEncodingException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1543,7 +1546,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 	 * Only the transaction ID, the order ID and the save-card flag go into the request.
 	 */
 	public ArrayList<FinalizeResult> finalizePropertyPayment(String txnId,ArrayList<AccountItem> accArray, String orderId, boolean saveCard) {
-		Object result = new Object();
+		Object result = null;
 		publishProgress(context.getString(R.string.str_finalise_payment));
 		String url = ServiceUrls.jsonServiceUrl + "PaymentService.svc/FinalizePaymentForAccounts";
 		try {
@@ -1745,7 +1748,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 
 	public ArrayList<FinalizeResult> finalizeBillPayment(String txnId,ArrayList<BillSummary> accArray, String orderId,
 			boolean saveCard) {
-		Object result = new Object();
+		Object result = null;
 		publishProgress(context.getString(R.string.str_finalise_payment));
 		String url = ServiceUrls.jsonServiceUrl + "PaymentService.svc/FinalizePaymentForAccounts";
 		try {
@@ -1841,7 +1844,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 	private ArrayList<RemovedCard> removeSavedCard(String nameOnCard, String creditCardNumber, String creditCardType,
 			String personId) {
 		publishProgress(context.getString(R.string.str_delete_card_details));
-		Object result = new Object();
+		Object result = null;
 		String url = ServiceUrls.jsonServiceUrl + "PaymentService.svc/RemoveSavedCardForPerson"; 
 		try {
 			JSONObject cardObj = new JSONObject();
@@ -1893,9 +1896,9 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			
 			JSONObject mainObj = new JSONObject();
 			mainObj.put("AccountRequest", accReqObj);
-			// The date window is fixed in the body and is not derived from the current date.
+			// The date window starts at a fixed date and ends at the current date.
 			mainObj.put("FromDate", "/Date(1999-05-31)/");
-			mainObj.put("ToDate", "/Date(2016-04-23)/");
+			mainObj.put("ToDate", "/Date(" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + ")/");
 			mainObj.put("PayByDateDesc", true);
 			mainObj.put("PageSettings", pageSizeObj);
 			mainObj.put("BillFetchConfiguration", fetchConfigObj);
@@ -1982,7 +1985,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 
 	private ArrayList<PinRecord>  regeneratePin(String personId) {
 		publishProgress(context.getString(R.string.str_requesting_pin));
-		Object result = new Object();
+		Object result = null;
 		String url = ServiceUrls.jsonServiceUrl + "UserService.svc/RegeneratePinForUser";
 		try {
 			JSONObject reqObj = new JSONObject();
