@@ -625,8 +625,8 @@ public class TelnoRexDao {
             File dbFile = context.getDatabasePath("TelnoRexNew.sqlite");
 
             try {
-                database = context.openOrCreateDatabase("TelnoRexNew.sqlite",
-                        Context.MODE_PRIVATE, null);
+                context.openOrCreateDatabase("TelnoRexNew.sqlite",
+                        Context.MODE_PRIVATE, null).close();
                 getReadableDatabase();
                 close();
                 copyDatabaseFile(dbFile);
