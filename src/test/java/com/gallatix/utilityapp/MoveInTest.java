@@ -83,6 +83,7 @@ public class MoveInTest {
         assertEquals("United Arab Emirates", ((Spinner) details.findViewById(R.id.nationalty)).getSelectedItem());
         ((CheckBox) details.findViewById(R.id.checkbox_agree_update)).setChecked(true);
         choose(details, R.id.nationalty, "Egypt");
+        Harness.type(details, R.id.land_no, "026661234");
         choose(details, R.id.spinner_day, "Day");
         details.findViewById(R.id.actionBarText).performClick();
         assertEquals(details.getString(R.string.mandatary_move_in) + details.getString(R.string.date_of_birth), ShadowToast.getTextOfLatestToast());
@@ -177,6 +178,7 @@ public class MoveInTest {
         Harness.language("ar");
         CustomerDetailsActivity details = tenantDetails(moveIn());
         ((CheckBox) details.findViewById(R.id.checkbox_agree_update)).setChecked(true);
+        Harness.type(details, R.id.land_no, "026661234");
         choose(details, R.id.spinner_day, "اليوم");
         details.findViewById(R.id.actionBarText).performClick();
         assertEquals(details.getString(R.string.mandatary_move_in) + details.getString(R.string.date_of_birth), ShadowToast.getTextOfLatestToast());

@@ -507,7 +507,7 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 						poBox = customerInfo.get(i).getPoBox();
 						country = customerInfo.get(i).getCountry();
 						address1=customerInfo.get(i).getAddress1();
-						address1=customerInfo.get(i).getAddress2();
+						address2=customerInfo.get(i).getAddress2();
 						address3=customerInfo.get(i).getAddress3();
 						poBoxValue=customerInfo.get(i).getPoBoxValue();
 						areaValue=customerInfo.get(i).getArea();
@@ -797,16 +797,16 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 			} else if ((yearValue.equals(yearLabel))) {
 				error = error
 						+ getResources().getString(R.string.date_of_birth);
-			} else if ((passportValue.equals("") && passportValue == null)) {
+			} else if ((passportValue.equals("") && passportValue != null)) {
 				error = error
 						+ getResources().getString(R.string.pass_no);
-			} else if ((mobileValue.equals("") && mobileValue == null)) {
+			} else if ((mobileValue.equals("") && mobileValue != null)) {
 				error = error
 						+ getResources().getString(R.string.mobile_no);
-			} else if ((landlineValue.equals("") && landlineValue == null)) {
+			} else if ((landlineValue.equals("") && landlineValue != null)) {
 				error = error
 						+ getResources().getString(R.string.land_no);
-			} else if ((emailValue.equals("") && emailValue == null)) {
+			} else if ((emailValue.equals("") && emailValue != null)) {
 				error = error
 						+ getResources().getString(R.string.email_id);
 			} else if (!(agreeCheckBox.isChecked())) {
