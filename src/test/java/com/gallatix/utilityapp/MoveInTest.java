@@ -122,6 +122,7 @@ public class MoveInTest {
         Harness.type(details, R.id.emirates_id, "784199212345678");
         Harness.type(details, R.id.passport_no, "N4455667");
         Harness.type(details, R.id.mobile_no, "0509876543");
+        Harness.type(details, R.id.land_no, "024449876");
         Harness.type(details, R.id.email_address_below, "sara.ali@mail");
         choose(details, R.id.nationalty, "India");
         choose(details, R.id.spinner_month, "8");

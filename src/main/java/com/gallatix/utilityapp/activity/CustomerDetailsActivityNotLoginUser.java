@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.InputType;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -32,6 +33,7 @@ import com.gallatix.utilityapp.utils.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -233,8 +235,7 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
     }
 
     /**
-     * Posts whatever logoutRunnable holds at call time. That field is assigned at the end of
-     * onClick.
+     * Posts whatever logoutRunnable holds at call time. That field is assigned in onCreate.
      */
     public void startIdleTimer() {
         handler.postDelayed(logoutRunnable, INACTIVITY_TIMEOUT_MS);
@@ -372,6 +373,14 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
                     return;
                 }
 
+                Calendar birthMonth = Calendar.getInstance();
+                birthMonth.clear();
+                birthMonth.set(Integer.parseInt(yearValue), Integer.parseInt(monthValue) - 1, 1);
+                if (Integer.parseInt(dayValue) > birthMonth.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+                    Toast.makeText(this, mandatory, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 // This reads the view directly; the passport extra below is sent from
                 // passportNumberText.
                 if (!hasText(passportNumberInput)) { //passport number
@@ -388,7 +397,7 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
                     return;
                 }
 
-                if ((landlineNumber.equals("") && landlineNumber == null)) { //landline number
+                if ((landlineNumber == null || landlineNumber.equals(""))) { //landline number
                     String error_11 = getResources().getString(R.string.mandatary_move_in)
                             + getResources().getString(R.string.land_no);
                     Toast.makeText(this, mandatory, Toast.LENGTH_SHORT).show();
@@ -401,7 +410,7 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
                     Toast.makeText(this, mandatory, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     String error_17 = getResources().getString(R.string.invalid_email);
                     Toast.makeText(getApplicationContext(),
                             error_17, Toast.LENGTH_SHORT).show();
@@ -562,22 +571,6 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
                 startActivity(termsandcondition_intent);
                 break;
         }
-        // Logs the user out once the inactivity timer fires
-        logoutRunnable = new Runnable() {
-            @Override
-            public void run() {
-                // The language is read before clear() so it survives the wipe. The user token is
-                // then set to empty, and the login screen replaces this one.
-                String lang = AppPreferences.getLanguage(getApplicationContext());
-                AppPreferences.clearAll(getApplicationContext());
-                AppPreferences.setLanguage(getApplicationContext(), lang);
-                AppPreferences.setTokenId(getApplicationContext(),"");
-
-                Intent intent = new Intent(CustomerDetailsActivityNotLoginUser.this, LoginActivity.class);
-                startActivity(intent);
-                finish();
-            }
-        };
     }
 
     @Override
@@ -633,6 +626,22 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
         String str_term =  getResources().getString(R.string.str_agree);
         termsTextView.setText(Html.fromHtml(str_term));
         handler = new Handler();
+        // Logs the user out once the inactivity timer fires
+        logoutRunnable = new Runnable() {
+            @Override
+            public void run() {
+                // The language is read before clear() so it survives the wipe. The user token is
+                // then set to empty, and the login screen replaces this one.
+                String lang = AppPreferences.getLanguage(getApplicationContext());
+                AppPreferences.clearAll(getApplicationContext());
+                AppPreferences.setLanguage(getApplicationContext(), lang);
+                AppPreferences.setTokenId(getApplicationContext(),"");
+
+                Intent intent = new Intent(CustomerDetailsActivityNotLoginUser.this, LoginActivity.class);
+                startActivity(intent);
+                finish();
+            }
+        };
         actionBarCenterTitle.setTextAppearance(this, R.style.addcTextViewOliveGreen_copy);
         actionBarTitleView.setText(getResources().getString(R.string.str_cancel));
         actionBarTextView.setText(getResources().getString(R.string.str_continue));
