@@ -130,6 +130,11 @@ public class CustomerEnquiryActivity  extends BaseFragmentActivity implements Vi
         
         helper = new NetworkChecker();
         
+        String launchSource = getIntent().getStringExtra("activity_lauch_from");
+        if (launchSource != null) {
+            launchedFrom = launchSource;
+        }
+        
         // The enquiry types are requested before the views are looked up. If there is no network,
         // a toast is shown and the help spinner stays empty.
         loadAccounts();
@@ -498,7 +503,7 @@ public class CustomerEnquiryActivity  extends BaseFragmentActivity implements Vi
 			// ServiceTask receives its arguments in this order: task type, enquiry type id (from the
 			// help spinner), email, user id, description, answer code, selected account-spinner text,
 			// person id.
-			task.execute((byte) 27, accountNumber, email, userId, desc, enquiryAnswer, accountSpinner.getSelectedItem().toString(),AppPreferences.getPersonId(getApplicationContext()));
+			task.execute((byte) 27, accountNumber, email, userId, desc, enquiryAnswer, accountSpinner.getSelectedItem() != null ? accountSpinner.getSelectedItem().toString() : "",AppPreferences.getPersonId(getApplicationContext()));
 		} else {
 			Toast.makeText( CustomerEnquiryActivity.this, getResources().getString(R.string.str_network), Toast.LENGTH_LONG).show();
 		}
@@ -634,6 +639,14 @@ public class CustomerEnquiryActivity  extends BaseFragmentActivity implements Vi
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (fileInputStream != null) {
+						try {
+							fileInputStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}  
 			}
 			else {
