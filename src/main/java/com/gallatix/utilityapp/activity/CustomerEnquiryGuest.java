@@ -248,7 +248,7 @@ public class CustomerEnquiryGuest extends BaseFragmentActivity implements
 						Toast.LENGTH_LONG).show();
 			} else {
 				if (email_inputString
-						.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+						.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
 					if (!messageInput.getText().toString().isEmpty()) {
 						if (!nameInput.getText().toString().isEmpty()) {
 							if (phoneInput.getText().toString().isEmpty()) {
