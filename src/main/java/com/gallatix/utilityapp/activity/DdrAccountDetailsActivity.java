@@ -251,7 +251,7 @@ public class DdrAccountDetailsActivity extends BaseFragmentActivity implements
 			switch (action) {
 			case 83:
 				eligibility = (String) responseObject;
-				Log.d("ddreligibility", eligibility);
+				Log.d("ddreligibility", String.valueOf(eligibility));
 				// A null reply sends the user to login.
 				if (eligibility != null) {
 					handleEligibility(eligibility);
@@ -350,10 +350,10 @@ public class DdrAccountDetailsActivity extends BaseFragmentActivity implements
 
 	    // Masks the IBAN: keeps characters 0 to 2 and everything from index 20, with a fixed run
 	    // of '#' between. A 23-character value shows its first 3 and last 3 characters. Values
-	    // shorter than 20 characters make substring throw.
+	    // shorter than 20 characters show only their first 3.
 	    StringBuilder ibanBuilder = new StringBuilder(
 				ibanNumber.substring(0, 3) + "#################"
-						+ ibanNumber.substring(20));
+						+ ibanNumber.substring(Math.min(20, ibanNumber.length())));
 		ibanView.setText(ibanBuilder);
 		
 		// Only "Not Active" and "Active" are recognised; any other value hides the button and
