@@ -74,7 +74,7 @@ public class DdrAddAccountOther extends BaseFragmentActivity implements
 		if(accountNo.equals("")){
 			accountIdInput.setError(getResources().getString(R.string.ddr_add_account_empty));
 		}
-		else if(accountNo.length() < 10)
+		else if(accountNo.length() != 10)
 		{
 			accountIdInput.setError(getResources().getString(R.string.ddr_accountid_less_than_ten));	
 		}
@@ -83,8 +83,8 @@ public class DdrAddAccountOther extends BaseFragmentActivity implements
 			aliasInput.setError(getResources().getString(R.string.ddr_add_account_empty));
 		}
 		
-		// Only an account ID of exactly 10 characters passes. A longer one shows no field error
-		// but still returns false.
+		// Only an account ID of exactly 10 characters passes. Any other length shows a field error
+		// and returns false.
 		if( !accountNo.equals("") && !aliasName.equals("") && accountNo.length() == 10)
 		{
 			
@@ -215,6 +215,10 @@ public class DdrAddAccountOther extends BaseFragmentActivity implements
 				// A non-String reply throws ClassCastException, caught below. Codes map to alerts:
 				// 100 valid, 98 invalid, 97 exits, 99 NotSaved, 96 DdaActive; anything else gets
 				// the retry toast.
+				if (taskResponse == null) {
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_try_again),Toast.LENGTH_LONG).show();
+					break;
+				}
 				response = (String)taskResponse;
 				if (response.equals("100")) 
 				{
