@@ -106,7 +106,6 @@ public class DirectDebitRegistrationActivity extends BaseFragmentActivity implem
         }
         setContentView(R.layout.activity_direct_debit_registration);
         initViews();
-        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -190,7 +189,7 @@ public class DirectDebitRegistrationActivity extends BaseFragmentActivity implem
      */
     @Override
     public void setAction(String action){
-        if(action == "unsubscribe"){
+        if("unsubscribe".equals(action)){
             clStepOne.setVisibility(View.VISIBLE);
             clStepTwo.setVisibility(View.VISIBLE);
             clStepThree.setVisibility(View.GONE);
