@@ -286,7 +286,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 					} else if (loginResponseStatus.contains("ResetPassword")) {
 						loginResponseStatus.substring(0, 13);
 						Log.v("Hello","Length ..............." + loginResponseStatus);
-						if (loginResponseStatus.length() > 14) {
+						if (loginResponseStatus.length() >= 24) {
 							// "ResetPassword" is 13 characters. Index 13 is skipped and the ten
 							// characters at indices 14 to 23 are taken, so the status must be at
 							// least 24 characters long.
