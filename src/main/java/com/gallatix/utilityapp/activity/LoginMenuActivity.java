@@ -142,8 +142,7 @@ public class LoginMenuActivity extends BaseFragmentActivity implements AdapterVi
 		setContentView(R.layout.activity_guest_menu);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		// Every change to the default preferences calls changeLocale with the key of the changed
-		// entry.
+		// Every change to the default preferences calls changeLocale with the stored language.
 		preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
 
 		// The orientation is locked only where the resource flag is true, so configurations can
@@ -167,7 +166,7 @@ public class LoginMenuActivity extends BaseFragmentActivity implements AdapterVi
 	SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 		@Override
 		public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-			changeLocale(key);
+			changeLocale(AppPreferences.getLanguage(getApplicationContext()));
 		}
 	};
 
@@ -278,6 +277,7 @@ public class LoginMenuActivity extends BaseFragmentActivity implements AdapterVi
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 									
+						dlg.dismiss();
 						finish();	
 						AppPreferences.setUsername(getApplicationContext(), "");
 
