@@ -359,7 +359,7 @@ public class MoveInActivity extends BaseFragmentActivity implements View.OnClick
 		   // A status of "144" leaves the address view and stored values untouched.
 		   if (!tempCode.equals("144"))
 		   {
-		     addressView.setText(poBox + "\n" + address1 + "\n" + address2 + "\n" + address3 + area + "\n" + areaCode + "\n" + city + "\n" + stateName);
+		     addressView.setText(poBox + "\n" + address1 + "\n" + address2 + "\n" + address3 + "\n" + area + "\n" + areaCode + "\n" + city + "\n" + stateName);
 		     // Saved so that a later reopen with local set to "1" can restore the same address
 		     // text.
 		     PrefsHelper.setDay(getApplicationContext(), addressView.getText().toString());
