@@ -263,6 +263,7 @@ public class MoveInActivityNotLoginUser  extends BaseFragmentActivity  implement
 				PrefsHelper.setOtherDocument(getApplicationContext(),"");
 				PrefsHelper.setType(getApplicationContext(),"");
 				String premiseId=premiseIdField.getText().toString();
+				address=premiseAddressView.getText().toString();
 				Intent lmenu = new Intent(MoveInActivityNotLoginUser.this, GuestMenuActivity.class);
 				lmenu.putExtra("permiseId",premiseId);
 				lmenu.putExtra("address",address);
