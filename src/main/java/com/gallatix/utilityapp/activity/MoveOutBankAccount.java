@@ -86,7 +86,7 @@ public class MoveOutBankAccount extends BaseFragmentActivity implements View.OnC
                     tokensList = (ArrayList<TokenRecord>) resultObj;
                     // The status always comes from the first record. An empty list shows no dialog
                     // and no toast.
-                    for ( int i = 0; i < tokensList.size(); i++ ){
+                    if( !tokensList.isEmpty() ){
                         String status = tokensList.get( 0 ).getScope();
                         // Status "100" is success, and the record value is shown inside the
                         // success dialog text.
@@ -160,7 +160,7 @@ public class MoveOutBankAccount extends BaseFragmentActivity implements View.OnC
 
                     List<TokenRecord> tokensList = new ArrayList<>();
                     tokensList = (ArrayList<TokenRecord>) resultObj;
-                    for ( int i = 0; i < tokensList.size(); i++ ){
+                    if( !tokensList.isEmpty() ){
                         String status = tokensList.get( 0 ).getScope();
                         if( status.equals( "100" ) ){
                             int token = 0;
