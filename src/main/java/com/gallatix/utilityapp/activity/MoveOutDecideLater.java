@@ -57,7 +57,7 @@ public class MoveOutDecideLater extends BaseFragmentActivity implements View.OnC
                 try {
                     List<TokenRecord> tokensList = new ArrayList<>();
                     tokensList = (ArrayList<TokenRecord>) resultObj;
-                    for ( int i = 0; i < tokensList.size(); i++ ){
+                    if( !tokensList.isEmpty() ){
                         // The status always comes from the first record. An empty list shows no
                         // toast.
                         String status = tokensList.get( 0 ).getScope();
