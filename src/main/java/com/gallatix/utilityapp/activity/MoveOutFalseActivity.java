@@ -93,12 +93,12 @@ public class MoveOutFalseActivity extends BaseFragmentActivity implements
 					paymentStatusDatas = (ArrayList<PaymentStatus>) response;
 					for (int index = 0; index < paymentStatusDatas.size(); index++) {
 
-						// Eligibility is read from the first entry on every pass. An entry with
+						// Eligibility is read from the current entry on every pass. An entry with
 						// status "100" and eligibility "true" leaves the screen open; any other
 						// entry shows a toast and finishes. An empty list changes nothing.
 						if (paymentStatusDatas.get(index).getStatusCode()
 								.equals("100")) {
-							if (paymentStatusDatas.get(0)
+							if (paymentStatusDatas.get(index)
 									.getStatus().equals("true")) {
 								// eligible: stay on this screen
 								continue;
@@ -337,6 +337,7 @@ public class MoveOutFalseActivity extends BaseFragmentActivity implements
 				.isNetworkAvailable(MoveOutFalseActivity.this);
 
 		customerDetailLayout.setOnClickListener(this);
+		uploadDocumentLayout.setOnClickListener(this);
 		propertyDetailLayout.setOnClickListener(this);
 		actionText.setOnClickListener(this);
 		dateTextView.setOnClickListener(this);
