@@ -81,7 +81,7 @@ public class MoveOutPDFViewer extends BaseFragmentActivity implements
 
 	/**
 	 * For task 102 the response is a Base64 string. An empty string shows the try-again toast. A
-	 * null response is caught by the generic handler and nothing is shown.
+	 * null response is caught by the generic handler, which shows the try-again toast.
 	 */
 	@Override
 	public void onServiceResult(int taskType, Object response) {
@@ -106,7 +106,7 @@ public class MoveOutPDFViewer extends BaseFragmentActivity implements
 						file.delete();
 					try {
 						// A malformed Base64 string throws IllegalArgumentException, which is
-						// caught below without any message to the user.
+						// caught below and shows the try-again toast.
 						byte[] imageAsBytes = Base64.decode(
 								responseString, Base64.DEFAULT);
 
@@ -150,6 +150,9 @@ public class MoveOutPDFViewer extends BaseFragmentActivity implements
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(),
+								getResources().getString(R.string.str_try_again),
+								Toast.LENGTH_LONG).show();
 					}
 
 				} else {
@@ -168,6 +171,9 @@ public class MoveOutPDFViewer extends BaseFragmentActivity implements
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(),
+					getResources().getString(R.string.str_try_again),
+					Toast.LENGTH_LONG).show();
 		}
 
 	}
