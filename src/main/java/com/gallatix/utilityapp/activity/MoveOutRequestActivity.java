@@ -769,7 +769,7 @@ public class MoveOutRequestActivity extends BaseFragmentActivity implements
                     // An entry passes only with code "100" while the status read below is "true".
                     // Anything else shows the not-eligible message and finishes the screen.
                     if (list.get(i).getStatusCode().equals("100")) {
-                        String status = list.get(0).getStatus();
+                        String status = list.get(i).getStatus();
                         if (status.equals("true")) {
                             continue;
                         }
