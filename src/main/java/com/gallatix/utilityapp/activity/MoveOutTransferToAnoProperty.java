@@ -107,6 +107,7 @@ public class MoveOutTransferToAnoProperty extends BaseFragmentActivity implement
 						Toast.makeText(MoveOutTransferToAnoProperty.this,
 								"Clearance Case is not Create" ,Toast.LENGTH_SHORT).show();
 					}
+					break;
 
 				}
 			}
@@ -247,6 +248,7 @@ public class MoveOutTransferToAnoProperty extends BaseFragmentActivity implement
 						Toast.makeText(MoveOutTransferToAnoProperty.this,
 								"Clearance Case is not Create", Toast.LENGTH_SHORT).show();
 					}
+					break;
 				}
 			}
 
@@ -502,8 +504,8 @@ public class MoveOutTransferToAnoProperty extends BaseFragmentActivity implement
 	public void back(View vew) {
 		startActivity(new Intent(this, MoveOutRequestActivity.class)
 				.putExtra("persionId", persionId)
-				.putExtra("AccountID", outstandingBalance)
-				.putExtra("OutstandingBalance", accountId));
+				.putExtra("AccountID", accountId)
+				.putExtra("OutstandingBalance", outstandingBalance));
 	}
 
 	@Override
