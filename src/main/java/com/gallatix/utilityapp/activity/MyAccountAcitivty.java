@@ -110,7 +110,7 @@ public class MyAccountAcitivty extends BaseFragmentActivity implements View.OnCl
 	
 	/**
 	 * Fills the header and list from accounts. Only balances above zero are added to the total. A
-	 * null or empty amount resets the running sum to zero.
+	 * null or empty amount adds nothing to the running sum.
 	 */
 	private void  populateAccounts(){
 		ArrayList<String> accountNumber = new ArrayList<String>();
@@ -135,10 +135,6 @@ public class MyAccountAcitivty extends BaseFragmentActivity implements View.OnCl
 						walletAmount = walletAmount  + Double.valueOf(accounts.get(i).getAmount()).doubleValue();
 					}
 					
-				}
-				else
-				{
-					walletAmount=0;
 				}
 				// Rounds to two decimals, e.g. 123.456 * 100 = 12345.6, which rounds to 12346 and
 				// gives 123.46.
@@ -216,9 +212,8 @@ public class MyAccountAcitivty extends BaseFragmentActivity implements View.OnCl
 			finish();
 			break;
 		case R.id.actionBarText:
-			// Pay now does nothing until accounts has loaded, because only then has
-			// populateAccounts set the adapter.
-			if(accounts.size() !=0 ){
+			// Pay now does nothing until populateAccounts has set the adapter.
+			if(adapter != null && accounts.size() !=0 ){
 				proceedToPayment();
 			}
 			break;
@@ -318,8 +313,8 @@ public class MyAccountAcitivty extends BaseFragmentActivity implements View.OnCl
 		
 	}
 	/**
-	 * The first call posts the timeout and sets timerStarted to 1. Later calls post again only
-	 * when hasMessages(refreshInterval) is true.
+	 * The first call posts the timeout and sets timerStarted to 1. Later calls remove any pending
+	 * timeout and post it again.
 	 */
 	public void resetTimer() {
 		if (timerStarted == 0) {
@@ -329,10 +324,9 @@ public class MyAccountAcitivty extends BaseFragmentActivity implements View.OnCl
 			timerStarted = 1;
 		} else {
 
-			if (handler.hasMessages(refreshInterval)) {
-				handler.postDelayed(timeoutTask,
-						refreshInterval);
-			}
+			handler.removeCallbacks(timeoutTask);
+			handler.postDelayed(timeoutTask,
+					refreshInterval);
 		}
 	}
 	
@@ -355,6 +349,12 @@ public class MyAccountAcitivty extends BaseFragmentActivity implements View.OnCl
 
 	
 		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		handler.removeCallbacks(timeoutTask);
+		super.onPause();
 	}
 
 
