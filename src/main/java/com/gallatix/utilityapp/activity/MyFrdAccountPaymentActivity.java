@@ -50,7 +50,7 @@ public class MyFrdAccountPaymentActivity extends BaseFragmentActivity implements
 	private TextView amountText;
 	private ArrayList<BillSummary> selectedAccounts = new ArrayList<BillSummary>();
 	Hashtable<Integer, BillSummary> paymentsByAccount;
-	private Hashtable<Integer, Double> amountsByAccount = null;
+	private Hashtable<Integer, Double> amountsByAccount = new Hashtable<Integer, Double>();
 	private int focusedIndex = 0;
 	private double totalAmount = 0;
 	private Hashtable<Integer, BillSummary> accountsById = null;
