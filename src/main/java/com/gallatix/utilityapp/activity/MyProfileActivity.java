@@ -363,8 +363,14 @@ public class MyProfileActivity extends BaseFragmentActivity implements View.OnCl
 			}
 			return;
 		case R.id.change_pswd:
-			launchIntent = new Intent(MyProfileActivity.this,ChangepasswordActivity.class);
 			// This needs at least one loaded profile record, and profileData starts empty.
+			if (profileData.isEmpty()) {
+				Toast.makeText(MyProfileActivity.this,
+						getResources().getString(R.string.str_try_again),
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
+			launchIntent = new Intent(MyProfileActivity.this,ChangepasswordActivity.class);
 			launchIntent.putExtra("username", profileData.get(0).getUsername());
 			break;
 
