@@ -161,6 +161,10 @@ public class MyProfileUpdateActivity extends BaseFragmentActivity implements
 	 */
 	private boolean validatePhoneNumbers() {
 		if (phoneMap != null) {
+			// Key 100 takes the current text of the main field.
+			if (phoneMap.containsKey(100)) {
+				phoneMap.get(100).setNumber(phoneInput.getText().toString());
+			}
 			Enumeration<Integer> e = phoneMap.keys();
 
 			ArrayList<String> phoneNumberStrings = new ArrayList<String>();
@@ -171,9 +175,9 @@ public class MyProfileUpdateActivity extends BaseFragmentActivity implements
 
 				int key = e.nextElement();
 
-				// Type 3 is checked as a mobile number, types 2 and 0 as landline numbers. This
-				// check also applies to entries marked "Delete".
-				if ((phoneMap.get(key).getType() == 3 && !CurrencyFormatter
+				// Type 3 is checked as a mobile number, types 2 and 0 as landline numbers. Entries
+				// marked "Delete" are not checked here.
+				if (!phoneMap.get(key).getAction().equals("Delete") && ((phoneMap.get(key).getType() == 3 && !CurrencyFormatter
 						.getInstance().isValidMobileNumber(getApplicationContext(),
 								phoneMap.get(key).getNumber()))
 						|| (phoneMap.get(key).getType() == 2 && !CurrencyFormatter
@@ -181,7 +185,7 @@ public class MyProfileUpdateActivity extends BaseFragmentActivity implements
 										phoneMap.get(key).getNumber()))
 						|| (phoneMap.get(key).getType() == 0 && !CurrencyFormatter
 								.getInstance().isValidPhoneNumber(getApplicationContext(),
-										phoneMap.get(key).getNumber()))) {
+										phoneMap.get(key).getNumber())))) {
 					return false;
 				} else if (!phoneNumberStrings.isEmpty()) {
 					if (phoneNumberStrings.contains(phoneMap.get(key).getNumber())) {
@@ -206,8 +210,8 @@ public class MyProfileUpdateActivity extends BaseFragmentActivity implements
 				if ((phoneMap.get(key).getNumber().equals("") || (key < 50))
 						&& ((phoneMap.get(key).getNumber().equals("") && !phoneMap
 								.get(key).getAction().equals("Delete"))
-						|| (((phoneMap.get(key).getType() == 0) || (phoneMap
-								.get(key).getType() == 2) && !phoneMap.get(key).getAction()
+						|| ((((phoneMap.get(key).getType() == 0) || (phoneMap
+								.get(key).getType() == 2)) && !phoneMap.get(key).getAction()
 								.equals("Delete")) && !CurrencyFormatter
 								.getInstance().isValidPhoneNumber(getApplicationContext(),
 										phoneMap.get(key).getNumber()))
@@ -444,6 +448,11 @@ public class MyProfileUpdateActivity extends BaseFragmentActivity implements
 
 					ImageView deleteButton = (ImageView) addLayout
 							.findViewById(R.id.update_acc_phone_img);
+					final ArrayAdapter<CharSequence> phoneTypeSpinAdapter = ArrayAdapter
+							.createFromResource(this,
+									R.array.phone_number_types,
+									R.layout.simple_spinner_item);
+					phoneSpinnerView.setAdapter(phoneTypeSpinAdapter);
 
 					phoneTextField.setText(bankInfo.getNumber());
 					phoneSpinnerView.setSelection(0);
@@ -769,8 +778,8 @@ public class MyProfileUpdateActivity extends BaseFragmentActivity implements
 				newPassword = newPasswordInput.getText().toString();
 				retypePassword = retypePasswordInput.getText().toString();
 
-				// The match ignores case.
-				if (!newPassword.equalsIgnoreCase(retypePassword)) {
+				// The match is exact.
+				if (!newPassword.equals(retypePassword)) {
 					tost = Toast.makeText(
 							this,
 							getResources().getString(
