@@ -95,12 +95,13 @@ public class MyprofileUpdateOptionsActivity extends BaseFragmentActivity
 	}
 
 	/**
-	 * This needs phoneNumbersTable, which is set only when the received map has entries. Hashtable
-	 * values come back in no guaranteed key order.
+	 * This uses phoneNumbersTable, which is set only when the received map has entries, and sends
+	 * an empty list otherwise. Hashtable values come back in no guaranteed key order.
 	 */
 	private void submitUpdate() {
-		ArrayList<AccountInfo2> phoneList = new ArrayList<AccountInfo2>(
-				phoneNumbersTable.values());
+		ArrayList<AccountInfo2> phoneList = phoneNumbersTable != null
+				? new ArrayList<AccountInfo2>(phoneNumbersTable.values())
+				: new ArrayList<AccountInfo2>();
 		// A new password checked on the edit screen is changed with request 39, as on the change
 		// password screen.
 		String newPassword = getIntent().getStringExtra("newpassword");
