@@ -66,7 +66,7 @@ public class NotificationsActivity extends Activity implements View.OnClickListe
 		case R.id.btn_slide:
 			// Only the exact launch extra "GuestMenuItem" opens the guest menu; any other value
 			// opens the login menu.
-			if (launchSource.equals("GuestMenuItem")) {
+			if ("GuestMenuItem".equals(launchSource)) {
 				sideMenuIntent = new Intent(this, GuestMenuActivity.class);
 				sideMenuIntent.putExtra("Activity_started", "none_landing");
 			} else {
