@@ -115,7 +115,7 @@ public class PaymentGateway extends BaseFragmentActivity implements View.OnClick
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				// Matches the name anywhere in the URL; this activity is hidden but not finished.
+				// Matches the name anywhere in the URL; this activity then stops loading and finishes.
 				if (url.contains("Finalize.aspx")) {
 					webView.setVisibility(View.GONE);
 					Intent finalzePayment = new Intent(PaymentGateway.this, FinalizePayment.class);
@@ -135,6 +135,8 @@ public class PaymentGateway extends BaseFragmentActivity implements View.OnClick
 						
 					}
 					startActivity(finalzePayment);
+					view.stopLoading();
+					finish();
 
 				}
 
