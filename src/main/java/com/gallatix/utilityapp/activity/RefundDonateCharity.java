@@ -87,9 +87,8 @@ public class RefundDonateCharity extends BaseFragmentActivity implements View.On
 					netPBResList = (ArrayList<PaymentStatus>) result;
 					String finalPrintText = "";
 
-					// The status is read from element i but the message always from element 0. A
-					// dialog opens for every element, so a list with several entries stacks
-					// several dialogs.
+					// Only the first element is read: its status selects the message, and a single
+					// dialog opens.
 					for (int i = 0; i < netPBResList.size(); i++) {
 
 						if (netPBResList.get(i).getStatusCode().equals("100")) {
@@ -111,6 +110,7 @@ public class RefundDonateCharity extends BaseFragmentActivity implements View.On
 							}
 							showResultDialog(finalPrintText ,"121");
 						}
+						break;
 
 					}
 
@@ -158,12 +158,12 @@ public class RefundDonateCharity extends BaseFragmentActivity implements View.On
 		idleHandler.postDelayed(idleLogoutTask, sessionTimeout);
 	}
 	/**
-	 * Querying isDestroyed also cancels a pending idle logout.
+	 * A pending idle logout is cancelled in onDestroy.
 	 */
 	@Override
-	public boolean isDestroyed() {
+	protected void onDestroy() {
 		cancelIdleTimer();
-		return super.isDestroyed();
+		super.onDestroy();
 	}
 	
 	
