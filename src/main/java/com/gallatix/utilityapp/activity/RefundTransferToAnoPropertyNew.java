@@ -145,7 +145,7 @@ public class RefundTransferToAnoPropertyNew extends BaseFragmentActivity impleme
             @Override
             public void onClick(View v) {
                 if (AppPreferences.getLanguage(getApplicationContext()).equals("ar")) {
-                    if (accountSpinner == null) {
+                    if (accountSpinner == null || accountSpinner.getSelectedItem() == null) {
                         return;
                     }
                     // Submits only when a real account is chosen, not the placeholder or the
@@ -159,7 +159,7 @@ public class RefundTransferToAnoPropertyNew extends BaseFragmentActivity impleme
                         Toast.makeText(RefundTransferToAnoPropertyNew.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (accountSpinner == null) {
+                    if (accountSpinner == null || accountSpinner.getSelectedItem() == null) {
                         return;
                     }
                     if (!accountSpinner.getSelectedItem().toString().equals("Select account") && !accountSpinner.getSelectedItem().toString().equals("There is no Active Account to transfer. Please try other Refund options."))
@@ -283,7 +283,7 @@ public class RefundTransferToAnoPropertyNew extends BaseFragmentActivity impleme
                     }
                 }
             }
-            // Adds accounts with a positive balance, except the chosen target, after the rows
+            // Adds accounts with a positive balance, except the source and the chosen target, after the rows
             // loaded from preferences. A stored "0" balance is replaced by the real one, and an
             // account can appear twice in the list. For example, "12.5" is added, while "0" and
             // "-3" are skipped.
@@ -298,7 +298,7 @@ public class RefundTransferToAnoPropertyNew extends BaseFragmentActivity impleme
                     } else {
                         String contractAcc = accountSummaries.get(i).getAccountId();
                         String balanceAmt = accountSummaries.get(i).getBalance();
-                        if (excludeChar.equals(contractAcc)) {
+                        if (excludeChar.equals(contractAcc) || (accountId != null && accountId.equals(contractAcc))) {
                         } else {
                             accountList.add(contractAcc);
                             accbalanceMap.put(contractAcc, balanceAmt);
