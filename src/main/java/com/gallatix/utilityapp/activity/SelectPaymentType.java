@@ -421,11 +421,11 @@ public class SelectPaymentType extends BaseFragmentActivity implements
 							@Override
 							public void onCheckedChanged(CompoundButton buttonView,
 									boolean isChecked) {
-								// Checking row "number" selects it and unchecking clears the
-								// selection to 0. For example, ticking the third row sets
+								// Checking row "number" selects it and unchecking the selected row
+								// clears the selection to 0. For example, ticking the third row sets
 								// selectedCardIndex to 3, which later reads savedCards.get(2).
 								selectedCardIndex = buttonView.isChecked() ? number
-										: 0;
+										: (selectedCardIndex == number ? 0 : selectedCardIndex);
 										updateCheckBoxes();
 							}
 						});
@@ -481,7 +481,8 @@ public class SelectPaymentType extends BaseFragmentActivity implements
 							@Override
 							public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 							{
-								selectedCardIndex = isChecked ? number : 0;
+								selectedCardIndex = isChecked ? number
+										: (selectedCardIndex == number ? 0 : selectedCardIndex);
 								updateCheckBoxes();
 							}
 						});
@@ -559,6 +560,7 @@ public class SelectPaymentType extends BaseFragmentActivity implements
 			rel_layout_creditcards[i] = (RelativeLayout) findViewById(layoutID);
 			deleteIV[i] = (ImageView) findViewById(deleteId);
 
+			checkBox_item[i].setChecked(false);
 			rel_layout_creditcards[i].setVisibility(View.GONE);
 		}
 	}
