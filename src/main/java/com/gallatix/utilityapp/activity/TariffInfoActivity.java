@@ -143,7 +143,7 @@ public class TariffInfoActivity extends BaseFragmentActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_slide:
-			if (launchSource.equals("GuestMenuItem")) {
+			if ("GuestMenuItem".equals(launchSource)) {
 				launchIntent = new Intent(TariffInfoActivity.this,
 						GuestMenuActivity.class);
 				// Tells GuestMenuActivity that it was not started from the landing screen.
