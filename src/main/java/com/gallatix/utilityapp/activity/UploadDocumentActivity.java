@@ -44,6 +44,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -74,7 +75,12 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
 
     AlertDialog.Builder dialogBuilder;
 
-    Runnable timeoutRunnable;
+    Runnable timeoutRunnable = new Runnable() {
+        @Override
+        public void run() {
+            sessionValid = 0;
+        }
+    };
 
     Map<String, String> uploadedMap = new HashMap<String, String>();
 
@@ -119,7 +125,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
     int finishedFlag = 0;
 
     private void saveBitmapToFile(Bitmap bitmap, String displayName, String doc) throws IOException {
-        String filePath = Environment.getExternalStorageDirectory().toString();
+        String filePath = getFilesDir().toString();
         File newDirectory = new File(filePath + "/saved_images");
         newDirectory.mkdirs();
         File file = new File(newDirectory, displayName);
@@ -130,44 +136,50 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
             file.delete();
         file.createNewFile();
 
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 10, fileOutputStream);
+            fileOutputStream = new FileOutputStream(file);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 10, fileOutputStream)) {
+                throw new IOException("Could not write image: " + displayName);
+            }
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch
         (Exception e) {
             e.printStackTrace();
-
+            throw new IOException(e);
+        } finally {
+            if (fileOutputStream != null) {
+                fileOutputStream.close();
+            }
         }
         if (doc.equals("pass")) {
             passportData = encodeFileToBase64(file);
             PrefsHelper.setLocalPassport(getApplicationContext(), passportData);
-            Log.i("passPOSA", passportData);
+            Log.i("passPOSA", "" + passportData.length());
 
         } else if (doc.equals("emi")) {
             emiratesIdData = encodeFileToBase64(file);
             PrefsHelper.setLocalEmiratesId(getApplicationContext(), emiratesIdData);
-            Log.i("passPOSA", emiratesIdData);
+            Log.i("passPOSA", "" + emiratesIdData.length());
 
         } else if (doc.equals("site")) {
             contractData = encodeFileToBase64(file);
             PrefsHelper.setLocalTantancy(getApplicationContext(), contractData);
-            Log.i("passPOSA", contractData);
+            Log.i("passPOSA", "" + contractData.length());
 
         } else if (doc.equals("account")) {
             closingLetterData = encodeFileToBase64(file);
             PrefsHelper.setLocalAccountClosing(getApplicationContext(), closingLetterData);
-            Log.i("passPOSA", closingLetterData);
+            Log.i("passPOSA", "" + closingLetterData.length());
 
         } else if (doc.equals("other")) {
             otherData = encodeFileToBase64(file);
             PrefsHelper.setLocalOtherDocument(getApplicationContext(), otherData);
-            Log.i("passPOSA", otherData);
+            Log.i("passPOSA", "" + otherData.length());
 
         }
         Log.i("sdshdsds1d", "" + file.getAbsolutePath().toString());
-        Log.i("sdshdsdsd2", "" + encodeFileToBase64(file));
+        Log.i("sdshdsdsd2", "" + file.length());
 
     }
 
@@ -318,27 +330,27 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                         } else {
                             String key = localDocumentKeys.get(uploadIndex).toString();
                             if (key.equals("1")) {
-                                if (passportPath != "") {
+                                if (!"".equals(passportPath)) {
                                     String name = "Passport" + '-' + passportLabel.getText();
                                     uploadDocument(passportPath, name);
                                 }
                             } else if (key.equals("2")) {
-                                if (emiratePath != "") {
+                                if (!"".equals(emiratePath)) {
                                     String name = "Emirate" + '-' + emirateLabel.getText();
                                     uploadDocument(emiratePath, name);
                                 }
                             } else if (key.equals("3")) {
-                                if (tenancyPath != "") {
+                                if (!"".equals(tenancyPath)) {
                                     String name = "Tenancy" + '-' + contractLabel.getText();
                                     uploadDocument(tenancyPath, name);
                                 }
                             } else if (key.equals("4")) {
-                                if (closingPath != "") {
+                                if (!"".equals(closingPath)) {
                                     String name = "AccountClosingLetter" + '-' + closingLetterLabel.getText();
                                     uploadDocument(closingPath, name);
                                 }
                             } else if (key.equals("5")) {
-                                if (otherPath != "") {
+                                if (!"".equals(otherPath)) {
                                     String name = "OtherDocumnet" + '-' + otherLabel.getText();
                                     uploadDocument(otherPath, name);
                                 }
@@ -356,27 +368,27 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                         } else {
                             String key = uploadedTypes.get(uploadIndex).toString();
                             if (key.equals("1")) {
-                                if (passportPath != "") {
+                                if (!"".equals(passportPath)) {
                                     String name = "Passport";
                                     uploadDocument(passportPath, name);
                                 }
                             } else if (key.equals("2")) {
-                                if (emiratePath != "") {
+                                if (!"".equals(emiratePath)) {
                                     String name = "Emirate";
                                     uploadDocument(emiratePath, name);
                                 }
                             } else if (key.equals("3")) {
-                                if (tenancyPath != "") {
+                                if (!"".equals(tenancyPath)) {
                                     String name = "Tenancy";
                                     uploadDocument(tenancyPath, name);
                                 }
                             } else if (key.equals("4")) {
-                                if (closingPath != "") {
+                                if (!"".equals(closingPath)) {
                                     String name = "AccountClosingLetter";
                                     uploadDocument(closingPath, name);
                                 }
                             } else if (key.equals("5")) {
-                                if (otherPath != "") {
+                                if (!"".equals(otherPath)) {
                                     String name = "OtherDocumnet";
                                     uploadDocument(otherPath, name);
                                 }
@@ -541,7 +553,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                     ContentResolver cR = this.getApplicationContext().getContentResolver();
                                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                                     String filetype = mime.getExtensionFromMimeType(cR.getType(fileUri));
-                                    if (filetype.equals("pdf")) {
+                                    if ("pdf".equals(filetype)) {
                                         passportLabel.setText(file.getName());
                                         passportData = file.getName();
                                         PrefsHelper.setPassport(getApplicationContext(), passportData);
@@ -575,7 +587,13 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                         passportLabel.setText(passportData);
 
                                         PrefsHelper.setPassport(getApplicationContext(), passportData);
-                                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                        InputStream in = getContentResolver().openInputStream(uri);
+                                        Bitmap bitmap;
+                                        try {
+                                            bitmap = BitmapFactory.decodeStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
                                         Bitmap compressBitmap = Bitmap.createScaledBitmap(bitmap, 500, 500, false);
                                         saveBitmapToFile(bitmap, displayName, "pass");
                                         passportData = encodeBitmapToBase64(compressBitmap);
@@ -594,7 +612,9 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
-                        cursor.close();
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
 
@@ -643,7 +663,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                     ContentResolver cR = this.getApplicationContext().getContentResolver();
                                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                                     String filetype = mime.getExtensionFromMimeType(cR.getType(fileUri));
-                                    if (filetype.equals("pdf")) {
+                                    if ("pdf".equals(filetype)) {
                                         emirateLabel.setText(file.getName());
                                         PrefsHelper.setEmiratesId(getApplicationContext(), file.getName());
                                         uploadedTypes.add("2");
@@ -676,7 +696,13 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                         emirateLabel.setText(emiratesIdData);
 
                                         PrefsHelper.setEmiratesId(getApplicationContext(), emiratesIdData);
-                                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                        InputStream in = getContentResolver().openInputStream(uri);
+                                        Bitmap bitmap;
+                                        try {
+                                            bitmap = BitmapFactory.decodeStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
                                         Bitmap.createScaledBitmap(bitmap, 500, 500, false);
                                         saveBitmapToFile(bitmap, displayName, "emi");
                                         uploadedTypes.add("2");
@@ -691,7 +717,9 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
-                        cursor.close();
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
 
@@ -732,7 +760,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                     ContentResolver cR = this.getApplicationContext().getContentResolver();
                                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                                     String filetype = mime.getExtensionFromMimeType(cR.getType(fileUri));
-                                    if (filetype.equals("pdf")) {
+                                    if ("pdf".equals(filetype)) {
                                         contractData = file.getName();
                                         contractLabel.setText(file.getName());
                                         PrefsHelper.setSitePlane(getApplicationContext(), file.getName());
@@ -768,7 +796,13 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                         contractLabel.setText(contractData);
 
                                         PrefsHelper.setSitePlane(getApplicationContext(), contractData);
-                                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                        InputStream in = getContentResolver().openInputStream(uri);
+                                        Bitmap bitmap;
+                                        try {
+                                            bitmap = BitmapFactory.decodeStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
                                         Bitmap.createScaledBitmap(bitmap, 500, 500, false);
                                         saveBitmapToFile(bitmap, displayName, "site");
                                         uploadedTypes.add("3");
@@ -783,7 +817,9 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
-                        cursor.close();
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
 
@@ -824,7 +860,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                     ContentResolver cR = this.getApplicationContext().getContentResolver();
                                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                                     String filetype = mime.getExtensionFromMimeType(cR.getType(fileUri));
-                                    if (filetype.equals("pdf")) {
+                                    if ("pdf".equals(filetype)) {
                                         closingLetterData = file.getName();
                                         closingLetterLabel.setText(file.getName());
                                         PrefsHelper.setAccountingClosingLetter(getApplicationContext(), file.getName());
@@ -858,7 +894,13 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                         closingLetterLabel.setText(closingLetterData);
 
                                         PrefsHelper.setAccountingClosingLetter(getApplicationContext(), closingLetterData);
-                                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                        InputStream in = getContentResolver().openInputStream(uri);
+                                        Bitmap bitmap;
+                                        try {
+                                            bitmap = BitmapFactory.decodeStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
                                         Bitmap.createScaledBitmap(bitmap, 500, 500, false);
                                         saveBitmapToFile(bitmap, displayName, "account");
                                         uploadedTypes.add("4");
@@ -873,7 +915,9 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
-                        cursor.close();
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
 
@@ -915,7 +959,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                     ContentResolver cR = this.getApplicationContext().getContentResolver();
                                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                                     String filetype = mime.getExtensionFromMimeType(cR.getType(fileUri));
-                                    if (filetype.equals("pdf")) {
+                                    if ("pdf".equals(filetype)) {
                                         otherLabel.setText(file.getName());
                                         PrefsHelper.setOtherDocument(getApplicationContext(), file.getName());
                                         Bitmap bitmap = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
@@ -948,7 +992,13 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                         otherLabel.setText(otherData);
 
                                         PrefsHelper.setOtherDocument(getApplicationContext(), otherData);
-                                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                        InputStream in = getContentResolver().openInputStream(uri);
+                                        Bitmap bitmap;
+                                        try {
+                                            bitmap = BitmapFactory.decodeStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
                                         Bitmap.createScaledBitmap(bitmap, 500, 500, false);
                                         saveBitmapToFile(bitmap, displayName, "other");
                                         uploadedTypes.add("5");
@@ -963,7 +1013,9 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
-                        cursor.close();
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
 
@@ -1153,7 +1205,9 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
             passportNumber = intent.getStringExtra("strPassportNumber");
             emailAddress = intent.getStringExtra("email");
             requestWriteStoragePermission();
-            localFlag = intent.getStringExtra("local");
+            if (intent.getStringExtra("local") != null) {
+                localFlag = intent.getStringExtra("local");
+            }
             if(localFlag!= null) {
                 if (localFlag.equals("1")) {
                     passportLabel.setText(PrefsHelper.getPassport(getApplicationContext()));
@@ -1162,6 +1216,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                     closingLetterLabel.setText(PrefsHelper.getAccountingClosingLetter(getApplicationContext()));
                     otherLabel.setText(PrefsHelper.getOtherDocument(getApplicationContext()));
                     passportData = passportLabel.getText().toString();
+                    emiratesIdData = emirateLabel.getText().toString();
                     contractData = contractLabel.getText().toString();
                     closingLetterData = closingLetterLabel.getText().toString();
                     String docs = PrefsHelper.getStore(getApplicationContext());
@@ -1239,6 +1294,14 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                 if (key.equals("1")) {
                     String name = "Passport";
                     uploadDocument(passportdocument, name);
+                } else if (key.equals("2")) {
+                    uploadDocument(emiratePath, "Emirate");
+                } else if (key.equals("3")) {
+                    uploadDocument(tenancyPath, "Tenancy");
+                } else if (key.equals("4")) {
+                    uploadDocument(closingPath, "AccountClosingLetter");
+                } else if (key.equals("5")) {
+                    uploadDocument(otherPath, "OtherDocumnet");
                 }
             } else {
                 if (progressDialog != null) {
