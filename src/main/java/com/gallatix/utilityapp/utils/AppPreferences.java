@@ -365,7 +365,7 @@ public class AppPreferences {
 	
 	public static String getSavedPersonId(Context context){
 		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		String personID = sharedPreferences.getString("persionId", null);
+		String personID = sharedPreferences.getString("personID", null);
 		return personID;
 	}
 	
