@@ -166,7 +166,7 @@ public class DashFormatWatcher implements TextWatcher {
 					int endPos = text.toString().length() - 1;
 					text1 = removeCharAt(text1, startPos, endPos);
 				} else if (start == 8 || start == 16) {
-					int startPos = start - 2;
+					int startPos = start == 8 ? start - 2 : start - 3;
 					int endPos = text.toString().length() - 2;
 					text1 = removeCharAt(text1, startPos, endPos);
 				}
