@@ -797,6 +797,10 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 			} else if ((yearValue.equals(yearLabel))) {
 				error = error
 						+ getResources().getString(R.string.date_of_birth);
+			} else if (Integer.parseInt(dayValue) > new GregorianCalendar(Integer.parseInt(yearValue),
+					Integer.parseInt(monthValue) - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)) {
+				error = error
+						+ getResources().getString(R.string.date_of_birth);
 			} else if ((passportValue.equals("") && passportValue != null)) {
 				error = error
 						+ getResources().getString(R.string.pass_no);
