@@ -305,7 +305,6 @@ public class DdrAddAccountOther extends BaseFragmentActivity implements
         if (getResources().getBoolean(R.bool.portrait_only)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-         super.onCreate(savedInstanceState);
 		 initViews();
 	}
 }
