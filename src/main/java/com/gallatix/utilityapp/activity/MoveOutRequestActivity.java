@@ -268,6 +268,7 @@ public class MoveOutRequestActivity extends BaseFragmentActivity implements
         }
 
         customerDetailLayout.setOnClickListener(this);
+        uploadDocumentLayout.setOnClickListener(this);
         propertyDetailLayout.setOnClickListener(this);
         actionBarTextView.setOnClickListener(this);
         dateTextView.setOnClickListener(this);
