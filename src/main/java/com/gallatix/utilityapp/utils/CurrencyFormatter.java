@@ -95,7 +95,7 @@ public class CurrencyFormatter {
 
 	/** Same rule as the guest enquiry form. */
 	public boolean isValidEmail(String email) {
-		return email != null && email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
+		return email != null && email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+");
 	}
 
 	/** 15 digits starting with 784; the dashes DashFormatWatcher puts in are ignored. */
