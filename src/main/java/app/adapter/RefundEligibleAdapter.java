@@ -86,7 +86,6 @@ public class RefundEligibleAdapter extends RecyclerView.Adapter<RefundEligibleAd
         this.accountKind = kind;
         this.extras = extraParams;
 
-        requestManager = com.android.volley.toolbox.Volley.newRequestQueue(context);
         utils = new AppPreferences();
 
         Map<String, String> params = new HashMap<>();
