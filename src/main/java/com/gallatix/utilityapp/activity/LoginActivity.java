@@ -236,9 +236,9 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 							AppPreferences.setGender(getApplicationContext(), String.valueOf(genderId));
 							AppPreferences.setEmiratesId(getApplicationContext(), userDetails.get(0).getEmiratesId());
 							AppPreferences.setPassportNumber(getApplicationContext(), userDetails.get(0).getPassportNumber());
-							// Assumes at least one contact, and that the first one is a
-							// ContactDetail.
-							AppPreferences.setMobileNo(getApplicationContext(), ((ContactDetail) userDetails.get(0).getContacts().get(0)).getNumber());
+							// A user with no contacts stores an empty mobile number; otherwise
+							// the first contact is taken, as a ContactDetail.
+							AppPreferences.setMobileNo(getApplicationContext(), userDetails.get(0).getContacts().isEmpty() ? "" : ((ContactDetail) userDetails.get(0).getContacts().get(0)).getNumber());
 							AppPreferences.setEmailId(getApplicationContext(), userDetails.get(0).getEmail());
 							
 								fetchAccountDetails(userDetails.get(0).getPersonId());
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 							AppPreferences.setPersonName(getApplicationContext(), userDetails.get(0).getPersonName());
 							AppPreferences.setEmailId(getApplicationContext(), userDetails.get(0).getEmail());
 							AppPreferences.setAccountActivated(getApplicationContext(),true);
-							AppPreferences.setMobileNo(getApplicationContext(), ((ContactDetail) userDetails.get(0).getContacts().get(0)).getNumber());
+							AppPreferences.setMobileNo(getApplicationContext(), userDetails.get(0).getContacts().isEmpty() ? "" : ((ContactDetail) userDetails.get(0).getContacts().get(0)).getNumber());
 							fetchAccountDetails(userDetails.get(0).getPersonId());
 						}
 					} else if (userDetails.get(0).getResponseCode().equalsIgnoreCase("121") || userDetails.get(0).getResponseCode().equalsIgnoreCase("122")) {
