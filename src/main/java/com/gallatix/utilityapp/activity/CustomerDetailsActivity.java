@@ -634,12 +634,12 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Any call to isDestroyed also cancels a pending session timeout.
+	 * Destroying the screen cancels a pending session timeout.
 	 */
 	@Override
-	public boolean isDestroyed() {
+	protected void onDestroy() {
 		cancelTimeout();
-		return super.isDestroyed();
+		super.onDestroy();
 	}
 
 	/**

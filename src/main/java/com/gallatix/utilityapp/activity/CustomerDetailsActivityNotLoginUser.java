@@ -226,12 +226,12 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
     }
 
     /**
-     * Every query of isDestroyed also cancels the pending logout, as a side effect.
+     * Destroying the screen cancels the pending logout.
      */
     @Override
-    public boolean isDestroyed() {
+    protected void onDestroy() {
         stopIdleTimer();
-        return super.isDestroyed();
+        super.onDestroy();
     }
 
     /**

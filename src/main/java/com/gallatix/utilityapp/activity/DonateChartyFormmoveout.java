@@ -297,13 +297,12 @@ public class DonateChartyFormmoveout extends BaseFragmentActivity implements Vie
     }
 
     /**
-     * Every call, whoever makes it, removes any pending logoutTask from handler before reporting
-     * the state.
+     * Destroying the screen removes any pending logoutTask from handler.
      */
     @Override
-    public boolean isDestroyed() {
+    protected void onDestroy() {
         cancelPendingLogout();
-        return super.isDestroyed();
+        super.onDestroy();
     }
 
     /**

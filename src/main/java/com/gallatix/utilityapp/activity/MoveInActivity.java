@@ -231,10 +231,10 @@ public class MoveInActivity extends BaseFragmentActivity implements View.OnClick
 	}
 
 	@Override
-	public boolean isDestroyed() {
-		// Any call to isDestroyed also cancels the pending timeout.
+	protected void onDestroy() {
+		// A pending timeout is cancelled when the screen is destroyed.
 		cancelTimeout();
-		return super.isDestroyed();
+		super.onDestroy();
 	}
 
 	public void cancelTimeout() {

@@ -221,9 +221,9 @@ public class MoveInActivityNotLoginUser  extends BaseFragmentActivity  implement
 	}
 
 	@Override
-	public boolean isDestroyed() {
+	protected void onDestroy() {
 		cancelTimeout();
-		return super.isDestroyed();
+		super.onDestroy();
 	}
 
 	public void showMessage(String msg) {

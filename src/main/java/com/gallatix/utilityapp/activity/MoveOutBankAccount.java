@@ -190,10 +190,10 @@ public class MoveOutBankAccount extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    public boolean isDestroyed(){
-        // Every isDestroyed query also removes the pending logout runnable.
+    protected void onDestroy() {
+        // Destroying the screen removes the pending logout runnable.
         cancelLogoutTimer();
-        return super.isDestroyed();
+        super.onDestroy();
     }
 
     /**

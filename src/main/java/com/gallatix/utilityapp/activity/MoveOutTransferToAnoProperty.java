@@ -336,12 +336,12 @@ public class MoveOutTransferToAnoProperty extends BaseFragmentActivity implement
 	}
 
 	/**
-	 * Every isDestroyed check also removes any pending logout callback from handler.
+	 * Destroying the screen removes any pending logout callback from handler.
 	 */
 	@Override
-	public boolean isDestroyed() {
+	protected void onDestroy() {
 		cancelPendingLogout();
-		return super.isDestroyed();
+		super.onDestroy();
 	}
 
 	public void loadAccounts() {

@@ -200,12 +200,12 @@ public class RefundBankAccountNew extends BaseFragmentActivity implements View.O
 	}
 	
 	/**
-	 * Any call to isDestroyed also removes a pending idle logout.
+	 * Destroying the screen removes a pending idle logout.
 	 */
 	@Override
-	public boolean isDestroyed() {
+	protected void onDestroy() {
 		cancelIdleTimer();
-		return super.isDestroyed();
+		super.onDestroy();
 	}
 	
 	/**

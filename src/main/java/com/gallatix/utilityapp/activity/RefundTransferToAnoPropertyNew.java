@@ -373,10 +373,10 @@ public class RefundTransferToAnoPropertyNew extends BaseFragmentActivity impleme
     }
 
     @Override
-    public boolean isDestroyed() {
-        // Also cancels any pending timeout every time the destroyed state is checked.
+    protected void onDestroy() {
+        // A pending timeout is cancelled when the screen is destroyed.
         cancelTimeout();
-        return super.isDestroyed();
+        super.onDestroy();
     }
 
     public void loadAccountSpinner() {

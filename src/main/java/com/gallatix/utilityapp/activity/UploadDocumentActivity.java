@@ -442,9 +442,9 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
     }
 
     @Override
-    public boolean isDestroyed() {
+    protected void onDestroy() {
         cancelTimeoutTimer();
-        return super.isDestroyed();
+        super.onDestroy();
     }
 
 

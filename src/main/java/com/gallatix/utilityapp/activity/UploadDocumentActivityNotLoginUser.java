@@ -1143,9 +1143,9 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
     }
 
     @Override
-    public boolean isDestroyed() {
+    protected void onDestroy() {
         cancelTimeout();
-        return super.isDestroyed();
+        super.onDestroy();
     }
 
     public void startUpload(String docType){
