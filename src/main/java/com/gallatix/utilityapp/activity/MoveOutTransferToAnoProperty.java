@@ -647,7 +647,9 @@ public class MoveOutTransferToAnoProperty extends BaseFragmentActivity implement
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				if (accountSpinner.getSelectedItem() == null) {
+					return;
+				}
 				String currentlangId = AppPreferences.getLanguage(getApplicationContext());
 				boolean result = false;
 				if (currentlangId.equals("ar")) {
