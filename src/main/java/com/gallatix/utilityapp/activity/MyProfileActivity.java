@@ -318,6 +318,12 @@ public class MyProfileActivity extends BaseFragmentActivity implements View.OnCl
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			break;
 		case R.id.actionBarText:
+			if (profileData.isEmpty()) {
+				Toast.makeText(MyProfileActivity.this,
+						getResources().getString(R.string.str_try_again),
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			networkAvailable = networkChecker.isNetworkAvailable(this);
 			if (networkAvailable) {
 				launchIntent = new Intent(MyProfileActivity.this,
