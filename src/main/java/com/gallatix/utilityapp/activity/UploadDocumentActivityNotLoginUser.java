@@ -84,7 +84,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
 
     private void saveImage(Bitmap finalBitmap,String image_name,String type) throws IOException {
 
-        String root = Environment.getExternalStorageDirectory().toString();
+        String root = getFilesDir().toString();
         File myDir = new File(root + "/saved_images");
         myDir.mkdirs();
         File file = new File(myDir, new File(image_name).getName());
@@ -93,50 +93,57 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
         }
         if (file.exists()) file.delete();
         file.createNewFile();
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 10, out);
+            out = new FileOutputStream(file);
+            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 10, out)) {
+                throw new IOException("Could not write image: " + image_name);
+            }
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
+        } finally {
+            if (out != null) {
+                out.close();
+            }
         }
 
         if(type.equals("pass")){
              passportPath =  encodeFileBase64(file);
             PrefsHelper.setLocalPassport(getApplicationContext(), passportPath);
-            Log.i("passPOSA", passportPath);
+            Log.i("passPOSA", "" + passportPath.length());
 
         }
         else if (type.equals("emi")){
              emiratesPath =  encodeFileBase64(file);
             PrefsHelper.setLocalEmiratesId(getApplicationContext(),emiratesPath);
-            Log.i("passPOSA", emiratesPath);
+            Log.i("passPOSA", "" + emiratesPath.length());
 
         }
         else if (type.equals("site")){
              sitePath =  encodeFileBase64(file);
             PrefsHelper.setLocalTantancy(getApplicationContext(),sitePath);
-            Log.i("passPOSA", sitePath);
+            Log.i("passPOSA", "" + sitePath.length());
 
         }
         else if (type.equals("account")){
              closingLetterPath =  encodeFileBase64(file);
             PrefsHelper.setLocalAccountClosing(getApplicationContext(),closingLetterPath);
-            Log.i("passPOSA", closingLetterPath);
+            Log.i("passPOSA", "" + closingLetterPath.length());
 
         }
         else if (type.equals("other")){
              otherPath =  encodeFileBase64(file);
             PrefsHelper.setLocalOtherDocument(getApplicationContext(),otherPath);
-            Log.i("passPOSA", otherPath);
+            Log.i("passPOSA", "" + otherPath.length());
 
         }
 
 
 
         Log.i("sdshdsds1d", file.getAbsolutePath().toString());
-        Log.i("sdshdsdsd2", encodeFileBase64(file));
+        Log.i("sdshdsdsd2", "" + file.length());
     }
 
     // Submit registration request
@@ -439,7 +446,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                     ContentResolver cR = getApplicationContext().getContentResolver();
                                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                                     String type = mime.getExtensionFromMimeType(cR.getType(uri1));
-                                    if (type.equals("pdf")) {
+                                    if ("pdf".equals(type)) {
                                         passportLabel.setText(originalFile.getName());
                                         passportPath = originalFile.getName();
                                         PrefsHelper.setPassport(getApplicationContext(), passportPath);
@@ -478,12 +485,17 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
 
 
                                             InputStream iStream = getContentResolver().openInputStream(uri);
-                                            Bitmap myBitmap = BitmapFactory.decodeStream(iStream);
+                                            Bitmap myBitmap;
+                                            try {
+                                                myBitmap = BitmapFactory.decodeStream(iStream);
+                                            } finally {
+                                                iStream.close();
+                                            }
                                             Bitmap b = Bitmap.createScaledBitmap(myBitmap, 500, 500, false);
                                             if (b != null) {
                                                 saveImage(myBitmap, displayName, "pass");
                                             }
-                                            Log.i("adjkfdffd", passportPath);
+                                            Log.i("adjkfdffd", "" + passportPath.length());
                                             PrefsHelper.setLocalPassport(getApplicationContext(), passportPath);
                                             docTypes.add("1");
                                             uploadedTypes.put("1");
@@ -545,7 +557,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                     ContentResolver cR = getApplicationContext().getContentResolver();
                                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                                     String type = mime.getExtensionFromMimeType(cR.getType(uri1));
-                                    if (type.equals("pdf")) {
+                                    if ("pdf".equals(type)) {
 
                                         emirateLabel.setText(originalFile.getName());
                                         PrefsHelper.setEmiratesId(getApplicationContext(), originalFile.getName());
@@ -590,7 +602,12 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                             emirateLabel.setText(imageName);
                                             PrefsHelper.setEmiratesId(getApplicationContext(), imageName);
                                             InputStream iStream = getContentResolver().openInputStream(uri);
-                                            Bitmap myBitmap = BitmapFactory.decodeStream(iStream);
+                                            Bitmap myBitmap;
+                                            try {
+                                                myBitmap = BitmapFactory.decodeStream(iStream);
+                                            } finally {
+                                                iStream.close();
+                                            }
                                             Bitmap b = Bitmap.createScaledBitmap(myBitmap, 500, 500, false);
 
                                             saveImage(myBitmap, displayName, "emi");
@@ -650,7 +667,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                     ContentResolver cR = getApplicationContext().getContentResolver();
                                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                                     String type = mime.getExtensionFromMimeType(cR.getType(uri1));
-                                    if (type.equals("pdf")) {
+                                    if ("pdf".equals(type)) {
 
                                         sitePath = originalFile.getName();
                                         sitePlanLabel.setText(originalFile.getName());
@@ -692,7 +709,12 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                             sitePlanLabel.setText(imageName);
                                             PrefsHelper.setSitePlane(getApplicationContext(), imageName);
                                             InputStream iStream = getContentResolver().openInputStream(uri);
-                                            Bitmap myBitmap = BitmapFactory.decodeStream(iStream);
+                                            Bitmap myBitmap;
+                                            try {
+                                                myBitmap = BitmapFactory.decodeStream(iStream);
+                                            } finally {
+                                                iStream.close();
+                                            }
                                             Bitmap b = Bitmap.createScaledBitmap(myBitmap, 500, 500, false);
                                             saveImage(myBitmap, displayName, "site");
 
@@ -752,7 +774,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                     ContentResolver cR = getApplicationContext().getContentResolver();
                                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                                     String type = mime.getExtensionFromMimeType(cR.getType(uri1));
-                                    if (type.equals("pdf")) {
+                                    if ("pdf".equals(type)) {
 
                                         closingLetterPath = originalFile.getName();
                                         closingLetterLabel.setText(originalFile.getName());
@@ -788,7 +810,12 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                             closingLetterLabel.setText(imageName);
                                             PrefsHelper.setAccountingClosingLetter(getApplicationContext(), imageName);
                                             InputStream iStream = getContentResolver().openInputStream(uri);
-                                            Bitmap myBitmap = BitmapFactory.decodeStream(iStream);
+                                            Bitmap myBitmap;
+                                            try {
+                                                myBitmap = BitmapFactory.decodeStream(iStream);
+                                            } finally {
+                                                iStream.close();
+                                            }
                                             Bitmap b = Bitmap.createScaledBitmap(myBitmap, 500, 500, false);
                                             saveImage(myBitmap, displayName,"account");
                                             docTypes.add("4");
@@ -844,7 +871,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                     ContentResolver cR = getApplicationContext().getContentResolver();
                                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                                     String type = mime.getExtensionFromMimeType(cR.getType(uri1));
-                                    if (type.equals("pdf")) {
+                                    if ("pdf".equals(type)) {
 
                                         otherLabel.setText(originalFile.getName());
                                         PrefsHelper.setOtherDocument(getApplicationContext(), originalFile.getName());
@@ -879,7 +906,12 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                             otherLabel.setText(imageName);
                                             PrefsHelper.setOtherDocument(getApplicationContext(), imageName);
                                             InputStream iStream = getContentResolver().openInputStream(uri);
-                                            Bitmap myBitmap = BitmapFactory.decodeStream(iStream);
+                                            Bitmap myBitmap;
+                                            try {
+                                                myBitmap = BitmapFactory.decodeStream(iStream);
+                                            } finally {
+                                                iStream.close();
+                                            }
                                             Bitmap b = Bitmap.createScaledBitmap(myBitmap, 500, 500, false);
                                             saveImage(myBitmap, displayName,"other");
                                             docTypes.add("5");
@@ -1067,6 +1099,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                 otherLabel.setText(PrefsHelper.getOtherDocument(getApplicationContext()));
 
                 passportPath = passportLabel.getText().toString();
+                emiratesPath = emirateLabel.getText().toString();
                 sitePath = sitePlanLabel.getText().toString();
                 closingLetterPath = closingLetterLabel.getText().toString();
 
@@ -1163,6 +1196,14 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                 if(docType.equals("1")){
                     uploadFile(filename,"Passport");
 
+                }else if(docType.equals("2")){
+                    uploadFile(docUrl,"Emirate");
+                }else if(docType.equals("3")){
+                    uploadFile(localTenancy,"Tenancy");
+                }else if(docType.equals("4")){
+                    uploadFile(localClosingLetter,"AccountClosingLetter");
+                }else if(docType.equals("5")){
+                    uploadFile(localOtherDoc,"OtherDocumnet");
                 }
             }else {
                 waitDialog.dismiss();
@@ -1218,32 +1259,32 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                             if (docType.equals("1")) {
 
                                 String filename = localPassport;
-                                if (filename != "") {
+                                if (!"".equals(filename)) {
 
                                     uploadFile(filename, "Passport");
                                 }
                             } else if (docType.equals("2")) {
                                 String filename = this.docUrl;
 
-                                if (filename != "") {
+                                if (!"".equals(filename)) {
                                     uploadFile(filename, "Emirate");
                                 }
                             } else if (docType.equals("3")) {
                                 String filename = localTenancy;
 
-                                if (filename != "") {
+                                if (!"".equals(filename)) {
                                     uploadFile(filename, "Tenancy");
                                 }
                             } else if (docType.equals("4")) {
                                 String filename = localClosingLetter;
 
-                                if (filename != "") {
+                                if (!"".equals(filename)) {
                                     uploadFile(filename, "AccountClosingLetter");
                                 }
                             } else if (docType.equals("5")) {
                                 String filename = localOtherDoc;
 
-                                if (filename != "") {
+                                if (!"".equals(filename)) {
                                     uploadFile(filename, "OtherDocumnet");
                                 }
                             }
@@ -1266,32 +1307,32 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                             if (docType.equals("1")) {
 
                                 String filename = localPassport;
-                                if (filename != "") {
+                                if (!"".equals(filename)) {
 
                                     uploadFile(filename, "Passport");
                                 }
                             } else if (docType.equals("2")) {
                                 String filename = this.docUrl;
 
-                                if (filename != "") {
+                                if (!"".equals(filename)) {
                                     uploadFile(filename, "Emirate");
                                 }
                             } else if (docType.equals("3")) {
                                 String filename = localTenancy;
 
-                                if (filename != "") {
+                                if (!"".equals(filename)) {
                                     uploadFile(filename, "Tenancy");
                                 }
                             } else if (docType.equals("4")) {
                                 String filename = localClosingLetter;
 
-                                if (filename != "") {
+                                if (!"".equals(filename)) {
                                     uploadFile(filename, "AccountClosingLetter");
                                 }
                             } else if (docType.equals("5")) {
                                 String filename = localOtherDoc;
 
-                                if (filename != "") {
+                                if (!"".equals(filename)) {
                                     uploadFile(filename, "OtherDocumnet");
                                 }
                             }
