@@ -187,6 +187,12 @@ public class AccountsAndBillsTest {
         View payment = row(history, R.id.payment_history_list, 0);
         assertEquals("2000000103", text(payment, R.id.payhistory_acc_num));
         assertEquals("AED 144.75", text(payment, R.id.payhistory_paidamt));
+
+        BackendServer.stop();
+        ((Spinner) history.findViewById(R.id.payment_property_spin)).setSelection(0);
+        Harness.settle();
+        assertEquals(View.GONE, history.findViewById(R.id.payment_history_list).getVisibility());
+        assertEquals(history.getString(R.string.str_try_again), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

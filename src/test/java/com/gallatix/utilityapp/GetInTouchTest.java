@@ -253,6 +253,8 @@ public class GetInTouchTest {
         assertEquals("Please fill in all fields.", toastAfter(enquiry, R.id.actionBarText));
         Harness.type(enquiry, R.id.guest_mailing_address_input, "omar.h@mail");
         assertEquals("Please enter a valid email address.", toastAfter(enquiry, R.id.actionBarText));
+        Harness.type(enquiry, R.id.guest_mailing_address_input, "Omar.H@Mail.example.ae");
+        assertEquals("Please enter your enquiry.", toastAfter(enquiry, R.id.actionBarText));
         Harness.type(enquiry, R.id.guest_mailing_address_input, "omar.h@mail.example");
         assertEquals("Please enter your enquiry.", toastAfter(enquiry, R.id.actionBarText));
         Harness.type(enquiry, R.id.guest_message_input, "Question");

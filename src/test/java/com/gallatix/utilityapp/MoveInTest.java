@@ -84,6 +84,12 @@ public class MoveInTest {
         ((CheckBox) details.findViewById(R.id.checkbox_agree_update)).setChecked(true);
         choose(details, R.id.nationalty, "Egypt");
         Harness.type(details, R.id.land_no, "026661234");
+        choose(details, R.id.spinner_day, "31");
+        choose(details, R.id.spinner_month, "2");
+        details.findViewById(R.id.actionBarText).performClick();
+        assertEquals(details.getString(R.string.mandatary_move_in) + details.getString(R.string.date_of_birth), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        choose(details, R.id.spinner_month, "3");
         choose(details, R.id.spinner_day, "Day");
         details.findViewById(R.id.actionBarText).performClick();
         assertEquals(details.getString(R.string.mandatary_move_in) + details.getString(R.string.date_of_birth), ShadowToast.getTextOfLatestToast());
@@ -171,6 +177,20 @@ public class MoveInTest {
         pick(upload, R.id.iv_emirates_id, "emirates-id.pdf?unnamed");
         assertEquals("emirates-id.pdf", text(upload, R.id.choose_emirate));
         assertEquals("[Passport, Tenancy, AccountClosingLetter, Emirate]", uploads(submit(upload)));
+    }
+
+    @Test
+    public void aDocumentPickedBeforeThePassportStillStartsTheUploads() throws Exception {
+        Harness.logIn();
+        AppPreferences.setPermissionId(RuntimeEnvironment.getApplication(), PREMISE);
+        Intent fromDetails = new Intent(RuntimeEnvironment.getApplication(), UploadDocumentActivity.class)
+                .putExtra("LanguagePreference", "0").putExtra("local", "0");
+        UploadDocumentActivity upload = Robolectric.buildActivity(UploadDocumentActivity.class, fromDetails).setup().get();
+        pick(upload, R.id.iv_emirates_id, "emirates-id.jpg");
+        pick(upload, R.id.iv_passport, "passport.jpg");
+        pick(upload, R.id.iv_contract_siteplan, "tenancy.jpg");
+        pick(upload, R.id.iv_closing_letter, "closing-letter.jpg");
+        assertEquals("[Emirate, Passport, Tenancy, AccountClosingLetter]", uploads(submit(upload)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.gallatix.utilityapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import app.net.HttpUrlConnectionParser;
+
+import backend.BackendServer;
 
 import com.gallatix.utilityapp.activity.ChangepasswordActivity;
 import com.gallatix.utilityapp.activity.MyProfileActivity;
@@ -93,6 +96,9 @@ public class MyProfileTest {
         Harness.type(update, R.id.update_acc_phone_edit_0, "0509876543");
         Harness.type(update, R.id.update_acc_customer_oldpassword, "Welcome@123");
         Harness.type(update, R.id.update_acc_typepsswd_editfield, "Edited2025");
+        Harness.type(update, R.id.update_acc_retypepsswd_editfield, "edited2025");
+        update.findViewById(R.id.actionBarText).performClick();
+        assertEquals(SignInAndResetTest.toast(R.string.str_password_mismatch), ShadowToast.getTextOfLatestToast());
         Harness.type(update, R.id.update_acc_retypepsswd_editfield, "Edited2025");
         update.findViewById(R.id.actionBarText).performClick();
         MyprofileUpdateOptionsActivity options = Harness.next(update, MyprofileUpdateOptionsActivity.class);
@@ -116,6 +122,19 @@ public class MyProfileTest {
         SignInAndResetTest.attemptLogIn("ahmed.k", "Welcome@123");
         assertEquals(SignInAndResetTest.toast(R.string.str_invalid_id_or_pass), ShadowToast.getTextOfLatestToast());
         Harness.logIn("ahmed.k", "Edited2025");
+    }
+
+    @Test
+    public void editAndChangePasswordWithNoProfileLoadedAskToTryAgain() {
+        BackendServer.stop();
+        MyProfileActivity unloaded = openProfile();
+        ShadowToast.reset();
+        unloaded.findViewById(R.id.change_pswd).performClick();
+        assertEquals(SignInAndResetTest.toast(R.string.str_try_again), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        unloaded.findViewById(R.id.actionBarText).performClick();
+        assertEquals(SignInAndResetTest.toast(R.string.str_try_again), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
     }
 
     @Test
