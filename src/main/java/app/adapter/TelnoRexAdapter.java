@@ -96,55 +96,55 @@ public class TelnoRexAdapter extends BaseAdapter {
 			selected=null;
 			selected = locations.get(position);
 
-			holder.locationName.setText(selected.getHash());
+			holder.locationName.setText(selected.getLocation());
 			// The open text is always shown, even when its value is empty.
 			holder.openText.setVisibility(View.VISIBLE);
 
 			holder.openText
-					.setText(selected.getDigest());
+					.setText(selected.getOpenDays());
 
 			// An empty or null value hides the view. The street and phone fields below follow the
 			// same rule.
-			if (selected.getSalt() != null) {
-				if (selected.getSalt().equalsIgnoreCase("")) {
+			if (selected.getTimings() != null) {
+				if (selected.getTimings().equalsIgnoreCase("")) {
 					holder.closedText.setVisibility(View.GONE);
 				} else {
 					holder.closedText.setVisibility(View.VISIBLE);
 
 					holder.closedText
-							.setText(selected.getSalt());
+							.setText(selected.getTimings());
 				}
 			} else {
 				holder.closedText.setVisibility(View.GONE);
 			}
 
-			if (selected.getCipher() != null) {
-				if (selected.getCipher().equalsIgnoreCase("")) {
+			if (selected.getAddress() != null) {
+				if (selected.getAddress().equalsIgnoreCase("")) {
 					holder.streetText.setVisibility(View.GONE);
 				} else {
 					holder.streetText.setVisibility(View.VISIBLE);
 					holder.streetText
 							.setText(selected
-									.getCipher());
+									.getAddress());
 				}
 			} else {
 				holder.streetText.setVisibility(View.GONE);
 			}
 
-			if (selected.getIv() != null) {
-				if (selected.getIv().equalsIgnoreCase("")) {
+			if (selected.getPhone() != null) {
+				if (selected.getPhone().equalsIgnoreCase("")) {
 					holder.phoneText.setVisibility(View.GONE);
 				} else {
 					holder.phoneText.setVisibility(View.VISIBLE);
 					holder.phoneText
-							.setText((selected.getIv()));
+							.setText((selected.getPhone()));
 				}
 			} else {
 				holder.phoneText.setVisibility(View.GONE);
 			}
 			// Category is matched case-insensitively against localized strings. A category
 			// matching none, including a null one, clears the icon.
-			category=selected.getSignature();
+			category=selected.getCategory();
             if(activity.getResources().getString(R.string.str_locate_branch).equalsIgnoreCase(category)){
             	holder.locationIcon.setImageResource(R.drawable.ic_branches);
             }else if(activity.getResources().getString(R.string.str_locate_kiosk).equalsIgnoreCase(category)){
@@ -184,7 +184,7 @@ public class TelnoRexAdapter extends BaseAdapter {
 				activity.getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0 );
 				selected = locations.get(position);
 				// The two values are joined with a comma into the q parameter of the maps URL.
-				Uri gmmIntentUri = Uri.parse("http://maps.google.com/maps?q="+selected.getMac()+","+selected.getNonce());
+				Uri gmmIntentUri = Uri.parse("http://maps.google.com/maps?q="+selected.getLatitude()+","+selected.getLongitude());
 				Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 				mapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
 						   Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -222,7 +222,7 @@ public class TelnoRexAdapter extends BaseAdapter {
 				shareIntent.setType("text/plain");
 				// Catching Exception covers both a missing package and a missing share activity
 				// with one toast.
-				shareIntent.putExtra(Intent.EXTRA_TEXT, "http://maps.google.com/maps?z=12&t=m&q="+selected.getMac()+","+selected.getNonce());
+				shareIntent.putExtra(Intent.EXTRA_TEXT, "http://maps.google.com/maps?z=12&t=m&q="+selected.getLatitude()+","+selected.getLongitude());
 				shareIntent.setPackage("com.facebook.katana");
 				activity.startActivity(shareIntent);
 				

@@ -7,76 +7,76 @@ import java.io.Serializable;
  */
 public class InvoiceRecord implements Serializable {
 
-    private String hash;
-    private String salt;
-    private String iv;
-    private String cipher;
-    private String mac;
-    private String signature;
-    private String nonce;
-    private String digest;
+    private String location;
+    private String timings;
+    private String phone;
+    private String address;
+    private String latitude;
+    private String category;
+    private String longitude;
+    private String openDays;
 
-    public String getHash() {
-        return hash;
+    public String getLocation() {
+        return location;
     }
 
-    public void setHash(String hash) {
-        this.hash = hash;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
-    public String getSalt() {
-        return salt;
+    public String getTimings() {
+        return timings;
     }
 
-    public void setSalt(String salt) {
-        this.salt = salt;
+    public void setTimings(String timings) {
+        this.timings = timings;
     }
 
-    public String getIv() {
-        return iv;
+    public String getPhone() {
+        return phone;
     }
 
-    public void setIv(String iv) {
-        this.iv = iv;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public String getCipher() {
-        return cipher;
+    public String getAddress() {
+        return address;
     }
 
-    public void setCipher(String cipher) {
-        this.cipher = cipher;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public String getMac() {
-        return mac;
+    public String getLatitude() {
+        return latitude;
     }
 
-    public void setMac(String mac) {
-        this.mac = mac;
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
     }
 
-    public String getSignature() {
-        return signature;
+    public String getCategory() {
+        return category;
     }
 
-    public void setSignature(String signature) {
-        this.signature = signature;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
-    public String getNonce() {
-        return nonce;
+    public String getLongitude() {
+        return longitude;
     }
 
-    public void setNonce(String nonce) {
-        this.nonce = nonce;
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 
-    public String getDigest() {
-        return digest;
+    public String getOpenDays() {
+        return openDays;
     }
 
-    public void setDigest(String digest) {
-        this.digest = digest;
+    public void setOpenDays(String openDays) {
+        this.openDays = openDays;
     }
 }

@@ -55,10 +55,10 @@ public class TelnoRexDao {
         ArrayList<InvoiceRecord> invoiceList = new ArrayList<InvoiceRecord>();
         try{
         // Every location query selects these eight columns in this order, and the getString
-        // indexes below depend on it: 0 BKP1 goes to setSignature, 1 BKPLocation to setHash, 2
-        // Latitude to setMac, 3 Longitude to setNonce, 4 OpenDays to setDigest, 5 Timings to
-        // setSalt, 6 Address to setCipher, 7 Phone to setIv. Reordering the SELECT moves values
-        // into the wrong setters without any error.
+        // indexes below depend on it: 0 BKP1 goes to setCategory, 1 BKPLocation to setLocation,
+        // 2 Latitude to setLatitude, 3 Longitude to setLongitude, 4 OpenDays to setOpenDays,
+        // 5 Timings to setTimings, 6 Address to setAddress, 7 Phone to setPhone. Reordering the
+        // SELECT moves values into the wrong setters without any error.
         String query = "SELECT DISTINCT BKP1,BKPLocation,Latitude,Longitude,OpenDays,Timings,Address,Phone FROM "+tableName+" WHERE (BKP1='"+branchKey+"' OR BKP1='"+kioskKey+"')";
         Cursor c = helper.query(query, null);
         if(c!=null){
@@ -68,14 +68,14 @@ public class TelnoRexDao {
             if(c.moveToFirst()){
                 do{
                    InvoiceRecord record = new InvoiceRecord();
-                    record.setSignature(c.getString(0));
-                    record.setHash(c.getString(1));
-                    record.setMac(c.getString(2));
-                    record.setNonce(c.getString(3));
-                    record.setDigest(c.getString(4));
-                    record.setSalt(c.getString(5));
-                    record.setCipher(c.getString(6));
-                    record.setIv(c.getString(7));
+                    record.setCategory(c.getString(0));
+                    record.setLocation(c.getString(1));
+                    record.setLatitude(c.getString(2));
+                    record.setLongitude(c.getString(3));
+                    record.setOpenDays(c.getString(4));
+                    record.setTimings(c.getString(5));
+                    record.setAddress(c.getString(6));
+                    record.setPhone(c.getString(7));
                     invoiceList.add(record);
 
                 }while (c.moveToNext());
@@ -98,14 +98,14 @@ public class TelnoRexDao {
                 if(c.moveToFirst()){
                     do{
                         InvoiceRecord record = new InvoiceRecord();
-                        record.setSignature(c.getString(0));
-                        record.setHash(c.getString(1));
-                        record.setMac(c.getString(2));
-                        record.setNonce(c.getString(3));
-                        record.setDigest(c.getString(4));
-                        record.setSalt(c.getString(5));
-                        record.setCipher(c.getString(6));
-                        record.setIv(c.getString(7));
+                        record.setCategory(c.getString(0));
+                        record.setLocation(c.getString(1));
+                        record.setLatitude(c.getString(2));
+                        record.setLongitude(c.getString(3));
+                        record.setOpenDays(c.getString(4));
+                        record.setTimings(c.getString(5));
+                        record.setAddress(c.getString(6));
+                        record.setPhone(c.getString(7));
                         invoiceList.add(record);
 
                     }while (c.moveToNext());
@@ -129,14 +129,14 @@ public class TelnoRexDao {
                 if(c.moveToFirst()){
                     do{
                         InvoiceRecord record = new InvoiceRecord();
-                        record.setSignature(c.getString(0));
-                        record.setHash(c.getString(1));
-                        record.setMac(c.getString(2));
-                        record.setNonce(c.getString(3));
-                        record.setDigest(c.getString(4));
-                        record.setSalt(c.getString(5));
-                        record.setCipher(c.getString(6));
-                        record.setIv(c.getString(7));
+                        record.setCategory(c.getString(0));
+                        record.setLocation(c.getString(1));
+                        record.setLatitude(c.getString(2));
+                        record.setLongitude(c.getString(3));
+                        record.setOpenDays(c.getString(4));
+                        record.setTimings(c.getString(5));
+                        record.setAddress(c.getString(6));
+                        record.setPhone(c.getString(7));
                         invoiceList.add(record);
 
                     }while (c.moveToNext());
@@ -158,14 +158,14 @@ public class TelnoRexDao {
                 if(c.moveToFirst()){
                     do{
                         InvoiceRecord record = new InvoiceRecord();
-                        record.setSignature(c.getString(0));
-                        record.setHash(c.getString(1));
-                        record.setMac(c.getString(2));
-                        record.setNonce(c.getString(3));
-                        record.setDigest(c.getString(4));
-                        record.setSalt(c.getString(5));
-                        record.setCipher(c.getString(6));
-                        record.setIv(c.getString(7));
+                        record.setCategory(c.getString(0));
+                        record.setLocation(c.getString(1));
+                        record.setLatitude(c.getString(2));
+                        record.setLongitude(c.getString(3));
+                        record.setOpenDays(c.getString(4));
+                        record.setTimings(c.getString(5));
+                        record.setAddress(c.getString(6));
+                        record.setPhone(c.getString(7));
                         invoiceList.add(record);
 
                     }while (c.moveToNext());
@@ -188,14 +188,14 @@ public class TelnoRexDao {
             if(c.moveToFirst()){
                 do{
                     InvoiceRecord record = new InvoiceRecord();
-                    record.setSignature(c.getString(0));
-                    record.setHash(c.getString(1));
-                    record.setMac(c.getString(2));
-                    record.setNonce(c.getString(3));
-                    record.setDigest(c.getString(4));
-                    record.setSalt(c.getString(5));
-                    record.setCipher(c.getString(6));
-                    record.setIv(c.getString(7));
+                    record.setCategory(c.getString(0));
+                    record.setLocation(c.getString(1));
+                    record.setLatitude(c.getString(2));
+                    record.setLongitude(c.getString(3));
+                    record.setOpenDays(c.getString(4));
+                    record.setTimings(c.getString(5));
+                    record.setAddress(c.getString(6));
+                    record.setPhone(c.getString(7));
                     invoiceList.add(record);
 
                 }while (c.moveToNext());
@@ -217,14 +217,14 @@ public class TelnoRexDao {
                 if(c.moveToFirst()){
                     do{
                         InvoiceRecord record = new InvoiceRecord();
-                        record.setSignature(c.getString(0));
-                        record.setHash(c.getString(1));
-                        record.setMac(c.getString(2));
-                        record.setNonce(c.getString(3));
-                        record.setDigest(c.getString(4));
-                        record.setSalt(c.getString(5));
-                        record.setCipher(c.getString(6));
-                        record.setIv(c.getString(7));
+                        record.setCategory(c.getString(0));
+                        record.setLocation(c.getString(1));
+                        record.setLatitude(c.getString(2));
+                        record.setLongitude(c.getString(3));
+                        record.setOpenDays(c.getString(4));
+                        record.setTimings(c.getString(5));
+                        record.setAddress(c.getString(6));
+                        record.setPhone(c.getString(7));
                         invoiceList.add(record);
 
                     }while (c.moveToNext());
@@ -249,14 +249,14 @@ public class TelnoRexDao {
             if(c.moveToFirst()){
                 do{
                     InvoiceRecord record = new InvoiceRecord();
-                    record.setSignature(c.getString(0));
-                    record.setHash(c.getString(1));
-                    record.setMac(c.getString(2));
-                    record.setNonce(c.getString(3));
-                    record.setDigest(c.getString(4));
-                    record.setSalt(c.getString(5));
-                    record.setCipher(c.getString(6));
-                    record.setIv(c.getString(7));
+                    record.setCategory(c.getString(0));
+                    record.setLocation(c.getString(1));
+                    record.setLatitude(c.getString(2));
+                    record.setLongitude(c.getString(3));
+                    record.setOpenDays(c.getString(4));
+                    record.setTimings(c.getString(5));
+                    record.setAddress(c.getString(6));
+                    record.setPhone(c.getString(7));
                     invoiceList.add(record);
 
                 }while (c.moveToNext());
@@ -283,14 +283,14 @@ public class TelnoRexDao {
             if(c.moveToFirst()){
                 do{
                     InvoiceRecord record = new InvoiceRecord();
-                    record.setSignature(c.getString(0));
-                    record.setHash(c.getString(1));
-                    record.setMac(c.getString(2));
-                    record.setNonce(c.getString(3));
-                    record.setDigest(c.getString(4));
-                    record.setSalt(c.getString(5));
-                    record.setCipher(c.getString(6));
-                    record.setIv(c.getString(7));
+                    record.setCategory(c.getString(0));
+                    record.setLocation(c.getString(1));
+                    record.setLatitude(c.getString(2));
+                    record.setLongitude(c.getString(3));
+                    record.setOpenDays(c.getString(4));
+                    record.setTimings(c.getString(5));
+                    record.setAddress(c.getString(6));
+                    record.setPhone(c.getString(7));
                     invoiceList.add(record);
 
                 }while (c.moveToNext());
@@ -315,14 +315,14 @@ public class TelnoRexDao {
             if(c.moveToFirst()){
                 do{
                     InvoiceRecord record = new InvoiceRecord();
-                    record.setSignature(c.getString(0));
-                    record.setHash(c.getString(1));
-                    record.setMac(c.getString(2));
-                    record.setNonce(c.getString(3));
-                    record.setDigest(c.getString(4));
-                    record.setSalt(c.getString(5));
-                    record.setCipher(c.getString(6));
-                    record.setIv(c.getString(7));
+                    record.setCategory(c.getString(0));
+                    record.setLocation(c.getString(1));
+                    record.setLatitude(c.getString(2));
+                    record.setLongitude(c.getString(3));
+                    record.setOpenDays(c.getString(4));
+                    record.setTimings(c.getString(5));
+                    record.setAddress(c.getString(6));
+                    record.setPhone(c.getString(7));
                     invoiceList.add(record);
 
                 }while (c.moveToNext());
@@ -348,14 +348,14 @@ public class TelnoRexDao {
                 if(c.moveToFirst()){
                     do{
                         InvoiceRecord record = new InvoiceRecord();
-                        record.setSignature(c.getString(0));
-                        record.setHash(c.getString(1));
-                        record.setMac(c.getString(2));
-                        record.setNonce(c.getString(3));
-                        record.setDigest(c.getString(4));
-                        record.setSalt(c.getString(5));
-                        record.setCipher(c.getString(6));
-                        record.setIv(c.getString(7));
+                        record.setCategory(c.getString(0));
+                        record.setLocation(c.getString(1));
+                        record.setLatitude(c.getString(2));
+                        record.setLongitude(c.getString(3));
+                        record.setOpenDays(c.getString(4));
+                        record.setTimings(c.getString(5));
+                        record.setAddress(c.getString(6));
+                        record.setPhone(c.getString(7));
                         invoiceList.add(record);
 
                     }while (c.moveToNext());
@@ -380,14 +380,14 @@ public class TelnoRexDao {
             if(c.moveToFirst()){
                 do{
                     InvoiceRecord record = new InvoiceRecord();
-                    record.setSignature(c.getString(0));
-                    record.setHash(c.getString(1));
-                    record.setMac(c.getString(2));
-                    record.setNonce(c.getString(3));
-                    record.setDigest(c.getString(4));
-                    record.setSalt(c.getString(5));
-                    record.setCipher(c.getString(6));
-                    record.setIv(c.getString(7));
+                    record.setCategory(c.getString(0));
+                    record.setLocation(c.getString(1));
+                    record.setLatitude(c.getString(2));
+                    record.setLongitude(c.getString(3));
+                    record.setOpenDays(c.getString(4));
+                    record.setTimings(c.getString(5));
+                    record.setAddress(c.getString(6));
+                    record.setPhone(c.getString(7));
                     invoiceList.add(record);
 
                 }while (c.moveToNext());
@@ -412,14 +412,14 @@ public class TelnoRexDao {
             if(c.moveToFirst()){
                 do{
                     InvoiceRecord record = new InvoiceRecord();
-                    record.setSignature(c.getString(0));
-                    record.setHash(c.getString(1));
-                    record.setMac(c.getString(2));
-                    record.setNonce(c.getString(3));
-                    record.setDigest(c.getString(4));
-                    record.setSalt(c.getString(5));
-                    record.setCipher(c.getString(6));
-                    record.setIv(c.getString(7));
+                    record.setCategory(c.getString(0));
+                    record.setLocation(c.getString(1));
+                    record.setLatitude(c.getString(2));
+                    record.setLongitude(c.getString(3));
+                    record.setOpenDays(c.getString(4));
+                    record.setTimings(c.getString(5));
+                    record.setAddress(c.getString(6));
+                    record.setPhone(c.getString(7));
                     invoiceList.add(record);
 
                 }while (c.moveToNext());
@@ -465,14 +465,14 @@ public class TelnoRexDao {
             if(c.moveToFirst()){
                 do{
                     InvoiceRecord record = new InvoiceRecord();
-                    record.setSignature(c.getString(0));
-                    record.setHash(c.getString(1));
-                    record.setMac(c.getString(2));
-                    record.setNonce(c.getString(3));
-                    record.setDigest(c.getString(4));
-                    record.setSalt(c.getString(5));
-                    record.setCipher(c.getString(6));
-                    record.setIv(c.getString(7));
+                    record.setCategory(c.getString(0));
+                    record.setLocation(c.getString(1));
+                    record.setLatitude(c.getString(2));
+                    record.setLongitude(c.getString(3));
+                    record.setOpenDays(c.getString(4));
+                    record.setTimings(c.getString(5));
+                    record.setAddress(c.getString(6));
+                    record.setPhone(c.getString(7));
                     invoiceList.add(record);
 
                 }while (c.moveToNext());
@@ -500,14 +500,14 @@ public class TelnoRexDao {
             if(c.moveToFirst()){
                 do{
                     InvoiceRecord record = new InvoiceRecord();
-                    record.setSignature(c.getString(0));
-                    record.setHash(c.getString(1));
-                    record.setMac(c.getString(2));
-                    record.setNonce(c.getString(3));
-                    record.setDigest(c.getString(4));
-                    record.setSalt(c.getString(5));
-                    record.setCipher(c.getString(6));
-                    record.setIv(c.getString(7));
+                    record.setCategory(c.getString(0));
+                    record.setLocation(c.getString(1));
+                    record.setLatitude(c.getString(2));
+                    record.setLongitude(c.getString(3));
+                    record.setOpenDays(c.getString(4));
+                    record.setTimings(c.getString(5));
+                    record.setAddress(c.getString(6));
+                    record.setPhone(c.getString(7));
                     invoiceList.add(record);
 
                 }while (c.moveToNext());
@@ -561,14 +561,14 @@ public class TelnoRexDao {
             if(c.moveToFirst()){
                 do{
                     InvoiceRecord record = new InvoiceRecord();
-                    record.setSignature(c.getString(0));
-                    record.setHash(c.getString(1));
-                    record.setMac(c.getString(2));
-                    record.setNonce(c.getString(3));
-                    record.setDigest(c.getString(4));
-                    record.setSalt(c.getString(5));
-                    record.setCipher(c.getString(6));
-                    record.setIv(c.getString(7));
+                    record.setCategory(c.getString(0));
+                    record.setLocation(c.getString(1));
+                    record.setLatitude(c.getString(2));
+                    record.setLongitude(c.getString(3));
+                    record.setOpenDays(c.getString(4));
+                    record.setTimings(c.getString(5));
+                    record.setAddress(c.getString(6));
+                    record.setPhone(c.getString(7));
                     invoiceList.add(record);
 
                 }while (c.moveToNext());

@@ -119,7 +119,7 @@ public class TelnoRexActivity extends BaseFragmentActivity implements View.OnCli
 		InvoiceRecord location = locations.get(position);
 		Intent intent = new Intent(this, TelnoRexOverlay.class);
 		intent.putExtra("TelnoRexBean", location);
-		intent.putExtra("OtherSevices", telnoRexDao.getServicesAtLocation(location.getHash(), TABLE_NAME));
+		intent.putExtra("OtherSevices", telnoRexDao.getServicesAtLocation(location.getLocation(), TABLE_NAME));
 		startActivity(intent);
 	}
 

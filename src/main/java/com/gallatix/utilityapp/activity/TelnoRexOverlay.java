@@ -61,11 +61,11 @@ public class TelnoRexOverlay extends Activity {
 	 * Must run after bindViews has assigned the views and the adapter.
 	 */
 	public void showTelnoRexDetails(){
-		makerLocationView.setText(telnoRexBean.getHash());
-		openDaysView.setText(telnoRexBean.getDigest());
-		timingsView.setText(telnoRexBean.getSalt());
-		addressView.setText(telnoRexBean.getCipher());
-		phoneView.setText(telnoRexBean.getIv());
+		makerLocationView.setText(telnoRexBean.getLocation());
+		openDaysView.setText(telnoRexBean.getOpenDays());
+		timingsView.setText(telnoRexBean.getTimings());
+		addressView.setText(telnoRexBean.getAddress());
+		phoneView.setText(telnoRexBean.getPhone());
 		locationList.setAdapter(servicesAdapter);
 	}
 
