@@ -1,54 +1,54 @@
 package app.model;
 
 /**
- * Reply to a payment registration: bay holds the auth code, dock the token, room the gateway
- * URL, zone the transaction id and building the order id.
+ * Reply to a payment registration: the auth code, the token, the gateway URL, the transaction id
+ * and the order id.
  */
 public class ShipmentRecord {
 
-    private String bay;
-    private String dock;
-    private String room;
-    private String zone;
-    private String building;
+    private String authCode;
+    private String tokenId;
+    private String url;
+    private String transactionId;
+    private String orderId;
 
-    public String getBay() {
-        return bay;
+    public String getAuthCode() {
+        return authCode;
     }
 
-    public void setBay(String bay) {
-        this.bay = bay;
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
     }
 
-    public String getDock() {
-        return dock;
+    public String getTokenId() {
+        return tokenId;
     }
 
-    public void setDock(String dock) {
-        this.dock = dock;
+    public void setTokenId(String tokenId) {
+        this.tokenId = tokenId;
     }
 
-    public String getRoom() {
-        return room;
+    public String getUrl() {
+        return url;
     }
 
-    public void setRoom(String room) {
-        this.room = room;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public String getZone() {
-        return zone;
+    public String getTransactionId() {
+        return transactionId;
     }
 
-    public void setZone(String zone) {
-        this.zone = zone;
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
     }
 
-    public String getBuilding() {
-        return building;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public void setBuilding(String building) {
-        this.building = building;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 }

@@ -9,9 +9,8 @@ import org.json.JSONObject;
 
 /**
  * Reads the reply to a payment registration, {"TransactionID","OrderID","URL","StatusResponse":{…},
- * "AuthResponce":{"Code","TokenID","Description"}}, into a ShipmentRecord: the auth Code goes to
- * bay, TokenID to dock, URL (the gateway page) to room, TransactionID to zone and OrderID to
- * building.
+ * "AuthResponce":{"Code","TokenID","Description"}}, into a ShipmentRecord: the auth Code, the
+ * TokenID, the URL (the gateway page), the TransactionID and the OrderID.
  */
 public class PaymentParser {
 
@@ -21,11 +20,11 @@ public class PaymentParser {
 			JSONObject json = new JSONObject(response);
 			JSONObject auth = json.getJSONObject("AuthResponce");
 			ShipmentRecord payment = new ShipmentRecord();
-			payment.setBay(auth.getString("Code"));
-			payment.setDock(auth.getString("TokenID"));
-			payment.setRoom(json.getString("URL"));
-			payment.setZone(json.getString("TransactionID"));
-			payment.setBuilding(json.getString("OrderID"));
+			payment.setAuthCode(auth.getString("Code"));
+			payment.setTokenId(auth.getString("TokenID"));
+			payment.setUrl(json.getString("URL"));
+			payment.setTransactionId(json.getString("TransactionID"));
+			payment.setOrderId(json.getString("OrderID"));
 			results.add(payment);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -710,14 +710,14 @@ public class SelectPaymentType extends BaseFragmentActivity implements
 			if (result instanceof ArrayList<?>) {
 				paymentResults = (ArrayList<ShipmentRecord>) result;
 				if (paymentResults.size() > 0) {
-					if (paymentResults.get(0).getBay().equalsIgnoreCase("100")) {
+					if (paymentResults.get(0).getAuthCode().equalsIgnoreCase("100")) {
 						
 
 						AppPreferences.setTokenId(getApplicationContext(),
-								paymentResults.get(0).getDock());
+								paymentResults.get(0).getTokenId());
 
-						String url = paymentResults.get(0).getRoom();
-						String transaction_id = paymentResults.get(0).getZone();
+						String url = paymentResults.get(0).getUrl();
+						String transaction_id = paymentResults.get(0).getTransactionId();
 
 						if (url != null && !url.equalsIgnoreCase("")) {
 							Intent i = new Intent(SelectPaymentType.this,
@@ -725,9 +725,9 @@ public class SelectPaymentType extends BaseFragmentActivity implements
 							i.putExtra("transactionid", transaction_id);
 
 							i.putExtra("orderID", paymentResults.get(0)
-									.getBuilding());
+									.getOrderId());
 							i.putExtra("saveCard", true);
-							i.putExtra("url", paymentResults.get(0).getRoom());
+							i.putExtra("url", paymentResults.get(0).getUrl());
 							if(activityForFriend!=null&&activityForFriend.equals("friendAcc")){
 								i.putExtra("frd_pg", "friendPaymentGatway");
 								i.putExtra("ArrayAccount",friendAccountList);
@@ -743,7 +743,7 @@ public class SelectPaymentType extends BaseFragmentActivity implements
 									Toast.LENGTH_LONG);
 							toast.show();
 						}
-					} else if (paymentResults.get(0).getBay()
+					} else if (paymentResults.get(0).getAuthCode()
 							.equalsIgnoreCase("121")) {
 						// NEW_TASK together with CLEAR_TASK empties the back stack, so Back cannot
 						// return to this screen from login.
@@ -752,7 +752,7 @@ public class SelectPaymentType extends BaseFragmentActivity implements
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
-					} else if (paymentResults.get(0).getBay()
+					} else if (paymentResults.get(0).getAuthCode()
 							.equalsIgnoreCase("122")) {
 						Toast.makeText(getApplicationContext(),
 								getResources().getString(R.string.str_try_again),
@@ -772,19 +772,19 @@ public class SelectPaymentType extends BaseFragmentActivity implements
 
 				paymentResults = (ArrayList<ShipmentRecord>) result;
 				if (paymentResults.size() > 0) {
-					if (paymentResults.get(0).getBay().equalsIgnoreCase("100")) {
+					if (paymentResults.get(0).getAuthCode().equalsIgnoreCase("100")) {
 						AppPreferences.setTokenId(getApplicationContext(),
-								paymentResults.get(0).getDock());
-						String url = paymentResults.get(0).getRoom();
-						String transaction_id = paymentResults.get(0).getZone();
+								paymentResults.get(0).getTokenId());
+						String url = paymentResults.get(0).getUrl();
+						String transaction_id = paymentResults.get(0).getTransactionId();
 						if (url != null && !url.equalsIgnoreCase("")) {
 							Intent i = new Intent(SelectPaymentType.this,
 									PaymentGateway.class);
 							i.putExtra("transactionid", transaction_id);
 							i.putExtra("orderID", paymentResults.get(0)
-									.getBuilding());
+									.getOrderId());
 							i.putExtra("saveCard", false);
-							i.putExtra("url", paymentResults.get(0).getRoom());
+							i.putExtra("url", paymentResults.get(0).getUrl());
 							if(activityForFriend!=null&&activityForFriend.equals("friendAcc")){
 								i.putExtra("frd_pg", "friendPaymentGatway");
 								i.putExtra("ArrayAccount",friendAccountList );
@@ -800,14 +800,14 @@ public class SelectPaymentType extends BaseFragmentActivity implements
 									Toast.LENGTH_LONG);
 							toast.show();
 						}
-					} else if (paymentResults.get(0).getBay()
+					} else if (paymentResults.get(0).getAuthCode()
 							.equalsIgnoreCase("121")) {
 						Intent intent = new Intent(SelectPaymentType.this,
 								LoginActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
-					} else if (paymentResults.get(0).getBay()
+					} else if (paymentResults.get(0).getAuthCode()
 							.equalsIgnoreCase("122")) {
 						Toast.makeText(getApplicationContext(),
 								getResources().getString(R.string.str_try_again),
