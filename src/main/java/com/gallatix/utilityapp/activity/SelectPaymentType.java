@@ -65,7 +65,7 @@ public class SelectPaymentType extends BaseFragmentActivity implements
 	private String activityForFriend = "";
 	
 	private String friendAccountId = "";
-	private boolean passwordVerified = false;
+	private boolean connectionAvailable = false;
 
 	private void initViews() {
 		TextView actionbarsubmit_tv = (TextView) findViewById(R.id.actionBarText);
@@ -511,11 +511,9 @@ public class SelectPaymentType extends BaseFragmentActivity implements
 	private void validatePassword() {
 		String userName = AppPreferences.getLoginName(getApplicationContext());
 		String password = passwordEditText.getText().toString();
-		// Holds the network state, not a password result, and is overwritten again in
-		// verifyPassword.
-		passwordVerified = networkChecker.isNetworkAvailable(this);
+		connectionAvailable = networkChecker.isNetworkAvailable(this);
 		if (isPasswordEntered(password)) {
-			if (passwordVerified) {
+			if (connectionAvailable) {
 				verifyPassword(userName, password);
 			} else {
 				Toast.makeText(this,
@@ -616,8 +614,8 @@ public class SelectPaymentType extends BaseFragmentActivity implements
 	}
 
 	private void verifyPassword(String userName, String password) {
-		passwordVerified = networkChecker.isNetworkAvailable(this);
-		if (passwordVerified) {
+		connectionAvailable = networkChecker.isNetworkAvailable(this);
+		if (connectionAvailable) {
 			// The dialog is dismissed before the request and stays open on a network failure, so
 			// the user can retry.
 			loginDialog.dismiss();
