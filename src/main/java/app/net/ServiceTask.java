@@ -1351,7 +1351,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				AccountDetailsParser parser = new AccountDetailsParser();
-				result = (ArrayList<AccountItem>) parser.parse(responseBody);
+				result = parser.parse(responseBody);
 			}
 		}
 		catch (Exception e) {
@@ -1411,7 +1411,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				BillPreferenceParser parser = new BillPreferenceParser();
-				result = (ArrayList<EnquiryRecord>) parser.parse(responseBody);
+				result = parser.parse(responseBody);
 			}
 		}
 		catch (Exception e) {
@@ -1468,7 +1468,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				CardDetailsParser parser = new CardDetailsParser();
-				result = (ArrayList<CardDetail>) parser.parse(responseBody);
+				result = parser.parse(responseBody);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1531,7 +1531,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				PaymentParser parser = new PaymentParser();
-				result = (ArrayList<ShipmentRecord>) parser.parse(responseBody);
+				result = parser.parse(responseBody);
 			}
 			
 		} 
@@ -1675,7 +1675,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				ResponseParser parser = new ResponseParser();
-				result = (ArrayList<BillSummary>) parser.parseOutstandingAccounts(responseBody);
+				result = parser.parseOutstandingAccounts(responseBody);
 			}
 		}
 		catch (Exception e) {
@@ -1735,7 +1735,7 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 			if(responseText != null){
 				responseBody = responseText.toString();
 				PaymentParser parser = new PaymentParser();
-				result = (ArrayList<ShipmentRecord>) parser.parse(responseBody);
+				result = parser.parse(responseBody);
 			}
 			
 		} 
@@ -1975,12 +1975,12 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 				responseBody = responseText.toString();
 			}
 			PinValidationParser parser = new PinValidationParser();
-			result = (ArrayList<PinValidationRecord>) parser.parse(responseBody);
+			result = parser.parse(responseBody);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		this.result = result;
-		return (ArrayList<PinValidationRecord>)result;
+		return result;
 	}
 
 	private ArrayList<PinRecord>  regeneratePin(String personId) {
@@ -2343,12 +2343,12 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 				responseBody = responseText.toString();
 			}
 			TokenResponseParser parser = new TokenResponseParser();
-			result = (ArrayList<ReceiptRecord>)parser.parse(responseBody);
+			result = parser.parse(responseBody);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = null;
 		}
-		return (ArrayList<ReceiptRecord>)result;
+		return result;
 	}
 
 	private ArrayList<AccountInfoBean> createUser(String userName, String password, String emailId,
@@ -2405,12 +2405,12 @@ public class ServiceTask extends AsyncTask<Object, String, Object>{
 				responseBody = responseText.toString();
 			}
 			TokenIdParser parser = new TokenIdParser();
-			result = (ArrayList<PasswordResult>) parser.parse(responseBody);
+			result = parser.parse(responseBody);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = null;
 		}
-		return (ArrayList<PasswordResult>)result;
+		return result;
 	}
 	
 	
