@@ -1,6 +1,7 @@
 package com.gallatix.utilityapp.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * Static accessors for one preference file, "app_preference", opened in private mode on every
@@ -13,8 +14,8 @@ public class AppPreferences {
 	
 	
 	public static void setDateOfBirth(Context context, String strDOB) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("strDOB", strDOB);
 		editor.commit();
 		
@@ -25,8 +26,8 @@ public class AppPreferences {
 	 * null when unset.
 	 */
 	public static void setPreferredDate(Context context, String PreferredDate) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("PreferdDate", PreferredDate);
 		editor.commit();
 		
@@ -34,16 +35,16 @@ public class AppPreferences {
 	
 	
 	public static void setEmailId(Context context, String emailId) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("emailID", emailId);
 		editor.commit();
 		
 	}
 	
 	public static void setEmiratesId(Context context, String emirateId) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("emiratesId", emirateId);
 		editor.commit();
 		
@@ -53,8 +54,8 @@ public class AppPreferences {
 	 * Read back by isAccountActivated, which returns false until this has been called with true.
 	 */
 	public static void setAccountActivated(Context context, boolean isActivated) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean("activate_account", isActivated);
 		editor.commit();
 		
@@ -62,8 +63,8 @@ public class AppPreferences {
 	
 	
 	public static void setGender(Context context, String strGender) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("gender", strGender);
 		editor.commit();
 		
@@ -71,8 +72,8 @@ public class AppPreferences {
 	
 	public static void setPersonInAccAccounts(Context context,
                                               String personInAccAccounts) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("personInAccAccounts", personInAccAccounts);
 		editor.commit();
 		
@@ -84,8 +85,8 @@ public class AppPreferences {
 	 */
 	public static void setLanguage(Context context,
 			String languageType) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("language", languageType);
 		editor.commit();
 		
@@ -94,8 +95,8 @@ public class AppPreferences {
 	
 	public static void setMobileNo(Context context,
 			String mobileNo) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("mobileNo", mobileNo);
 		editor.commit();
 		
@@ -105,16 +106,16 @@ public class AppPreferences {
 	 * Stored under "accoount_id"; getAccountNumber reads that key and returns null when unset.
 	 */
 	public static void setAccountNumber(Context context, String accNum) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("accoount_id", accNum);
 		editor.commit();
 		
 	}
 	
 	public static void setNationality(Context context, String nationality) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("nationality", nationality);
 		editor.commit();
 		
@@ -126,8 +127,8 @@ public class AppPreferences {
 	 * plain digit string.
 	 */
 	public static void setOutstandingBalance(Context context, double amount) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		String outStanding = Double.toString(amount);
 		editor.putString("outstanding_balance", outStanding);
 		editor.commit();
@@ -135,40 +136,40 @@ public class AppPreferences {
 	}
 	
 	public static void setAmount(Context context, String amount) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("amount", amount);
 		editor.commit();
 		
 	}
 	
 	public static void setPassportNumber(Context context, String passportNum) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("passportnumber", passportNum);
 		editor.commit();
 		
 	}
 	
 	public static void setPersonId(Context context, String personID) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("personID", personID);
 		editor.commit();
 		
 	}
 	
 	public static void setPersonName(Context context, String personName) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("personName", personName);
 		editor.commit();
 		
 	}
 	
 	public static void setPersonNameArabic(Context context, String personNameArabic) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("personNameArabic", personNameArabic);
 		editor.commit();
 		
@@ -178,48 +179,48 @@ public class AppPreferences {
 	 * Stored under "PerfeerdTime"; getPreferredTime reads that key and returns null when unset.
 	 */
 	public static void setPreferredTime(Context context, String PerferredTime) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("PerfeerdTime", PerferredTime);
 		editor.commit();
 		
 	}
 	
 	public static void setTokenId(Context context, String tokenid) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("tokenID", tokenid);
 		editor.commit();
 		
 	}
 	
 	public static void setLoginName(Context context, String loginname) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("loginname", loginname);
 		editor.commit();
 		
 	}
 	
 	public static void setUsername(Context context, String username) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("username", username);
 		editor.commit();
 		
 	}
 	
 	public static void setPermissionId(Context context, String permisID) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("permisID", permisID);
 		editor.commit();
 		
 	}
 	
 	public static void setAccountDetailsForAccountWise(Context context, String accountDetails) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("accountDetailsforaccountWise", accountDetails);
 		editor.commit();
 		
@@ -232,8 +233,8 @@ public class AppPreferences {
 	 * their own defaults.
 	 */
 	public static void clearAll(Context context) {
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
-		PreferenceStore.Editor editor = sharedPreferences.edit();
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.clear();
 		editor.commit();
 		
@@ -247,7 +248,7 @@ public class AppPreferences {
 	
 	
 	public static String getAccountDetailsForAccountWise(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String accountId = sharedPreferences.getString("accountDetailsforaccountWise", "");
 		return accountId;
 	}
@@ -257,7 +258,7 @@ public class AppPreferences {
 	 * Returns "0" when unset, so a missing id cannot be told apart from a stored "0".
 	 */
 	public static String getAccountId(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String accountId = sharedPreferences.getString("accountId", "0");
 		return accountId;
 	}
@@ -268,13 +269,13 @@ public class AppPreferences {
 	 * most others return an empty string.
 	 */
 	public static String getDateOfBirth(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String strDOB = sharedPreferences.getString("strDOB", null);
 		return strDOB;
 	}
 	
 	public static String getPreferredDate(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String strDOB = sharedPreferences.getString("PreferdDate", null);
 		return strDOB;
 	}
@@ -282,33 +283,33 @@ public class AppPreferences {
 	
 	
 	public static String getEmailId(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String emailID = sharedPreferences.getString("emailID", "");
 		return emailID;
 	}
 	
 	
 	public static String getEmiratesId(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String emailID = sharedPreferences.getString("emiratesId", "");
 		return emailID;
 	}
 	
 	public static boolean isAccountActivated(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		boolean activate_accountID = sharedPreferences.getBoolean("activate_account", false);
 		return activate_accountID;
 	}
 
 	
 	public static String getGender(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String gender = sharedPreferences.getString("gender", "");
 		return gender;
 	}
 	
 	public static String getPersonInAccAccounts(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String personInAccAccounts = sharedPreferences.getString("personInAccAccounts", "");
 		return personInAccAccounts;
 	}
@@ -317,7 +318,7 @@ public class AppPreferences {
 	 * Defaults to "ar", so a fresh install or a cleared file starts in that language.
 	 */
 	public static String getLanguage(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String language = sharedPreferences.getString("language", "ar");
 		return language;
 	}
@@ -327,44 +328,44 @@ public class AppPreferences {
 	 * up as that value, not as emptiness.
 	 */
 	public static String getMobileNo(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String mobileNo = sharedPreferences.getString("mobileNo", "0");
 		return mobileNo;
 	}
 	
 	
 	public static String getAccountNumber(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String accountId = sharedPreferences.getString("accoount_id", null);
 		return accountId;
 	}
 	
 	public static String getNationality(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String Nationality = sharedPreferences.getString("nationality", "");
 		return Nationality;
 	}
 	
 	public static String getAmount(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String amount = sharedPreferences.getString("amount", "");
 		return amount;
 	}
 	
 	public static String getPassportNumber(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String passportnumber = sharedPreferences.getString("passportnumber", "");
 		return passportnumber;
 	}
 	
 	public static String getPermissionId(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String permisID = sharedPreferences.getString("permisID", "");
 		return permisID;
 	}
 	
 	public static String getSavedPersonId(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String personID = sharedPreferences.getString("personID", null);
 		return personID;
 	}
@@ -373,26 +374,26 @@ public class AppPreferences {
 	 * Returns "0" when unset, like getAccountId and getMobileNo.
 	 */
 	public static String getPersonId(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String personID = sharedPreferences.getString("personID", "0");
 		return personID;
 	}
 	
 	
 	public static String getPersonName(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String personName = sharedPreferences.getString("personName", "");
 		return personName;
 	}
 	
 	public static String getPersonNameArabic(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String personNameArabic = sharedPreferences.getString("personNameArabic", "");
 		return personNameArabic;
 	}
 	
 	public static String getPreferredTime(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String PreferredTime = sharedPreferences.getString("PerfeerdTime", null);
 		return PreferredTime;
 	}
@@ -401,19 +402,19 @@ public class AppPreferences {
 	 * Returns null when no token is stored, including after clearAll.
 	 */
 	public static String getTokenId(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String tokenid = sharedPreferences.getString("tokenID", null);
 		return tokenid;
 	}
 	
 	public static String getLoginName(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String loginname = sharedPreferences.getString("loginname", "");
 		return loginname;
 	}
 	
 	public static String getUsername(Context context){
-		PreferenceStore sharedPreferences = PreferenceStore.getPreferences(context, "app_preference", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
 		String username = sharedPreferences.getString("username", "");
 		return username;
 	}

@@ -1,9 +1,10 @@
 package com.gallatix.utilityapp.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
- * Every value is stored as a string in the "NewDb" store, opened with mode 0. A getter and its
+ * Every value is stored as a string in the "NewDb" store, opened in private mode. A getter and its
  * setter must use exactly the same key text, including case and spaces.
  */
 public class PrefsHelper {
@@ -11,14 +12,14 @@ public class PrefsHelper {
     public static void setCheckBox(Context con, String strCheckBox) {
         // Each setter opens its own editor and commits one key. Setting several fields in a row
         // therefore commits them one at a time rather than together.
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("strCheckBox", strCheckBox);
         spe.commit();
 
     }
 
     public static void setYear(Context con, String strYear) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("strYear", strYear);
         spe.commit();
 
@@ -29,7 +30,7 @@ public class PrefsHelper {
      * empty string.
      */
     public static String getAccountingClosingLetter(Context con) {
-        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("straccountingclosingLetter", "");
+        return con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).getString("straccountingclosingLetter", "");
     }
 
     /**
@@ -37,51 +38,51 @@ public class PrefsHelper {
      * "localaccount_closing", so writing one leaves the other unchanged.
      */
     public static void setAccountingClosingLetter(Context con, String straccountingclosingLetter) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("straccountingclosingLetter", straccountingclosingLetter);
         spe.commit();
 
     }
 
     public static String getEmiratesId(Context con) {
-        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("stremiratesId", "");
+        return con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).getString("stremiratesId", "");
     }
 
     public static void setEmiratesId(Context con, String stremiratesId) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("stremiratesId", stremiratesId);
         spe.commit();
 
     }
 
     public static String getOtherDocument(Context con) {
-        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("strotherdocument", "");
+        return con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).getString("strotherdocument", "");
     }
 
     public static void setOtherDocument(Context con, String strotherdocument) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("strotherdocument", strotherdocument);
         spe.commit();
 
     }
 
     public static String getPassport(Context con) {
-        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("strpassport", "");
+        return con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).getString("strpassport", "");
     }
 
     public static void setPassport(Context con, String strpassport) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("strpassport", strpassport);
         spe.commit();
 
     }
 
     public static String getSitePlane(Context con) {
-        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("strsiteplane", "");
+        return con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).getString("strsiteplane", "");
     }
 
     public static void setSitePlane(Context con, String strsiteplane) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("strsiteplane", strsiteplane);
         spe.commit();
 
@@ -92,7 +93,7 @@ public class PrefsHelper {
      * name, not just the ones named here.
      */
     public static void clearAll(Context con) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.clear();
         spe.commit();
 
@@ -103,7 +104,7 @@ public class PrefsHelper {
      * Setting one never updates the other.
      */
     public static String getLocalAccountClosing(Context con) {
-        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("localaccount_closing", "");
+        return con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).getString("localaccount_closing", "");
     }
 
     /**
@@ -111,28 +112,28 @@ public class PrefsHelper {
      * name.
      */
     public static String getDocUrl(Context con) {
-        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("docurl", "");
+        return con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).getString("docurl", "");
     }
 
     public static String getLocalEmiratesId(Context con) {
-        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("localemiratesid", "");
+        return con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).getString("localemiratesid", "");
     }
 
     public static String getLocalOtherDocument(Context con) {
-        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("localother_document", "");
+        return con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).getString("localother_document", "");
     }
 
     // the stored key ends with a space
     public static String getLocalPassport(Context con) {
-        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("localpassport ", "");
+        return con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).getString("localpassport ", "");
     }
 
     public static String getSrApplication(Context con) {
-        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("sr_application", "");
+        return con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).getString("sr_application", "");
     }
 
     public static String getStore(Context con) {
-        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("store", "");
+        return con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).getString("store", "");
     }
 
     /**
@@ -140,52 +141,52 @@ public class PrefsHelper {
      * place leaves stored values unreadable.
      */
     public static String getLocalTantancy(Context con) {
-        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("localtantancy", "");
+        return con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).getString("localtantancy", "");
     }
 
     public static String getType(Context con) {
-        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("strType", "");
+        return con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).getString("strType", "");
     }
 
     public static String getDay(Context con) {
-        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("strday", "");
+        return con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).getString("strday", "");
     }
 
     public static String getCheckBox(Context con) {
-        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("strCheckBox", "");
+        return con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).getString("strCheckBox", "");
     }
 
 
     public static void setLocalAccountClosing(Context con, String localaccount_closing) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("localaccount_closing", localaccount_closing);
         spe.commit();
 
     }
 
     public static void setArabicName(Context con, String arabicName) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("arabicName", arabicName);
         spe.commit();
 
     }
 
     public static void setDocUrl(Context con, String docUrl) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("docurl", docUrl);
         spe.commit();
 
     }
 
     public static void setLocalEmiratesId(Context con, String strLocalEmiratesId) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("localemiratesid", strLocalEmiratesId);
         spe.commit();
 
     }
 
     public static void setLocalOtherDocument(Context con, String strLocalOtherDocument) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("localother_document", strLocalOtherDocument);
         spe.commit();
 
@@ -193,35 +194,35 @@ public class PrefsHelper {
 
     // the stored key ends with a space
     public static void setLocalPassport(Context con, String strLocalPassport) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("localpassport ", strLocalPassport);
         spe.commit();
 
     }
 
     public static void setSrApplication(Context con, String strSrApplication) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("sr_application", strSrApplication);
         spe.commit();
 
     }
 
     public static void setStore(Context con, String strStore) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("store", strStore);
         spe.commit();
 
     }
 
     public static void setLocalTantancy(Context con, String strLocalTantancy) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("localtantancy", strLocalTantancy);
         spe.commit();
 
     }
 
     public static void setType(Context con, String strType) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("strType", strType);
         spe.commit();
 
@@ -229,102 +230,102 @@ public class PrefsHelper {
 
 
     public static void setDay(Context con, String strDay) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("strday", strDay);
         spe.commit();
 
     }
 
     public static void setLandlineNumber(Context con, String landlineNumber) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("landlineNumber", landlineNumber);
         spe.commit();
 
     }
 
     public static void setMonth(Context con, String strMonth) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("strMonth", strMonth);
         spe.commit();
 
     }
 
     public static void setLang(Context con, String strLang) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("strLang", strLang);
         spe.commit();
 
     }
 
     public static void setCustomerName(Context con, String customerName) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("customerName", customerName);
         spe.commit();
 
     }
 
     public static void setCustomerEmail(Context con, String customerEmail) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("customerEmail", customerEmail);
         spe.commit();
 
     }
 
     public static void setCustomerMobile(Context con, String customerMobile) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("customerMobile", customerMobile);
         spe.commit();
 
     }
 
     public static void setMoveInAccount(Context con, String moveInAccount) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("moveInAccount", moveInAccount);
         spe.commit();
 
     }
 
     public static String getMoveInAccount(Context con) {
-        return PreferenceStore.getPreferences(con, "NewDb", 0).getString("moveInAccount", "");
+        return con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).getString("moveInAccount", "");
     }
 
     public static void setMoveInPremise(Context con, String moveInPremise) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("moveInPremise", moveInPremise);
         spe.commit();
 
     }
 
     public static void setMoveInDate(Context con, String moveInDate) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("moveInDate", moveInDate);
         spe.commit();
 
     }
 
     public static void setMoveInAddress(Context con, String moveInAddress) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("moveInAddress", moveInAddress);
         spe.commit();
 
     }
 
     public static void setMoveInArea(Context con, String moveInArea) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("moveInArea", moveInArea);
         spe.commit();
 
     }
 
     public static void setMoveInCity(Context con, String moveInCity) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("moveInCity", moveInCity);
         spe.commit();
 
     }
 
     public static void setMoveInPoBox(Context con, String moveInPoBox) {
-        PreferenceStore.Editor spe = PreferenceStore.getPreferences(con, "NewDb", 0).edit();
+        SharedPreferences.Editor spe = con.getSharedPreferences("NewDb", Context.MODE_PRIVATE).edit();
         spe.putString("moveInPoBox", moveInPoBox);
         spe.commit();
 
