@@ -72,7 +72,7 @@ public class GeneratePinFragment extends BaseFragment implements View.OnClickLis
                 Toast.makeText(activity, validation.getDescription(), Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 19 && result instanceof ArrayList && ((ArrayList<?>) result).size() > 0) {
-            Toast.makeText(activity, ((ArrayList<PinRecord>) result).get(0).getRegion(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, ((ArrayList<PinRecord>) result).get(0).getMessage(), Toast.LENGTH_LONG).show();
         } else if (requestCode == 42 && result instanceof ActivationResult) {
             ActivationResult activation = (ActivationResult) result;
             if ("100".equals(activation.getCode())) {

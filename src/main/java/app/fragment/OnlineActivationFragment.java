@@ -133,16 +133,16 @@ public class OnlineActivationFragment extends BaseFragment implements OnClickLis
 					Toast toast;
 					if (record.size() > 0) 
 					{
-						// Only the first record is read, and its city field carries a status code.
-						// 100 and 139 go straight to request 41 with the record's zip. 121 first
+						// Only the first record is read, for its status code.
+						// 100 and 139 go straight to request 41 with the record's person id. 121 first
 						// runs request 16 with the entered ID. Each listed code has its own
-						// message, and any other code shows the record's region text.
-						if (record.get(0).getCity().equals("100") || record.get(0).getCity().equals("139") ) 
+						// message, and any other code shows the record's message text.
+						if (record.get(0).getStatusCode().equals("100") || record.get(0).getStatusCode().equals("139") ) 
 						{
 							ServiceTask task = new ServiceTask(this, activity, (byte) 41);
-							task.execute((byte) 41, record.get(0).getZip(), 0);
+							task.execute((byte) 41, record.get(0).getPersonId(), 0);
 						} else {
-							if (record.get(0).getCity().equals("121")) 
+							if (record.get(0).getStatusCode().equals("121")) 
 							{
 								ServiceTask task = new ServiceTask(this, activity, (byte) 16);
 								task.execute((byte) 16, emiratesId);
@@ -151,20 +151,20 @@ public class OnlineActivationFragment extends BaseFragment implements OnClickLis
 										getString(R.string.str_already_exists),
 										Toast.LENGTH_LONG);
 							} else {
-								if (record.get(0).getCity().equals("102")) {
+								if (record.get(0).getStatusCode().equals("102")) {
 									toast = Toast.makeText(
 											activity,
 											getString(R.string.residential_user_res_102),
 											Toast.LENGTH_LONG);
 								} else {
-									if (record.get(0).getCity().equals("104")) {
+									if (record.get(0).getStatusCode().equals("104")) {
 										toast = Toast
 												.makeText(
 														activity,
 														getString(R.string.residential_user_res_104),
 														Toast.LENGTH_LONG);
 									} else {
-										if (record.get(0).getCity().equals(
+										if (record.get(0).getStatusCode().equals(
 												"101")) {
 											toast = Toast
 													.makeText(
@@ -172,7 +172,7 @@ public class OnlineActivationFragment extends BaseFragment implements OnClickLis
 															getString(R.string.residential_user_res_101),
 															Toast.LENGTH_LONG);
 										} else {
-											if (record.get(0).getCity().equals(
+											if (record.get(0).getStatusCode().equals(
 													"106")) {
 												toast = Toast
 														.makeText(
@@ -180,7 +180,7 @@ public class OnlineActivationFragment extends BaseFragment implements OnClickLis
 																getString(R.string.residential_user_res_106),
 																Toast.LENGTH_LONG);
 											} else {
-												if (record.get(0).getCity()
+												if (record.get(0).getStatusCode()
 														.equals("103")) {
 													toast = Toast
 															.makeText(
@@ -188,7 +188,7 @@ public class OnlineActivationFragment extends BaseFragment implements OnClickLis
 																	getString(R.string.residential_user_res_103),
 																	Toast.LENGTH_LONG);
 												} else {
-													if (record.get(0).getCity()
+													if (record.get(0).getStatusCode()
 															.equals("105")) {
 														toast = Toast
 																.makeText(
@@ -197,7 +197,7 @@ public class OnlineActivationFragment extends BaseFragment implements OnClickLis
 																		Toast.LENGTH_LONG);
 													} else {
 														if (record.get(0)
-																.getCity()
+																.getStatusCode()
 																.equals("137")) {
 															toast = Toast
 																	.makeText(
@@ -206,7 +206,7 @@ public class OnlineActivationFragment extends BaseFragment implements OnClickLis
 																			Toast.LENGTH_LONG);
 														} else {
 															if (record.get(0)
-																	.getCity()
+																	.getStatusCode()
 																	.equals("138")) {
 																toast = Toast
 																		.makeText(
@@ -216,7 +216,7 @@ public class OnlineActivationFragment extends BaseFragment implements OnClickLis
 															} else {
 																if (record
 																		.get(0)
-																		.getCity()
+																		.getStatusCode()
 																		.equals("140")) {
 																	toast = Toast
 																			.makeText(
@@ -226,7 +226,7 @@ public class OnlineActivationFragment extends BaseFragment implements OnClickLis
 																} else {
 																	if (record
 																			.get(0)
-																			.getCity()
+																			.getStatusCode()
 																			.equals("1002")) {
 																		toast = Toast
 																				.makeText(
@@ -238,7 +238,7 @@ public class OnlineActivationFragment extends BaseFragment implements OnClickLis
 																				.makeText(
 																						activity,
 																						record.get(0)
-																								.getRegion(),
+																								.getMessage(),
 																						Toast.LENGTH_LONG);
 																	}
 																}

@@ -1,36 +1,35 @@
 package app.model;
 
 /**
- * A status reply read by OnlineActivationFragment: city holds the status code, zip the person id
- * and region the message.
+ * A status reply read by OnlineActivationFragment: a status code, a person id and a message.
  */
 public class DeviceRecord {
 
-    private String city;
-    private String zip;
-    private String region;
+    private String statusCode;
+    private String personId;
+    private String message;
 
-    public String getCity() {
-        return city;
+    public String getStatusCode() {
+        return statusCode;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setStatusCode(String statusCode) {
+        this.statusCode = statusCode;
     }
 
-    public String getZip() {
-        return zip;
+    public String getPersonId() {
+        return personId;
     }
 
-    public void setZip(String zip) {
-        this.zip = zip;
+    public void setPersonId(String personId) {
+        this.personId = personId;
     }
 
-    public String getRegion() {
-        return region;
+    public String getMessage() {
+        return message;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

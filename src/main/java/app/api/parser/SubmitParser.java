@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Reads the reply to a PIN request, {"Code","Description","Status","PersonID"}, into a PinRecord:
- * Code goes to city, PersonID to zip and Description to region.
+ * Code goes to statusCode, PersonID to personId and Description to message.
  */
 public class SubmitParser {
 
@@ -17,9 +17,9 @@ public class SubmitParser {
 		try {
 			JSONObject json = new JSONObject(response);
 			PinRecord pinResult = new PinRecord();
-			pinResult.setCity(json.getString("Code"));
-			pinResult.setZip(json.getString("PersonID"));
-			pinResult.setRegion(json.getString("Description"));
+			pinResult.setStatusCode(json.getString("Code"));
+			pinResult.setPersonId(json.getString("PersonID"));
+			pinResult.setMessage(json.getString("Description"));
 			results.add(pinResult);
 		} catch (Exception e) {
 			// A null or incomplete response leaves the list empty.
