@@ -104,7 +104,7 @@ public class BankDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                       }
                     final BankListViewHolder holder = (BankListViewHolder) holder1;
                     holder.accountIdText.setText(item.getAccountNumber());
-                    holder.premiseIdText.setText(item.getAccountName());
+                    holder.premiseIdText.setText(item.getPremiseId());
                     holder.premiseAddText.setText(item.getPremiseAddress());
                     holder.premiseAddText.setVisibility(View.VISIBLE);
                   }
@@ -122,7 +122,7 @@ public class BankDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     holder.accountIdText.setText(item.getAccountNumber());
                     // For other accounts, the premise-id column carries the alias and the address
                     // is hidden.
-                    holder.premiseIdText.setText(item.getOwnerName());
+                    holder.premiseIdText.setText(item.getAliasName());
                     holder.premiseAddText.setVisibility(View.INVISIBLE);
                   }
                 break;

@@ -72,7 +72,7 @@ public class OtherAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (accounts.get(position).getStatus().equals("In Progress")) {
             holder.statusText.setText(activity.getResources().getString(R.string.ddr_Inprogress));
         }
-        holder.aliasText.setText(accounts.get(position).getOwnerName());
+        holder.aliasText.setText(accounts.get(position).getAliasName());
         // The colour follows the same four statuses as the label above.
         if (accounts.get(position).getStatus().equals("Active")) {
             holder.statusText.setTextColor(activity.getResources().getColor(R.color.ddr_color));

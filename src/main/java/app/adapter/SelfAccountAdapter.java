@@ -67,7 +67,7 @@ public class SelfAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (accounts.get(position).getStatus().equals("In Progress")) {
             holder.statusText.setText(activity.getResources().getString(R.string.ddr_Inprogress));
         }
-        holder.premiseIdText.setText(accounts.get(position).getAccountName());
+        holder.premiseIdText.setText(accounts.get(position).getPremiseId());
         holder.premiseAddText.setText(accounts.get(position).getServiceAddress());
         // The colour follows the same four statuses as the label above.
         if (accounts.get(position).getStatus().equals("Active")) {

@@ -305,11 +305,11 @@ public class DdrAccountSelectionFragment extends BaseFragment
 				// "other" set to true.
 				if (i == myAccounts.size()-1) {
 					consolidatedAccounts.add(new AccountItem2(myAccounts.get(i).getAccountNumber(),
-								myAccounts.get(i).getAccountName(), myAccounts. get(i).getServiceAddress(), "", 1, "self", true, false, false));
+								myAccounts.get(i).getPremiseId(), myAccounts. get(i).getServiceAddress(), "", 1, "self", true, false, false));
 				}
 				else {
 					consolidatedAccounts.add(new AccountItem2(myAccounts.get(i).getAccountNumber(),
-							myAccounts.get(i).getAccountName(),myAccounts.get(i).getServiceAddress(), "" , 1, "self", false , false, false));
+							myAccounts.get(i).getPremiseId(),myAccounts.get(i).getServiceAddress(), "" , 1, "self", false , false, false));
 				}
 				// getStatus must be non-null. Any selected account whose status is neither "Not
 				// Active" nor "Rejected" blocks the subscribe and shows ddr_only_inactive.
@@ -328,12 +328,12 @@ public class DdrAccountSelectionFragment extends BaseFragment
 
 				if (j == otherAccounts.size()-1) {
 					consolidatedAccounts.add(new AccountItem2(otherAccounts.get(j).getAccountNumber(), "",
-							"", otherAccounts.get(j).getOwnerName(), 1, "other", true, false, false));
+							"", otherAccounts.get(j).getAliasName(), 1, "other", true, false, false));
 				}
 
 				else {
 					consolidatedAccounts.add(new AccountItem2(otherAccounts.get(j).getAccountNumber(), "",
-							"", otherAccounts.get(j).getOwnerName(), 1, "other", false, false, false));
+							"", otherAccounts.get(j).getAliasName(), 1, "other", false, false, false));
 				}
 				if(!otherAccounts.get(j).getStatus().equals("Not Active") &&
 						!otherAccounts.get(j).getStatus().equals("Rejected") ){
@@ -344,7 +344,7 @@ public class DdrAccountSelectionFragment extends BaseFragment
 
 		for(int i=0 ; i < consolidatedAccounts.size() ; i++){
 			Log.d("ConsolidateList", consolidatedAccounts.get(i).getAccountNumber()
-					+" "+consolidatedAccounts.get(i).getViewType()+" "+consolidatedAccounts.get(i).getOwnerType()+" "+consolidatedAccounts.get(i).getOwnerName()+" "+consolidatedAccounts.get(i).getAccountName());
+					+" "+consolidatedAccounts.get(i).getViewType()+" "+consolidatedAccounts.get(i).getOwnerType()+" "+consolidatedAccounts.get(i).getAliasName()+" "+consolidatedAccounts.get(i).getPremiseId());
 		}
 
 		if(hasInactiveOther || hasInactiveSelf || consolidatedAccounts.size() == 0 ){
@@ -427,7 +427,7 @@ public class DdrAccountSelectionFragment extends BaseFragment
 					}
 
 					consolidatedAccounts.add(new AccountItem2(myAccounts.get(i).getAccountNumber(),
-								myAccounts.get(i).getAccountName(), myAccounts. get(i).getServiceAddress(), "", 1, "self", true, startDateToday, hasActiveAccount));
+								myAccounts.get(i).getPremiseId(), myAccounts. get(i).getServiceAddress(), "", 1, "self", true, startDateToday, hasActiveAccount));
 				}
 				else {
 
@@ -445,7 +445,7 @@ public class DdrAccountSelectionFragment extends BaseFragment
 					}
 
 					consolidatedAccounts.add(new AccountItem2(myAccounts.get(i).getAccountNumber(),
-							myAccounts.get(i).getAccountName(), myAccounts.get(i).getServiceAddress(), "", 1, "self", false, startDateToday, hasActiveAccount));
+							myAccounts.get(i).getPremiseId(), myAccounts.get(i).getServiceAddress(), "", 1, "self", false, startDateToday, hasActiveAccount));
 				}
 
 				// In this flow any status other than exactly "Active" counts as blocking, and
@@ -480,7 +480,7 @@ public class DdrAccountSelectionFragment extends BaseFragment
 					}
 
 					consolidatedAccounts.add(new AccountItem2(otherAccounts.get(i).getAccountNumber(), "", "",
-							otherAccounts.get(i).getOwnerName(),1, "other", true,startDateToday,hasActiveAccount));
+							otherAccounts.get(i).getAliasName(),1, "other", true,startDateToday,hasActiveAccount));
 				}
 
 				else {
@@ -497,7 +497,7 @@ public class DdrAccountSelectionFragment extends BaseFragment
 						hasActiveSelf   = true;
 						hasActiveAccount = true;
 					}
-					consolidatedAccounts.add(new AccountItem2(otherAccounts.get(i).getAccountNumber(), "", "", otherAccounts.get(i).getOwnerName(),1, "other",false,startDateToday,hasActiveAccount));
+					consolidatedAccounts.add(new AccountItem2(otherAccounts.get(i).getAccountNumber(), "", "", otherAccounts.get(i).getAliasName(),1, "other",false,startDateToday,hasActiveAccount));
 				}
 				if(!otherAccounts.get(i).getStatus().equals("Active") ){
 					hasInactiveOther = true;
@@ -509,7 +509,7 @@ public class DdrAccountSelectionFragment extends BaseFragment
 		for(int i=0 ; i < consolidatedAccounts.size() ; i++){
 
 			Log.d("ConsolidateList", consolidatedAccounts.get(i).getAccountNumber()
-					+" "+consolidatedAccounts.get(i).getViewType()+" "+consolidatedAccounts.get(i).getOwnerType()+" "+consolidatedAccounts.get(i).getOwnerName()+" "+consolidatedAccounts.get(i).getAccountName()+" "+consolidatedAccounts.get(i).isStartDateToday()+" "+consolidatedAccounts.get(i).isBillSmoothingActive());
+					+" "+consolidatedAccounts.get(i).getViewType()+" "+consolidatedAccounts.get(i).getOwnerType()+" "+consolidatedAccounts.get(i).getAliasName()+" "+consolidatedAccounts.get(i).getPremiseId()+" "+consolidatedAccounts.get(i).isStartDateToday()+" "+consolidatedAccounts.get(i).isBillSmoothingActive());
 
 			// Header rows are skipped. A comma follows every account row except the last entry of
 			// the list, and the last entry is always an account row. For example, self A,B and

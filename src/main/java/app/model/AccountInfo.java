@@ -2,37 +2,37 @@ package app.model;
 
 /**
  * A direct-debit account row: the own accounts carry premise id and address
- * (accountName, serviceAddress), the other accounts the alias (ownerName).
+ * (premiseId, serviceAddress), the other accounts the alias (aliasName).
  */
 public class AccountInfo {
 
     private String accountNumber;
     private String status;
     private String billSmoothingStatus;
-    private String ownerName;
-    private String accountName;
+    private String aliasName;
+    private String premiseId;
     private String serviceAddress;
     private boolean selected;
     private String bankName;
     private String ibanNumber;
     private String startDate;
 
-    public AccountInfo(String accountNumber, String status, String billSmoothingStatus, String ownerName, boolean selected, String bankName, String ibanNumber, String startDate) {
+    public AccountInfo(String accountNumber, String status, String billSmoothingStatus, String aliasName, boolean selected, String bankName, String ibanNumber, String startDate) {
         this.accountNumber = accountNumber;
         this.status = status;
         this.billSmoothingStatus = billSmoothingStatus;
-        this.ownerName = ownerName;
+        this.aliasName = aliasName;
         this.selected = selected;
         this.bankName = bankName;
         this.ibanNumber = ibanNumber;
         this.startDate = startDate;
     }
 
-    public AccountInfo(String accountNumber, String status, String billSmoothingStatus, String accountName, String serviceAddress, boolean selected, String bankName, String ibanNumber, String startDate) {
+    public AccountInfo(String accountNumber, String status, String billSmoothingStatus, String premiseId, String serviceAddress, boolean selected, String bankName, String ibanNumber, String startDate) {
         this.accountNumber = accountNumber;
         this.status = status;
         this.billSmoothingStatus = billSmoothingStatus;
-        this.accountName = accountName;
+        this.premiseId = premiseId;
         this.serviceAddress = serviceAddress;
         this.selected = selected;
         this.bankName = bankName;
@@ -52,12 +52,12 @@ public class AccountInfo {
         return billSmoothingStatus;
     }
 
-    public String getOwnerName() {
-        return ownerName;
+    public String getAliasName() {
+        return aliasName;
     }
 
-    public String getAccountName() {
-        return accountName;
+    public String getPremiseId() {
+        return premiseId;
     }
 
     public String getServiceAddress() {

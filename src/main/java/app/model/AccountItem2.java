@@ -11,20 +11,20 @@ public class AccountItem2 implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String accountNumber;
-    private String accountName;
+    private String premiseId;
     private String premiseAddress;
-    private String ownerName;
+    private String aliasName;
     private int viewType;
     private String ownerType;
     private boolean borderVisible;
     private boolean startDateToday;
     private boolean billSmoothingActive;
 
-    public AccountItem2(String accountNumber, String accountName, String premiseAddress, String ownerName, int viewType, String ownerType, boolean borderVisible, boolean startDateToday, boolean billSmoothingActive) {
+    public AccountItem2(String accountNumber, String premiseId, String premiseAddress, String aliasName, int viewType, String ownerType, boolean borderVisible, boolean startDateToday, boolean billSmoothingActive) {
         this.accountNumber = accountNumber;
-        this.accountName = accountName;
+        this.premiseId = premiseId;
         this.premiseAddress = premiseAddress;
-        this.ownerName = ownerName;
+        this.aliasName = aliasName;
         this.viewType = viewType;
         this.ownerType = ownerType;
         this.borderVisible = borderVisible;
@@ -36,16 +36,16 @@ public class AccountItem2 implements Serializable {
         return accountNumber;
     }
 
-    public String getAccountName() {
-        return accountName;
+    public String getPremiseId() {
+        return premiseId;
     }
 
     public String getPremiseAddress() {
         return premiseAddress;
     }
 
-    public String getOwnerName() {
-        return ownerName;
+    public String getAliasName() {
+        return aliasName;
     }
 
     public int getViewType() {
