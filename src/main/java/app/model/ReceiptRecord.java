@@ -1,13 +1,13 @@
 package app.model;
 
 /**
- * Token reply of a credential check: status holds the login status, paid the description.
+ * Token reply of a credential check: the token id, the login status (status) and the description.
  */
 public class ReceiptRecord {
 
     private String tokenId;
     private String status;
-    private String paid;
+    private String description;
 
     public String getTokenId() {
         return tokenId;
@@ -25,7 +25,7 @@ public class ReceiptRecord {
         this.status = status;
     }
 
-    public void setPaid(String paid) {
-        this.paid = paid;
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

@@ -1,17 +1,17 @@
 package app.model;
 
 /**
- * Status reply to a notification: label holds the e-mail id and path the status word.
+ * Status reply to a notification: the e-mail id, the status code, the status word and the message.
  */
 public class SessionRecord {
 
-    private String label;
+    private String emailId;
     private String statusCode;
-    private String path;
+    private String status;
     private String message;
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setEmailId(String emailId) {
+        this.emailId = emailId;
     }
 
     public String getStatusCode() {
@@ -22,8 +22,8 @@ public class SessionRecord {
         this.statusCode = statusCode;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public String getMessage() {

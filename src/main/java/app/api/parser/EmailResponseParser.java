@@ -43,11 +43,9 @@ public class EmailResponseParser {
 			 
 			String email = json.getString("EmailID");
  
-			// Fixed mapping that callers read back: email to label, code to statusCode, status to path,
-			// description to message.
-			emailResult.setLabel(email); 
+			emailResult.setEmailId(email); 
 			emailResult.setStatusCode(code);
-			emailResult.setPath(status);
+			emailResult.setStatus(status);
 			emailResult.setMessage(description);
 			results.add(emailResult); 
 			

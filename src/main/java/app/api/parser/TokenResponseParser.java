@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Stores the token response in a ReceiptRecord: Code goes to status, TokenID to tokenId, Description
- * to paid.
+ * to description.
  */
 public class TokenResponseParser {
 	private JSONObject json; 
@@ -39,7 +39,7 @@ public class TokenResponseParser {
 			
 			tokenInfo.setStatus(code);
 			tokenInfo.setTokenId(tokenId);
-			tokenInfo.setPaid(description); 
+			tokenInfo.setDescription(description); 
 			results.add(tokenInfo); 
 			
 		} catch (JSONException e) {
