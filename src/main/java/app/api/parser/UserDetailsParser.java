@@ -81,7 +81,7 @@ public class UserDetailsParser {
 				String secretQuestionEnglish = json.getJSONObject("Profile").getJSONObject("SecretQuestion").getString("QuestionEnglish");
 				String secretQuestionArabic = json.getJSONObject("Profile").getJSONObject("SecretQuestion").getString("QuestionArabic");
 				
-				String secretAnswerId = json.getJSONObject("Profile").getJSONObject("SecretQuestion").getJSONObject("_MasterDataProp").getString("ID");
+				String secretQuestionId = json.getJSONObject("Profile").getJSONObject("SecretQuestion").getJSONObject("_MasterDataProp").getString("ID");
 				String secretAnswer = json.getJSONObject("Profile").getString("SecretAnswer");
 						
 				userDetails.setPersonId(personID);
@@ -90,7 +90,7 @@ public class UserDetailsParser {
 				userDetails.setCustomerId(personID);
 				userDetails.setSecretQuestionEnglish(secretQuestionEnglish);
 				userDetails.setSecretQuestionArabic(secretQuestionArabic);
-				userDetails.setSecretQuestionId(secretAnswerId);
+				userDetails.setSecretQuestionId(secretQuestionId);
 				userDetails.setSecretAnswer(secretAnswer);
 				
 			}

@@ -85,7 +85,7 @@ public class UserProfileParser {
 			String secretQuestionEnglish = json.getJSONObject("Profile").getJSONObject("SecretQuestion").getString("QuestionEnglish");
 			String secretQuestionArabic = json.getJSONObject("Profile").getJSONObject("SecretQuestion").getString("QuestionArabic");
 			
-			String secretAnswerId = json.getJSONObject("Profile").getJSONObject("SecretQuestion").getJSONObject("_MasterDataProp").getString("ID");
+			String secretQuestionId = json.getJSONObject("Profile").getJSONObject("SecretQuestion").getJSONObject("_MasterDataProp").getString("ID");
 			String secretAnswer = json.getJSONObject("Profile").getString("SecretAnswer");
 			// This key starts with a lowercase letter, unlike the other keys.
 			boolean migrated = json.getBoolean("isMigrated");
@@ -98,7 +98,7 @@ public class UserProfileParser {
 			userDetails.setCustomerId(personID);
 			userDetails.setSecretQuestionEnglish(secretQuestionEnglish);
 			userDetails.setSecretQuestionArabic(secretQuestionArabic);
-			userDetails.setSecretQuestionId(secretAnswerId);
+			userDetails.setSecretQuestionId(secretQuestionId);
 			userDetails.setSecretAnswer(secretAnswer);
 			userDetails.setCountry(country);
 			userDetails.setAddressLine1(address1);
