@@ -1,13 +1,12 @@
 package app.model;
 
-import app.client.core.model.ContactDetail;
 import java.io.Serializable;
 
 /**
  * One phone number of a person (type 0 work, 2 home, 3 mobile) with the row action
  * sent back on update.
  */
-public class AccountInfo2 implements ContactDetail, Serializable {
+public class AccountInfo2 implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

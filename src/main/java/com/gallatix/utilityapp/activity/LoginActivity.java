@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.model.AccountItem;
-import app.client.core.model.ContactDetail;
 import app.model.ReceiptRecord;
 import app.model.UserDetails;
 import app.net.ServiceTask;
@@ -237,8 +236,8 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 							AppPreferences.setEmiratesId(getApplicationContext(), userDetails.get(0).getEmiratesId());
 							AppPreferences.setPassportNumber(getApplicationContext(), userDetails.get(0).getPassportNumber());
 							// A user with no contacts stores an empty mobile number; otherwise
-							// the first contact is taken, as a ContactDetail.
-							AppPreferences.setMobileNo(getApplicationContext(), userDetails.get(0).getContacts().isEmpty() ? "" : ((ContactDetail) userDetails.get(0).getContacts().get(0)).getNumber());
+							// the first contact's number is taken.
+							AppPreferences.setMobileNo(getApplicationContext(), userDetails.get(0).getContacts().isEmpty() ? "" : userDetails.get(0).getContacts().get(0).getNumber());
 							AppPreferences.setEmailId(getApplicationContext(), userDetails.get(0).getEmail());
 							
 								fetchAccountDetails(userDetails.get(0).getPersonId());
@@ -252,7 +251,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 							AppPreferences.setPersonName(getApplicationContext(), userDetails.get(0).getPersonName());
 							AppPreferences.setEmailId(getApplicationContext(), userDetails.get(0).getEmail());
 							AppPreferences.setAccountActivated(getApplicationContext(),true);
-							AppPreferences.setMobileNo(getApplicationContext(), userDetails.get(0).getContacts().isEmpty() ? "" : ((ContactDetail) userDetails.get(0).getContacts().get(0)).getNumber());
+							AppPreferences.setMobileNo(getApplicationContext(), userDetails.get(0).getContacts().isEmpty() ? "" : userDetails.get(0).getContacts().get(0).getNumber());
 							fetchAccountDetails(userDetails.get(0).getPersonId());
 						}
 					} else if (userDetails.get(0).getResponseCode().equalsIgnoreCase("121") || userDetails.get(0).getResponseCode().equalsIgnoreCase("122")) {
