@@ -308,7 +308,7 @@ public class OnlineActivationFragment extends BaseFragment implements OnClickLis
 				        AppPreferences.setEmailId(activity, eMail);
 				        AppPreferences.setPersonName(activity, record.get(0).getPersonName());
 				        
-						String uuid = record.get(0).getPersonId();
+						String personId = record.get(0).getPersonId();
 						Toast toast;
 						// Only account type 3 with a mobile number or an e-mail continues. Every
 						// other case shows the same no_mobile_or_email message.
@@ -330,7 +330,7 @@ public class OnlineActivationFragment extends BaseFragment implements OnClickLis
 								// "userDetails" holds the whole user list and "personID_Eid" holds
 								// the person id.
 								bd.putSerializable("userDetails",record);
-								bd.putSerializable("personID_Eid",uuid);
+								bd.putSerializable("personID_Eid",personId);
 								generatePinFragment.setArguments(bd);
 								replaceFragment(generatePinFragment,"Genereate Pin");
 							}

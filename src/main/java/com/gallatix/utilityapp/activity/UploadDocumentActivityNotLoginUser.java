@@ -1229,10 +1229,10 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                 if (result != null) {
                     ArrayList<ContactRecord> registrationArr = new ArrayList<ContactRecord>();
                     registrationArr = (ArrayList<ContactRecord>) result;
-                    String $RequestNumber = registrationArr.get(0).getOrigin();
-                    PrefsHelper.setSrApplication(getApplicationContext(), $RequestNumber);
+                    String requestNumber = registrationArr.get(0).getOrigin();
+                    PrefsHelper.setSrApplication(getApplicationContext(), requestNumber);
 
-                    prepareUpload($RequestNumber);
+                    prepareUpload(requestNumber);
                 }
             }
             if(requestCode == 77){
@@ -1346,10 +1346,9 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                 if (result != null) {
                     ArrayList<ResultCode> passportArr = new ArrayList<ResultCode>();
                     passportArr = (ArrayList<ResultCode>) result;
-                    String $ResultCode = passportArr.get(0).getResultCode();
+                    String resultCode = passportArr.get(0).getResultCode();
 
-                    showSubmittedDialog($ResultCode);
-                    String $ResultMessage = passportArr.get(0).getResultMessage();
+                    showSubmittedDialog(resultCode);
                 }
             }
 

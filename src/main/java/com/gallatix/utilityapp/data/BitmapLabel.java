@@ -10,9 +10,9 @@ public class BitmapLabel {
 	public final Bitmap bitmap;
 	public final String label;
 
-	public BitmapLabel(final Bitmap overlayBitmap, final String seatNo) {
+	public BitmapLabel(final Bitmap overlayBitmap, final String label) {
 		this.bitmap = overlayBitmap;
-		this.label = seatNo;
+		this.label = label;
 	}
 	
 }

@@ -276,8 +276,8 @@ public class AppPreferences {
 	
 	public static String getPreferredDate(Context context){
 		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
-		String strDOB = sharedPreferences.getString("PreferdDate", null);
-		return strDOB;
+		String preferredDate = sharedPreferences.getString("PreferdDate", null);
+		return preferredDate;
 	}
 	
 	
@@ -291,8 +291,8 @@ public class AppPreferences {
 	
 	public static String getEmiratesId(Context context){
 		SharedPreferences sharedPreferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
-		String emailID = sharedPreferences.getString("emiratesId", "");
-		return emailID;
+		String emiratesId = sharedPreferences.getString("emiratesId", "");
+		return emiratesId;
 	}
 	
 	public static boolean isAccountActivated(Context context){
