@@ -96,9 +96,8 @@ public class ForgotPasswordActivity extends BaseFragmentActivity implements
 
 		} else {
 
-			// The literal 1 is the value of Toast.LENGTH_LONG.
 			Toast.makeText(ForgotPasswordActivity.this,
-					getResources().getString(R.string.str_network), 1).show();
+					getResources().getString(R.string.str_network), Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -124,7 +123,7 @@ public class ForgotPasswordActivity extends BaseFragmentActivity implements
 		} else {
 
 			Toast.makeText(ForgotPasswordActivity.this,
-					getResources().getString(R.string.str_network), 1).show();
+					getResources().getString(R.string.str_network), Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -145,7 +144,7 @@ public class ForgotPasswordActivity extends BaseFragmentActivity implements
 
 		} else {
 			Toast.makeText(ForgotPasswordActivity.this,
-					R.string.str_enter_username_tosend_pswd, 1).show();
+					R.string.str_enter_username_tosend_pswd, Toast.LENGTH_LONG).show();
 		}
 	}
 

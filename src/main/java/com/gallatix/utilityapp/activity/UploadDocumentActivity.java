@@ -249,7 +249,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String encoded = Base64.encodeToString(bytes, 0);
+        String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
         return encoded;
     }
 
