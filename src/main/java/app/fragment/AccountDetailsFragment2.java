@@ -233,39 +233,39 @@ public class AccountDetailsFragment2 extends BaseFragment implements View.OnClic
             } else {
                 accountNumText.setText("--");
             }
-            if (billDetails.getKind() != null
-                    && !billDetails.getKind().equalsIgnoreCase("")) {
-                billCycleText.setText(billDetails.getKind());
+            if (billDetails.getBillCycle() != null
+                    && !billDetails.getBillCycle().equalsIgnoreCase("")) {
+                billCycleText.setText(billDetails.getBillCycle());
             } else {
                 billCycleText.setText("--");
             }
-            if (billDetails.getName() != null
-                    && !billDetails.getName().equalsIgnoreCase("")) {
-                premiseTypeText.setText(billDetails.getName());
+            if (billDetails.getPremiseType() != null
+                    && !billDetails.getPremiseType().equalsIgnoreCase("")) {
+                premiseTypeText.setText(billDetails.getPremiseType());
             } else {
                 premiseTypeText.setText("--");
             }
-            if (billDetails.getLabel() != null
-                    && !billDetails.getLabel().equalsIgnoreCase("")) {
-                premiseIdText.setText(billDetails.getLabel());
+            if (billDetails.getPremiseId() != null
+                    && !billDetails.getPremiseId().equalsIgnoreCase("")) {
+                premiseIdText.setText(billDetails.getPremiseId());
             } else {
                 premiseIdText.setText("--");
             }
-            if (billDetails.getLevel() != null
-                    && !billDetails.getLevel().equalsIgnoreCase("")) {
-                tariffTypeText.setText(billDetails.getLevel());
+            if (billDetails.getTariffType() != null
+                    && !billDetails.getTariffType().equalsIgnoreCase("")) {
+                tariffTypeText.setText(billDetails.getTariffType());
             } else {
                 tariffTypeText.setText("--");
             }
-            if (billDetails.getMode() != null
-                    && !billDetails.getMode().equalsIgnoreCase("")) {
+            if (billDetails.getBillPreference() != null
+                    && !billDetails.getBillPreference().equalsIgnoreCase("")) {
                 // "0" means paperless, so the city and post box rows are hidden. "1" shows them.
                 // Any other non-empty value leaves the text and the rows as they were.
-                if (billDetails.getMode().equalsIgnoreCase("0")) {
+                if (billDetails.getBillPreference().equalsIgnoreCase("0")) {
                     billPrefText.setText(R.string.str_paper_less);
                     cityInfoLayout.setVisibility(View.GONE);
                     postBoxInfoLayout.setVisibility(View.GONE);
-                } else if (billDetails.getMode().equalsIgnoreCase("1")) {
+                } else if (billDetails.getBillPreference().equalsIgnoreCase("1")) {
                     billPrefText.setText(R.string.str_paper_bills);
                     cityInfoLayout.setVisibility(View.VISIBLE);
                     postBoxInfoLayout.setVisibility(View.VISIBLE);

@@ -8,23 +8,23 @@ import java.io.Serializable;
 public class OrderRecord implements Serializable {
 
     private String accountNumber;
-    private String kind;
-    private String label;
-    private String name;
-    private String mode;
-    private String level;
-    private String unit;
-    private String total;
-    private String flag;
-    private String created;
-    private String updated;
-    private String detail;
-    private String closed;
-    private String reason;
-    private int count;
+    private String billCycle;
+    private String premiseId;
+    private String premiseType;
+    private String billPreference;
+    private String tariffType;
+    private String country;
+    private String areaCode;
+    private String address1;
+    private String address2;
+    private String address3;
+    private String poBox;
+    private String area;
+    private String city;
+    private int emirate;
     private String statusCode;
     private String token;
-    private String currency;
+    private String authDescription;
 
     public String getAccountNumber() {
         return accountNumber;
@@ -34,104 +34,104 @@ public class OrderRecord implements Serializable {
         this.accountNumber = accountNumber;
     }
 
-    public String getKind() {
-        return kind;
+    public String getBillCycle() {
+        return billCycle;
     }
 
-    public void setKind(String kind) {
-        this.kind = kind;
+    public void setBillCycle(String billCycle) {
+        this.billCycle = billCycle;
     }
 
-    public String getLabel() {
-        return label;
+    public String getPremiseId() {
+        return premiseId;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setPremiseId(String premiseId) {
+        this.premiseId = premiseId;
     }
 
-    public String getName() {
-        return name;
+    public String getPremiseType() {
+        return premiseType;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setPremiseType(String premiseType) {
+        this.premiseType = premiseType;
     }
 
-    public String getMode() {
-        return mode;
+    public String getBillPreference() {
+        return billPreference;
     }
 
-    public void setMode(String mode) {
-        this.mode = mode;
+    public void setBillPreference(String billPreference) {
+        this.billPreference = billPreference;
     }
 
-    public String getLevel() {
-        return level;
+    public String getTariffType() {
+        return tariffType;
     }
 
-    public void setLevel(String level) {
-        this.level = level;
+    public void setTariffType(String tariffType) {
+        this.tariffType = tariffType;
     }
 
-    public String getUnit() {
-        return unit;
+    public String getCountry() {
+        return country;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
-    public String getTotal() {
-        return total;
+    public String getAreaCode() {
+        return areaCode;
     }
 
-    public void setTotal(String total) {
-        this.total = total;
+    public void setAreaCode(String areaCode) {
+        this.areaCode = areaCode;
     }
 
-    public String getFlag() {
-        return flag;
+    public String getAddress1() {
+        return address1;
     }
 
-    public void setFlag(String flag) {
-        this.flag = flag;
+    public void setAddress1(String address1) {
+        this.address1 = address1;
     }
 
-    public String getCreated() {
-        return created;
+    public String getAddress2() {
+        return address2;
     }
 
-    public void setCreated(String created) {
-        this.created = created;
+    public void setAddress2(String address2) {
+        this.address2 = address2;
     }
 
-    public String getUpdated() {
-        return updated;
+    public String getAddress3() {
+        return address3;
     }
 
-    public void setUpdated(String updated) {
-        this.updated = updated;
+    public void setAddress3(String address3) {
+        this.address3 = address3;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setPoBox(String poBox) {
+        this.poBox = poBox;
     }
 
-    public String getClosed() {
-        return closed;
+    public String getArea() {
+        return area;
     }
 
-    public void setClosed(String closed) {
-        this.closed = closed;
+    public void setArea(String area) {
+        this.area = area;
     }
 
-    public void setReason(String reason) {
-        this.reason = reason;
+    public void setCity(String city) {
+        this.city = city;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setEmirate(int emirate) {
+        this.emirate = emirate;
     }
 
     public String getStatusCode() {
@@ -150,7 +150,7 @@ public class OrderRecord implements Serializable {
         this.token = token;
     }
 
-    public void setCurrency(String currency) {
-        this.currency = currency;
+    public void setAuthDescription(String authDescription) {
+        this.authDescription = authDescription;
     }
 }

@@ -826,37 +826,37 @@ public class ResponseParser {
                     JSONObject obj;
                     obj=electricityMeterArray.getJSONObject(i);
                     // tariffType is a field, so only the last meter's value is kept. With an empty
-                    // meter list, setLevel receives whatever an earlier call left there.
+                    // meter list, setTariffType receives whatever an earlier call left there.
                     tariffType=obj.getJSONObject("ServiceAgreement").getString("TariffType");
                 }
 
                 premisesAccount.setAccountNumber(accountId);
-                premisesAccount.setKind(accountType);
-                premisesAccount.setLabel(id);
-                premisesAccount.setName(type);
-                premisesAccount.setMode(billPreference);
-                premisesAccount.setLevel(tariffType);
+                premisesAccount.setBillCycle(accountType);
+                premisesAccount.setPremiseId(id);
+                premisesAccount.setPremiseType(type);
+                premisesAccount.setBillPreference(billPreference);
+                premisesAccount.setTariffType(tariffType);
 
-                premisesAccount.setUnit(country);
-                premisesAccount.setTotal(areaCode);
-                premisesAccount.setFlag(address1);
-                premisesAccount.setCreated(address2);
-                premisesAccount.setUpdated(address3);
-                premisesAccount.setDetail(poBox);
-                premisesAccount.setClosed(area);
-                premisesAccount.setReason(city);
-                premisesAccount.setCount(emirate);
+                premisesAccount.setCountry(country);
+                premisesAccount.setAreaCode(areaCode);
+                premisesAccount.setAddress1(address1);
+                premisesAccount.setAddress2(address2);
+                premisesAccount.setAddress3(address3);
+                premisesAccount.setPoBox(poBox);
+                premisesAccount.setArea(area);
+                premisesAccount.setCity(city);
+                premisesAccount.setEmirate(emirate);
             }
 
             code=jsonObject.getJSONObject("AuthResponce").getString("Code");
             tokenId=jsonObject.getJSONObject("AuthResponce").getString("TokenID");
             tokenDescription=jsonObject.getJSONObject("AuthResponce").getString("Description");
 
-            // The auth Code goes to statusCode, TokenID to token and Description to currency. When
-            // Premises is null or missing, these three are the only values set.
+            // The auth Code goes to statusCode, TokenID to token and Description to authDescription.
+            // When Premises is null or missing, these three are the only values set.
             premisesAccount.setStatusCode(code);
             premisesAccount.setToken(tokenId);
-            premisesAccount.setCurrency(tokenDescription);
+            premisesAccount.setAuthDescription(tokenDescription);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -88,20 +88,20 @@ public class ViewBillEditDetailsActivity extends BaseFragmentActivity implements
 		networkAvailable = networkChecker.isNetworkAvailable(activity);
 		String accountNum = accountNumView.getText().toString();
 
-		String _id = AppPreferences.getPersonId(activity);
-		String unit = accountsBean.getUnit();
-		String total = accountsBean.getTotal();
-		String flag = accountsBean.getFlag();
-		String begin = accountsBean.getCreated();
-		String location = accountsBean.getUpdated();
-		String end = accountsBean.getClosed();
+		String personId = AppPreferences.getPersonId(activity);
+		String country = accountsBean.getCountry();
+		String areaCode = accountsBean.getAreaCode();
+		String address1 = accountsBean.getAddress1();
+		String address2 = accountsBean.getAddress2();
+		String address3 = accountsBean.getAddress3();
+		String area = accountsBean.getArea();
 
 		String poBox = poBoxEditText.getText().toString();
 
 		int mode = billPrefSpinner.getSelectedItemPosition();
-		// The city is sent both as its displayed text and as its spinner position (supplyCode).
+		// The city is sent both as its displayed text and as its spinner position (emirate).
 		String city = citySpinner.getSelectedItem().toString();
-		int supplyCode = citySpinner.getSelectedItemPosition();
+		int emirate = citySpinner.getSelectedItemPosition();
 
 		// The update is sent only when the network is available
 		if (networkAvailable) {
@@ -109,9 +109,9 @@ public class ViewBillEditDetailsActivity extends BaseFragmentActivity implements
 			// the one onServiceResult matches. The arguments after it are positional, so their
 			// order must not change.
 			ServiceTask task = new ServiceTask(this, (byte) 2);
-			task.execute((byte) 2, accountNum, _id, mode, unit,
-					total, flag, begin, location, poBox, end, city,
-					supplyCode);
+			task.execute((byte) 2, accountNum, personId, mode, country,
+					areaCode, address1, address2, address3, poBox, area, city,
+					emirate);
 		} else {
 			// network not available, shows an appropriate message.
 			Toast.makeText(activity, getResources().getString(R.string.str_network),
@@ -230,35 +230,35 @@ public class ViewBillEditDetailsActivity extends BaseFragmentActivity implements
 
 			}
 
-			if (accountsBean.getKind() != null
-					&& !accountsBean.getKind().equalsIgnoreCase("")) {
-				billCycleView.setText(accountsBean.getKind());
+			if (accountsBean.getBillCycle() != null
+					&& !accountsBean.getBillCycle().equalsIgnoreCase("")) {
+				billCycleView.setText(accountsBean.getBillCycle());
 			} else {
 				billCycleView.setText("--");
 
 			}
 
-			if (accountsBean.getLabel() != null
-					&& !accountsBean.getLabel().equalsIgnoreCase("")) {
-				premiseIdView.setText(accountsBean.getLabel());
+			if (accountsBean.getPremiseId() != null
+					&& !accountsBean.getPremiseId().equalsIgnoreCase("")) {
+				premiseIdView.setText(accountsBean.getPremiseId());
 
 			} else {
 				premiseIdView.setText("--");
 			}
 
-			if (accountsBean.getName() != null
-					&& !accountsBean.getName().equalsIgnoreCase("")) {
+			if (accountsBean.getPremiseType() != null
+					&& !accountsBean.getPremiseType().equalsIgnoreCase("")) {
 
-				premiseTypeView.setText(accountsBean.getName());
+				premiseTypeView.setText(accountsBean.getPremiseType());
 			} else {
 
 				premiseTypeView.setText("--");
 			}
 
-			if (accountsBean.getLevel() != null
-					&& !accountsBean.getLevel().equalsIgnoreCase("")) {
+			if (accountsBean.getTariffType() != null
+					&& !accountsBean.getTariffType().equalsIgnoreCase("")) {
 
-				tarifTypeView.setText(accountsBean.getLevel());
+				tarifTypeView.setText(accountsBean.getTariffType());
 			} else {
 
 				tarifTypeView.setText("--");
@@ -282,13 +282,13 @@ public class ViewBillEditDetailsActivity extends BaseFragmentActivity implements
 				citySpinner.setSelection(0);
 			}
 
-			// Only mode "1" selects the second preference. Null, empty and "0" select the first,
-			// and any other value leaves the spinner on its default position.
-			if (accountsBean.getMode() != null
-					&& !accountsBean.getMode().equalsIgnoreCase("")
-					&& !accountsBean.getMode().equalsIgnoreCase("0")) {
+			// Only a bill preference of "1" selects the second preference. Null, empty and "0"
+			// select the first, and any other value leaves the spinner on its default position.
+			if (accountsBean.getBillPreference() != null
+					&& !accountsBean.getBillPreference().equalsIgnoreCase("")
+					&& !accountsBean.getBillPreference().equalsIgnoreCase("0")) {
 
-				if (accountsBean.getMode().equalsIgnoreCase("1")) {
+				if (accountsBean.getBillPreference().equalsIgnoreCase("1")) {
 
 					billPrefSpinner.setSelection(1);
 				}
