@@ -1,114 +1,42 @@
 package app.model;
 
 /**
- * Result of a move-in lookup (summary is the status code, title the status, author the
- * description, the rest the premise address) or of a move-in submission (origin).
+ * Result of a move-in lookup (status code, status, description and the premise address) or of a
+ * move-in submission (applicationId).
  */
 public class ContactRecord {
 
-    private String origin;
-    private String summary;
-    private String title;
-    private String author;
-    private String category;
-    private String subject;
-    private String body;
-    private String footer;
-    private String header;
-    private String note;
-    private String tag;
+    private String applicationId;
+    private String statusCode;
     private String status;
-    private String source;
+    private String description;
+    private String poBox;
+    private String address1;
+    private String address2;
+    private String address3;
+    private String area;
+    private String city;
+    private String emirate;
+    private String country;
+    private String areaCode;
     private String fullName;
     private String email;
     private String postalCode;
 
-    public String getOrigin() {
-        return origin;
+    public String getApplicationId() {
+        return applicationId;
     }
 
-    public void setOrigin(String origin) {
-        this.origin = origin;
+    public void setApplicationId(String applicationId) {
+        this.applicationId = applicationId;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getStatusCode() {
+        return statusCode;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
-    public String getSubject() {
-        return subject;
-    }
-
-    public void setSubject(String subject) {
-        this.subject = subject;
-    }
-
-    public String getBody() {
-        return body;
-    }
-
-    public void setBody(String body) {
-        this.body = body;
-    }
-
-    public String getFooter() {
-        return footer;
-    }
-
-    public void setFooter(String footer) {
-        this.footer = footer;
-    }
-
-    public String getHeader() {
-        return header;
-    }
-
-    public void setHeader(String header) {
-        this.header = header;
-    }
-
-    public String getNote() {
-        return note;
-    }
-
-    public void setNote(String note) {
-        this.note = note;
-    }
-
-    public String getTag() {
-        return tag;
-    }
-
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setStatusCode(String statusCode) {
+        this.statusCode = statusCode;
     }
 
     public String getStatus() {
@@ -119,12 +47,84 @@ public class ContactRecord {
         this.status = status;
     }
 
-    public String getSource() {
-        return source;
+    public String getDescription() {
+        return description;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getPoBox() {
+        return poBox;
+    }
+
+    public void setPoBox(String poBox) {
+        this.poBox = poBox;
+    }
+
+    public String getAddress1() {
+        return address1;
+    }
+
+    public void setAddress1(String address1) {
+        this.address1 = address1;
+    }
+
+    public String getAddress2() {
+        return address2;
+    }
+
+    public void setAddress2(String address2) {
+        this.address2 = address2;
+    }
+
+    public String getAddress3() {
+        return address3;
+    }
+
+    public void setAddress3(String address3) {
+        this.address3 = address3;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getEmirate() {
+        return emirate;
+    }
+
+    public void setEmirate(String emirate) {
+        this.emirate = emirate;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public String getAreaCode() {
+        return areaCode;
+    }
+
+    public void setAreaCode(String areaCode) {
+        this.areaCode = areaCode;
     }
 
     public String getFullName() {

@@ -1164,10 +1164,10 @@ public class ResponseParser {
         try {
             JSONObject object=new JSONObject(response);
 
-            String origin=object.getString("ApplicationID");
+            String applicationId=object.getString("ApplicationID");
 
             ContactRecord record=new ContactRecord();
-            record.setOrigin(origin);
+            record.setApplicationId(applicationId);
 
 
             serviceRequests.add(record);
@@ -1189,22 +1189,22 @@ public class ResponseParser {
         try {
             JSONObject e = new JSONObject(response);
             JSONObject statusObj = e.getJSONObject("StatusResponse");
-            String title = statusObj.getString("Code");
+            String statusCode = statusObj.getString("Code");
             // Codes "114" and "115" carry only a code and description, so no Address object is
             // needed. Any other code requires Address and all its fields, or nothing is appended.
-            if(title.equals("114")) {
-                String addressObj = statusObj.getString("Description");
+            if(statusCode.equals("114")) {
+                String description = statusObj.getString("Description");
                 ContactRecord record = new ContactRecord();
-                record.setSummary(title);
-                record.setAuthor(addressObj);
+                record.setStatusCode(statusCode);
+                record.setDescription(description);
 
                 serviceRequests.add(record);
             }
-            else if(title.equals("115")){
-                String addressObj = statusObj.getString("Description");
+            else if(statusCode.equals("115")){
+                String description = statusObj.getString("Description");
                 ContactRecord record = new ContactRecord();
-                record.setSummary(title);
-                record.setAuthor(addressObj);
+                record.setStatusCode(statusCode);
+                record.setDescription(description);
 
                 serviceRequests.add(record);
             }
@@ -1223,20 +1223,18 @@ public class ResponseParser {
                 String country = addressObj.getString("Country");
                 String areaCode = addressObj.getString("AreaCode");
                 ContactRecord record = new ContactRecord();
-                // The ContactRecord setters take the status and address fields in the mapping
-                // below. Readers must use the matching getters.
-                record.setTitle(status);
-                record.setSummary(code);
-                record.setAuthor(desc);
-                record.setCategory(pobox);
-                record.setSubject(address1);
-                record.setBody(address2);
-                record.setFooter(address3);
-                record.setHeader(area);
-                record.setNote(city);
-                record.setTag(emirate);
-                record.setStatus(country);
-                record.setSource(areaCode);
+                record.setStatus(status);
+                record.setStatusCode(code);
+                record.setDescription(desc);
+                record.setPoBox(pobox);
+                record.setAddress1(address1);
+                record.setAddress2(address2);
+                record.setAddress3(address3);
+                record.setArea(area);
+                record.setCity(city);
+                record.setEmirate(emirate);
+                record.setCountry(country);
+                record.setAreaCode(areaCode);
                 serviceRequests.add(record);
             }
         } catch (JSONException ex) {

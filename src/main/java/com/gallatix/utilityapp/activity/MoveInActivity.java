@@ -319,7 +319,7 @@ public class MoveInActivity extends BaseFragmentActivity implements View.OnClick
                 
                 if (contractList != null && !contractList.isEmpty()) {
                 	for(int i = 0; i < contractList.size(); i++) {
-               	String tempCode = contractList.get(i).getSummary();
+               	String tempCode = contractList.get(i).getStatusCode();
                	if(tempCode.equals("114")) {
         				showMessage(getResources().getString(R.string.enter_valid));
                	}
@@ -329,17 +329,17 @@ public class MoveInActivity extends BaseFragmentActivity implements View.OnClick
                	else {
                	String fullName = contractList.get(i).getFullName();
                	String email = contractList.get(i).getEmail();
-               	String mobileNo = contractList.get(i).getSummary();
+               	String mobileNo = contractList.get(i).getStatusCode();
                	String address = contractList.get(i).getFullName();
-               	poBoxValue = contractList.get(i).getCategory();
-               	address1 = contractList.get(i).getSubject();
-               	address2 = contractList.get(i).getBody();
-               	address3 = contractList.get(i).getFooter();
-               	area = contractList.get(i).getHeader();
-               	city = contractList.get(i).getNote();
+               	poBoxValue = contractList.get(i).getPoBox();
+               	address1 = contractList.get(i).getAddress1();
+               	address2 = contractList.get(i).getAddress2();
+               	address3 = contractList.get(i).getAddress3();
+               	area = contractList.get(i).getArea();
+               	city = contractList.get(i).getCity();
                	postalCode = contractList.get(i).getPostalCode();
-               	stateName = contractList.get(i).getTag(); 
-               	areaCode = contractList.get(i).getSource();  
+               	stateName = contractList.get(i).getEmirate(); 
+               	areaCode = contractList.get(i).getAreaCode();  
                	       
                	showCustomerDetails(tempCode, fullName, address1, address2, address3, poBoxValue, area, city, postalCode, stateName, areaCode);
                	}

@@ -141,27 +141,27 @@ public class MoveInActivityNotLoginUser  extends BaseFragmentActivity  implement
 				// or owner choice.
 				String primiseId, occupancyType, message;
 				for (int i = 0; i < records.size(); i++) {
-					primiseId = records.get(i).getSummary();
-					// A summary of "114" shows the enter_valid message and "115" shows
-					// msg_app_exist_for_prim_id. Any other summary is taken as premise data.
+					primiseId = records.get(i).getStatusCode();
+					// A status code of "114" shows the enter_valid message and "115" shows
+					// msg_app_exist_for_prim_id. Any other status code is taken as premise data.
 					if (primiseId.equals("114")) {
 						message = getResources().getString(R.string.enter_valid);
 					} else if (primiseId.equals("115")) {
 						message = getResources().getString(R.string.msg_app_exist_for_prim_id);
 					} else {
-						occupancyType = records.get(i).getTitle();
-						records.get(i).getAuthor();
-						records.get(i).getSummary();
-						records.get(i).getTitle();
-						poBox = records.get(i).getCategory();
-						addressLine1 = records.get(i).getSubject();
-						addressLine2 = records.get(i).getBody();
-						addressLine3 = records.get(i).getFooter();
-						area = records.get(i).getHeader();
-						city = records.get(i).getNote();
-						country = records.get(i).getTag();
-						countryName=records.get(i).getStatus();
-						areaCode=records.get(i).getSource();
+						occupancyType = records.get(i).getStatus();
+						records.get(i).getDescription();
+						records.get(i).getStatusCode();
+						records.get(i).getStatus();
+						poBox = records.get(i).getPoBox();
+						addressLine1 = records.get(i).getAddress1();
+						addressLine2 = records.get(i).getAddress2();
+						addressLine3 = records.get(i).getAddress3();
+						area = records.get(i).getArea();
+						city = records.get(i).getCity();
+						country = records.get(i).getEmirate();
+						countryName=records.get(i).getCountry();
+						areaCode=records.get(i).getAreaCode();
 						// Arguments bind by position, not by parameter name. The shown text is
 						// poBox, addressLine1, addressLine2, area, areaCode, city, countryName,
 						// one per line, and country is passed but never displayed.

@@ -301,11 +301,11 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                 if (result != null) {
                     ArrayList<ContactRecord> serviceResponseArrayList = new ArrayList<ContactRecord>();
                     serviceResponseArrayList = (ArrayList<ContactRecord>) result;
-                    String origin = serviceResponseArrayList.get(0).getOrigin();
+                    String applicationId = serviceResponseArrayList.get(0).getApplicationId();
 
-                    PrefsHelper.setSrApplication(getApplicationContext(), origin);
+                    PrefsHelper.setSrApplication(getApplicationContext(), applicationId);
 
-                    loadDocumentPaths(origin);
+                    loadDocumentPaths(applicationId);
 
                 }
             }

@@ -1229,7 +1229,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                 if (result != null) {
                     ArrayList<ContactRecord> registrationArr = new ArrayList<ContactRecord>();
                     registrationArr = (ArrayList<ContactRecord>) result;
-                    String requestNumber = registrationArr.get(0).getOrigin();
+                    String requestNumber = registrationArr.get(0).getApplicationId();
                     PrefsHelper.setSrApplication(getApplicationContext(), requestNumber);
 
                     prepareUpload(requestNumber);
