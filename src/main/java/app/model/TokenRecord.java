@@ -1,37 +1,36 @@
 package app.model;
 
 /**
- * Move-out case reply: key holds the account id, value the clearance case id, scope the
- * move-out status and expiry the nick name.
+ * Move-out case reply: account id, clearance case id, move-out status and nick name.
  */
 public class TokenRecord {
 
-    private String key;
-    private String value;
-    private String scope;
-    private String expiry;
+    private String accountId;
+    private String clearanceCaseId;
+    private String moveOutStatus;
+    private String nickName;
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
     }
 
-    public String getValue() {
-        return value;
+    public String getClearanceCaseId() {
+        return clearanceCaseId;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setClearanceCaseId(String clearanceCaseId) {
+        this.clearanceCaseId = clearanceCaseId;
     }
 
-    public String getScope() {
-        return scope;
+    public String getMoveOutStatus() {
+        return moveOutStatus;
     }
 
-    public void setScope(String scope) {
-        this.scope = scope;
+    public void setMoveOutStatus(String moveOutStatus) {
+        this.moveOutStatus = moveOutStatus;
     }
 
-    public void setExpiry(String expiry) {
-        this.expiry = expiry;
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 }

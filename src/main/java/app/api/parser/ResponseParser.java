@@ -1033,12 +1033,10 @@ public class ResponseParser {
             // PersonID must be present, or nothing is added, but it is not stored.
             jsonObject.getString("PersonID");
             tokenRecord=new TokenRecord();
-            // The TokenRecord fields take AccountID as key, ClearanceCaseID as value,
-            // MoveOutStatus as scope and NickName as expiry.
-            tokenRecord.setKey(accountID);
-            tokenRecord.setValue(clearanceCaseID);
-            tokenRecord.setScope(moveOutStatus);
-            tokenRecord.setExpiry(nickName);
+            tokenRecord.setAccountId(accountID);
+            tokenRecord.setClearanceCaseId(clearanceCaseID);
+            tokenRecord.setMoveOutStatus(moveOutStatus);
+            tokenRecord.setNickName(nickName);
 
             moveOutCases.add(tokenRecord);
         } catch (JSONException e) {

@@ -244,18 +244,18 @@ public class DonateChartyFormmoveout extends BaseFragmentActivity implements Vie
                     ArrayList<TokenRecord> terms = new ArrayList<TokenRecord>();
                     terms = (ArrayList<TokenRecord>) response;
                     for (int i = 0; i < terms.size(); i++) {
-                        String typ = terms.get(i).getScope();
+                        String typ = terms.get(i).getMoveOutStatus();
                         if (typ.equals("100")) { // response is success
-                            String message = terms.get(i).getValue();
+                            String message = terms.get(i).getClearanceCaseId();
                             showResultDialog(message,"100"); // success
                         }
                         else if (typ.equals("121")) {
-                            String[] split_message = terms.get(i).getValue().split( "[\n]");
+                            String[] split_message = terms.get(i).getClearanceCaseId().split( "[\n]");
                             // Takes the eighth line of the value and drops its first 13
                             // characters. A value with fewer than eight lines, or a shorter line,
                             // throws, and the catch below turns that into the failure toast.
                             String value = split_message[7];
-                            String message = terms.get(i).getValue();
+                            String message = terms.get(i).getClearanceCaseId();
                             showResultDialog(value.substring(13), "121");
                         }
                         else {
@@ -270,16 +270,16 @@ public class DonateChartyFormmoveout extends BaseFragmentActivity implements Vie
                     ArrayList<TokenRecord> terms = new ArrayList<TokenRecord>();
                     terms = (ArrayList<TokenRecord>) response;
                     for (int i = 0; i < terms.size(); i++) {
-                        String typ = terms.get(i).getScope();
+                        String typ = terms.get(i).getMoveOutStatus();
                         if (typ.equals("100")) { // response is success
-                            String message = terms.get(i).getValue();
+                            String message = terms.get(i).getClearanceCaseId();
 
                             showResultDialog(message,"100"); // success
                         }
                         else if (typ.equals("121")) {
-                            String[] split_message = terms.get(i).getValue().split( "[\n]");
+                            String[] split_message = terms.get(i).getClearanceCaseId().split( "[\n]");
                             String value = split_message[7];
-                            String message = terms.get(i).getValue();
+                            String message = terms.get(i).getClearanceCaseId();
                             showResultDialog(value.substring(13), "121");
                         }
                         else {

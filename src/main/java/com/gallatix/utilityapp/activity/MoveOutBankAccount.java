@@ -87,12 +87,12 @@ public class MoveOutBankAccount extends BaseFragmentActivity implements View.OnC
                     // The status always comes from the first record. An empty list shows no dialog
                     // and no toast.
                     if( !tokensList.isEmpty() ){
-                        String status = tokensList.get( 0 ).getScope();
+                        String status = tokensList.get( 0 ).getMoveOutStatus();
                         // Status "100" is success, and the record value is shown inside the
                         // success dialog text.
                         if( status.equals( "100" ) ){
                             int token = 0;
-                            String str = tokensList.get( token ).getValue();
+                            String str = tokensList.get( token ).getClearanceCaseId();
                             showResultDialog( str, status );
                         }
                         else if( status.equals( "121" ) ){
@@ -102,9 +102,9 @@ public class MoveOutBankAccount extends BaseFragmentActivity implements View.OnC
                             // "Case exists" yields "Case exists". A value with fewer than 8 lines,
                             // or a shorter line, throws into the catch below and shows the failure
                             // toast.
-                            String[] lines = tokensList.get( token ).getValue().split( "[\n]" );
+                            String[] lines = tokensList.get( token ).getClearanceCaseId().split( "[\n]" );
                             String temp_line = lines[ 7 ];
-                            String temp = tokensList.get( token ).getValue();
+                            String temp = tokensList.get( token ).getClearanceCaseId();
                             Log.i("cleasrenceDoc",temp);
                             String errormsg = temp_line.substring( 13 );
                             showResultDialog( errormsg, status );
@@ -161,14 +161,14 @@ public class MoveOutBankAccount extends BaseFragmentActivity implements View.OnC
                     List<TokenRecord> tokensList = new ArrayList<>();
                     tokensList = (ArrayList<TokenRecord>) resultObj;
                     if( !tokensList.isEmpty() ){
-                        String status = tokensList.get( 0 ).getScope();
+                        String status = tokensList.get( 0 ).getMoveOutStatus();
                         if( status.equals( "100" ) ){
                             int token = 0;
-                            showResultDialog( tokensList.get( token ).getValue(),status );
+                            showResultDialog( tokensList.get( token ).getClearanceCaseId(),status );
                         }
                         else if( status.equals( "121" ) ){
                             int token = 0;
-                            String[] lines = tokensList.get( token ).getValue().split( "[\n]" );
+                            String[] lines = tokensList.get( token ).getClearanceCaseId().split( "[\n]" );
                             String temp_line = lines[ 7 ];
                             String errormsg = temp_line.substring( 13 );
                             showResultDialog( errormsg,status );

@@ -60,10 +60,10 @@ public class MoveOutDecideLater extends BaseFragmentActivity implements View.OnC
                     if( !tokensList.isEmpty() ){
                         // The status always comes from the first record. An empty list shows no
                         // toast.
-                        String status = tokensList.get( 0 ).getScope();
+                        String status = tokensList.get( 0 ).getMoveOutStatus();
                         if( status.equals( "100" ) ){
                             int index = 0;
-                            String message = tokensList.get( index ).getValue();
+                            String message = tokensList.get( index ).getClearanceCaseId();
                             Toast.makeText( getApplicationContext(), message, Toast.LENGTH_SHORT ).show();
                         }
                         else if( status.equals( "121" ) ){
@@ -71,7 +71,7 @@ public class MoveOutDecideLater extends BaseFragmentActivity implements View.OnC
                             // line index 7 is read, so a value with fewer than 8 lines throws into
                             // the catch and shows the failure toast.
                             int index = 0;
-                            String temp = tokensList.get( index ).getValue();
+                            String temp = tokensList.get( index ).getClearanceCaseId();
                             String[] lines = temp.split( "[\n]" );
                             String temp_line = lines[ 7 ];
                             String centent = "Case ID already existing for this Property";

@@ -88,19 +88,19 @@ public class MoveOutTransferToAnoProperty extends BaseFragmentActivity implement
 
 				for (int i = 0; i < listAcc.size(); i++) {
 
-					String scope = ((TokenRecord) listAcc.get(0)).getScope();
+					String moveOutStatus = ((TokenRecord) listAcc.get(0)).getMoveOutStatus();
 
-					if (scope.equals("100")) {
+					if (moveOutStatus.equals("100")) {
 
 						showResultDialog(
-								((TokenRecord) listAcc.get(0)).getValue(), "100");
-					} else if (scope.equals("121")) {
+								((TokenRecord) listAcc.get(0)).getClearanceCaseId(), "100");
+					} else if (moveOutStatus.equals("121")) {
 						// eighth line of the response without its 13-character prefix
-						String[] spilt = ((TokenRecord) listAcc.get(0)).getValue().split("[\n]");
-						Log.i("cleasrenceDoc", ((TokenRecord)listAcc.get(0)).getValue());
-						// If the value has fewer than eight lines, or the eighth line is shorter
-						// than 13 characters, this throws. The outer catch then shows the "not
-						// Created" toast instead of a dialog.
+						String[] spilt = ((TokenRecord) listAcc.get(0)).getClearanceCaseId().split("[\n]");
+						Log.i("cleasrenceDoc", ((TokenRecord)listAcc.get(0)).getClearanceCaseId());
+						// If the clearance case id has fewer than eight lines, or the eighth line is
+						// shorter than 13 characters, this throws. The outer catch then shows the
+						// "not Created" toast instead of a dialog.
 						showResultDialog((spilt[7]).substring(13), "121");
 
 					} else {
@@ -234,14 +234,14 @@ public class MoveOutTransferToAnoProperty extends BaseFragmentActivity implement
 
 				for (int i = 0; i < listAcc.size(); i++) {
 
-					String scope = ((TokenRecord) listAcc.get(0)).getScope();
-					if (scope.equals("100")) {
+					String moveOutStatus = ((TokenRecord) listAcc.get(0)).getMoveOutStatus();
+					if (moveOutStatus.equals("100")) {
 
 						showResultDialog(
-								((TokenRecord) listAcc.get(0)).getValue(), "100");
-					} else if (scope.equals("121")) {
-						String[] spilt = ((TokenRecord) listAcc.get(0)).getValue().split("[\n]");
-						Log.i("cleasrenceDoc", ((TokenRecord)listAcc.get(0)).getValue());
+								((TokenRecord) listAcc.get(0)).getClearanceCaseId(), "100");
+					} else if (moveOutStatus.equals("121")) {
+						String[] spilt = ((TokenRecord) listAcc.get(0)).getClearanceCaseId().split("[\n]");
+						Log.i("cleasrenceDoc", ((TokenRecord)listAcc.get(0)).getClearanceCaseId());
 						showResultDialog((spilt[7]).substring(13), "121");
 
 					} else {
