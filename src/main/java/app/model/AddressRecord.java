@@ -1,14 +1,13 @@
 package app.model;
 
 /**
- * A move-out or refund case of an account, under the names its readers use: alias is
- * the account id, lastName the move-out status, fax the refund case status.
+ * A move-out or refund case of an account.
  */
 public class AddressRecord {
 
-    private String alias;
-    private String lastName;
-    private String fax;
+    private String accountId;
+    private String moveOutStatus;
+    private String refundCaseStatus;
     private String firstName;
     private String email;
     private String mobile;
@@ -24,28 +23,28 @@ public class AddressRecord {
     private String municipalSAEndDate;
     private String documentBase64;
 
-    public String getAlias() {
-        return alias;
+    public String getAccountId() {
+        return accountId;
     }
 
-    public void setAlias(String alias) {
-        this.alias = alias;
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
     }
 
-    public String getLastName() {
-        return lastName;
+    public String getMoveOutStatus() {
+        return moveOutStatus;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
+    public void setMoveOutStatus(String moveOutStatus) {
+        this.moveOutStatus = moveOutStatus;
     }
 
-    public String getFax() {
-        return fax;
+    public String getRefundCaseStatus() {
+        return refundCaseStatus;
     }
 
-    public void setFax(String fax) {
-        this.fax = fax;
+    public void setRefundCaseStatus(String refundCaseStatus) {
+        this.refundCaseStatus = refundCaseStatus;
     }
 
     public String getFirstName() {

@@ -621,15 +621,15 @@ public class ResponseParser {
 
 
                 AddressRecord addressRecord = new AddressRecord();
-                addressRecord.setAlias(accountId);
+                addressRecord.setAccountId(accountId);
                 addressRecord.setClearanceCaseId(clearanceCaseId);
-                addressRecord.setLastName(moveOutStatus);
+                addressRecord.setMoveOutStatus(moveOutStatus);
                 addressRecord.setNickName(nickName);
                 addressRecord.setPersonId(personId);
                 addressRecord.setPropertyChanged(propertyChanged);
                 addressRecord.setRefundChannel(refundChannel);
                 addressRecord.setRefundCaseId(refundCaseId);
-                addressRecord.setFax(refundCaseStatus);
+                addressRecord.setRefundCaseStatus(refundCaseStatus);
                 addressRecord.setMunicipalSAStartDate(municipalSaStartDate);
                 addressRecord.setMunicipalSAEndDate(municipalSAEndDate);
                 addressRecord.setDocumentBase64(documentBase);

@@ -154,7 +154,7 @@ public class MoveOutActivity extends BaseFragmentActivity implements View.OnClic
 		if (requestType == 64) {
 			try {
 				ArrayList<AddressRecord> pRecords = new ArrayList<>();
-				String alias, lastName, firstName, email, fax, mobile, website, notes;
+				String accountId, moveOutStatus, firstName, email, refundCaseStatus, mobile, website, notes;
 				pRecords = (ArrayList<AddressRecord>) results;
 				String amount;
 				ArrayList<AddressRecord> aRecords = new ArrayList<>();
@@ -163,37 +163,37 @@ public class MoveOutActivity extends BaseFragmentActivity implements View.OnClic
 				JSONArray jsonArray = new JSONArray();
 				new Gson();
 				for (int i = 0; i < aRecords.size(); i++) {
-					alias = aRecords.get(i).getAlias();
-					lastName = aRecords.get(i).getLastName();
+					accountId = aRecords.get(i).getAccountId();
+					moveOutStatus = aRecords.get(i).getMoveOutStatus();
 					firstName = aRecords.get(i).getFirstName();
 					email = aRecords.get(i).getEmail();
-					fax = aRecords.get(i).getFax();
+					refundCaseStatus = aRecords.get(i).getRefundCaseStatus();
 					mobile = aRecords.get(i).getMobile();
 					website = aRecords.get(i).getWebsite();
 					notes = aRecords.get(i).getNotes();
 					String account_details=AppPreferences.getAccountDetailsForAccountWise(getApplicationContext());
-					// Each "NotStarted" alias is added and the whole array is saved again, so
-					// after aliases A and B the stored value is ["A","B"]. With no such case the
-					// stored value is left unchanged.
-					if(lastName.equals("NotStarted")) {
-						jsonArray.put(aRecords.get(i).getAlias());
+					// Each "NotStarted" account id is added and the whole array is saved again,
+					// so after account ids A and B the stored value is ["A","B"]. With no such
+					// case the stored value is left unchanged.
+					if(moveOutStatus.equals("NotStarted")) {
+						jsonArray.put(aRecords.get(i).getAccountId());
 						account_details = jsonArray.toString();
 						AppPreferences.setAccountDetailsForAccountWise(getApplicationContext(), account_details);
 					}
-					// Only cases whose alias equals a related account number are listed, carrying
-					// that account's amount. Other cases are dropped.
+					// Only cases whose account id equals a related account number are listed,
+					// carrying that account's amount. Other cases are dropped.
 					for (Map.Entry<String, String> entry : addressByAccount.entrySet()) {
-						if(alias.equals(entry.getKey().toString())) {
+						if(accountId.equals(entry.getKey().toString())) {
 							amount = entry.getValue().toString();
 							ProductRecord products = new ProductRecord();
-							products.setBrand(alias);
-							Log.d("AmountDetailsAccount",alias);
+							products.setBrand(accountId);
+							Log.d("AmountDetailsAccount",accountId);
 							products.setWeight(amount);
 							Log.d("AmountDetails",amount);
-							products.setColor(lastName);
+							products.setColor(moveOutStatus);
 							products.setSequence(firstName);
 							products.setSize(email);
-							products.setMaterial(fax);
+							products.setMaterial(refundCaseStatus);
 							products.setStyle(mobile);
 							products.setGrade(website);
 							products.setRating(notes);
@@ -225,7 +225,7 @@ public class MoveOutActivity extends BaseFragmentActivity implements View.OnClic
 		if (requestType == 75 ) {
 			try {
 				ArrayList<AddressRecord> records = new ArrayList<>();
-				String alias, lastName, firstName, email, fax;
+				String accountId, moveOutStatus, firstName, email, refundCaseStatus;
 				records = (ArrayList<AddressRecord>) results;
 				ArrayList<AddressRecord> pRecords = new ArrayList<>();
 				List<ProductRecord> productRecord = new ArrayList<ProductRecord>();
@@ -234,27 +234,27 @@ public class MoveOutActivity extends BaseFragmentActivity implements View.OnClic
 				JSONArray jsonArray = new JSONArray();
 				new Gson();
 				for (int i = 0; i < pRecords.size(); i++) {
-					alias = pRecords.get(i).getAlias();
-					lastName = pRecords.get(i).getLastName();
+					accountId = pRecords.get(i).getAccountId();
+					moveOutStatus = pRecords.get(i).getMoveOutStatus();
 					firstName = pRecords.get(i).getFirstName();
 					email = pRecords.get(i).getEmail();
-					fax = pRecords.get(i).getFax();
-					if(lastName.equals("NotStarted")) {
-						jsonArray.put(pRecords.get(i).getAlias());
+					refundCaseStatus = pRecords.get(i).getRefundCaseStatus();
+					if(moveOutStatus.equals("NotStarted")) {
+						jsonArray.put(pRecords.get(i).getAccountId());
 						String account_details = jsonArray.toString();
 						AppPreferences.setAccountDetailsForAccountWise(getApplicationContext(), account_details);
 					}
 					ProductRecord products = new ProductRecord();
-					products.setBrand(alias);
-					// Pending cases have no amount, so "0" is shown, and the alias is mapped to an
-					// empty amount.
+					products.setBrand(accountId);
+					// Pending cases have no amount, so "0" is shown, and the account id is mapped
+					// to an empty amount.
 					products.setWeight("0");
-					products.setColor(lastName);
+					products.setColor(moveOutStatus);
 					products.setSequence(firstName);
 					products.setSize(email);
-					products.setMaterial(fax);
+					products.setMaterial(refundCaseStatus);
 					productRecord.add(products);
-					addressByAccount.put(alias,"");
+					addressByAccount.put(accountId,"");
 				}
 				MoveOutAdapter pAdapter = new MoveOutAdapter();
 				RecyclerView.Adapter adapter = pAdapter.setData(this, productRecord, persionId);

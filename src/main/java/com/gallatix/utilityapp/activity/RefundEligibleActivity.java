@@ -160,17 +160,17 @@ public class RefundEligibleActivity extends BaseFragmentActivity implements View
 
 
                     for(int i = 0; i < addressRecordlist.size(); i++){
-                        String aliasnumber = addressRecordlist.get(i).getAlias();
-                        String accountStatus = addressRecordlist.get(i).getLastName();
+                        String accountId = addressRecordlist.get(i).getAccountId();
+                        String moveOutStatus = addressRecordlist.get(i).getMoveOutStatus();
                         String tracknumber = addressRecordlist.get(i).getFirstName();
                         String request = AppPreferences.getAccountDetailsForAccountWise(getApplicationContext());
-                        String refund = addressRecordlist.get(i).getFax();
-                        // Each "NotStarted" alias is added and the whole array is written back
-                        // every time, so the stored value ends with all such aliases from this
+                        String refundCaseStatus = addressRecordlist.get(i).getRefundCaseStatus();
+                        // Each "NotStarted" account id is added and the whole array is written back
+                        // every time, so the stored value ends with all such account ids from this
                         // response. If there are none, the earlier stored value stays. A null
                         // status throws here and is caught below, so no list is shown.
-                        if(accountStatus.equals("NotStarted")){
-                            String states = addressRecordlist.get(i).getAlias();
+                        if(moveOutStatus.equals("NotStarted")){
+                            String states = addressRecordlist.get(i).getAccountId();
                             jsonArray.put(states);
                             String responselist = jsonArray.toString();
                             AppPreferences.setAccountDetailsForAccountWise(getApplicationContext(),responselist);
@@ -180,14 +180,14 @@ public class RefundEligibleActivity extends BaseFragmentActivity implements View
                         Iterator iterator = set.iterator();
                         while(iterator.hasNext()) {
                             Map.Entry mentry = (Map.Entry)iterator.next();
-                            if(aliasnumber.equals(mentry.getKey().toString())){
+                            if(accountId.equals(mentry.getKey().toString())){
                                 String balance =  mentry.getValue().toString();
                                 ProductRecord productRecord = new ProductRecord();
-                                productRecord.setBrand(aliasnumber);
+                                productRecord.setBrand(accountId);
                                 productRecord.setWeight(balance);
-                                productRecord.setColor(accountStatus);
+                                productRecord.setColor(moveOutStatus);
                                 productRecord.setSequence(tracknumber);
-                                productRecord.setMaterial(refund);
+                                productRecord.setMaterial(refundCaseStatus);
                                 activeproductslist.add(productRecord);
                             }
 
