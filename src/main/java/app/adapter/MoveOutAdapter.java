@@ -58,30 +58,30 @@ public class MoveOutAdapter extends RecyclerView.Adapter<MoveOutAdapter.MoveOutV
         holder.item = item;
         try {
             // A null status is read as empty so the equals checks below cannot throw on it.
-            // getColor is not guarded; any exception is caught at the end.
-            String status = item.getMaterial();
+            // getMoveOutStatus is not guarded; any exception is caught at the end.
+            String status = item.getRefundCaseStatus();
             if (status == null) {
                 status = "";
             }
             String amtDue = item.getSize();
-            holder.accountIdText.setText(item.getBrand());
+            holder.accountIdText.setText(item.getAccountId());
             // Each branch decides which of the button and the action text is visible. The action
             // text set here also selects what a tap on it does.
-            if (item.getColor().equals("NotStarted") && status.equals("NotStarted")) {
+            if (item.getMoveOutStatus().equals("NotStarted") && status.equals("NotStarted")) {
                 // This branch changes no visibility; it only clears the button's activated state.
                 holder.moveRequestButton.setActivated(false);
-            } else if (item.getColor().equals("Approved")) {
+            } else if (item.getMoveOutStatus().equals("Approved")) {
                 holder.actionText.setVisibility(View.VISIBLE);
                 holder.moveRequestButton.setVisibility(View.GONE);
                 holder.actionText.setText(this.context.getResources().getText(R.string.moveout_account_closing));
-            } else if (item.getColor().equals("PayBill") && status.equals("NotStarted")) {
+            } else if (item.getMoveOutStatus().equals("PayBill") && status.equals("NotStarted")) {
                 holder.actionText.setVisibility(View.VISIBLE);
                 holder.moveRequestButton.setVisibility(View.GONE);
                 holder.actionText.setText(this.context.getResources().getText(R.string.moveout_pay_bill));
-            } else if (item.getColor().equals("NoValidMuncipalDate") && status.equals("NotStarted")) {
+            } else if (item.getMoveOutStatus().equals("NoValidMuncipalDate") && status.equals("NotStarted")) {
                 holder.moveRequestButton.setVisibility(View.GONE);
                 holder.actionText.setVisibility(View.GONE);
-            } else if (item.getColor().equals("InProgress") && status.equals("NotStarted")) {
+            } else if (item.getMoveOutStatus().equals("InProgress") && status.equals("NotStarted")) {
                 holder.moveRequestButton.setVisibility(View.GONE);
                 holder.actionText.setVisibility(View.VISIBLE);
                 holder.actionText.setText(this.context.getResources().getText(R.string.moveout_inprogress));
@@ -140,9 +140,9 @@ public class MoveOutAdapter extends RecyclerView.Adapter<MoveOutAdapter.MoveOutV
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, MoveOutRequestActivity.class);
-                    intent.putExtra("persionId", item.getBrand());
+                    intent.putExtra("persionId", item.getAccountId());
                     intent.putExtra("OutstandingBalance", "");
-                    intent.putExtra("AccountID", item.getBrand());
+                    intent.putExtra("AccountID", item.getAccountId());
                     context.startActivity(intent);
                 }
             });
@@ -154,16 +154,15 @@ public class MoveOutAdapter extends RecyclerView.Adapter<MoveOutAdapter.MoveOutV
                     // resources onBindViewHolder sets, so those resources and the binding must
                     // stay in step.
                     if (actionText.getText().equals(context.getResources().getText(R.string.str_select_refund))) {
-                        // The weight is negated before being passed on as the balance, e.g.
-                        // "-150.5" becomes 150.5. parseDouble throws on a null or non-numeric
-                        // weight.
-                        double am = Double.parseDouble(item.getWeight()) * -1;
+                        // The balance is negated before being passed on, e.g. "-150.5" becomes
+                        // 150.5. parseDouble throws on a null or non-numeric balance.
+                        double am = Double.parseDouble(item.getBalance()) * -1;
                         Log.d("ADDC_MOBILE_API_FLOWAms", "Amount: " + String.valueOf(am));
 
                         Intent intent = new Intent(context, RefundTransferToAnoPropertyNew.class);
-                        intent.putExtra("persionId", item.getBrand());
+                        intent.putExtra("persionId", item.getAccountId());
                         intent.putExtra("OutstandingBalance", String.valueOf(am));
-                        intent.putExtra("AccountID", item.getBrand());
+                        intent.putExtra("AccountID", item.getAccountId());
                         context.startActivity(intent);
 
                     } else if (actionText.getText().equals(context.getResources().getText(R.string.moveout_pay_bill))) {
@@ -173,8 +172,8 @@ public class MoveOutAdapter extends RecyclerView.Adapter<MoveOutAdapter.MoveOutV
                         Hashtable<Integer, Object> accountHashTable = new Hashtable<Integer, Object>();
                         ArrayList<AccountItem> myAccountList = new ArrayList<AccountItem>();
                         AccountItem myAccount = new AccountItem();
-                        myAccount.setAccountNumber(item.getBrand());
-                        double am = Double.parseDouble(item.getWeight());
+                        myAccount.setAccountNumber(item.getAccountId());
+                        double am = Double.parseDouble(item.getBalance());
                         Log.d("ADDC_MOBILE_API_FLOWAm", "Amount: " + String.valueOf(am));
                         myAccount.setAmount(String.valueOf(am));
                         myAccountList.add(myAccount);
@@ -185,7 +184,7 @@ public class MoveOutAdapter extends RecyclerView.Adapter<MoveOutAdapter.MoveOutV
                         context.startActivity(intent);
                     } else if (actionText.getText().equals(context.getResources().getText(R.string.moveout_account_closing))) {
                         Intent intent = new Intent(context, MoveOutPDFViewer.class);
-                        intent.putExtra("accountID", item.getBrand());
+                        intent.putExtra("accountID", item.getAccountId());
                         context.startActivity(intent);
                     }
                 }

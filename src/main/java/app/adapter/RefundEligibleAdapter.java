@@ -44,8 +44,8 @@ public class RefundEligibleAdapter extends RecyclerView.Adapter<RefundEligibleAd
         ProductRecord item = items.get(position);
         holder.account = item;
 
-        String color = items.get(position).getColor();
-        String material = items.get(position).getMaterial();
+        String moveOutStatus = items.get(position).getMoveOutStatus();
+        String refundCaseStatus = items.get(position).getRefundCaseStatus();
 
         holder.actionLayout.setVisibility(View.GONE);
         holder.moveButton.setVisibility(View.GONE);
@@ -53,20 +53,20 @@ public class RefundEligibleAdapter extends RecyclerView.Adapter<RefundEligibleAd
         holder.accountIdText.setText("");
 
         // Only "Approved" records get a visible action row. The comparisons are exact and
-        // case-sensitive, and a null color throws here.
-        if (color.equals("Approved")) {
-            // A negative weight with status "NotStarted" offers the move button. The weight must
-            // parse as a double, or parseDouble throws.
-            if (Double.parseDouble(items.get(position).getWeight()) < 0 && material.equals("NotStarted")) {
+        // case-sensitive, and a null move-out status throws here.
+        if (moveOutStatus.equals("Approved")) {
+            // A negative balance with refund case status "NotStarted" offers the move button. The
+            // balance must parse as a double, or parseDouble throws.
+            if (Double.parseDouble(items.get(position).getBalance()) < 0 && refundCaseStatus.equals("NotStarted")) {
                 holder.actionLayout.setVisibility(View.VISIBLE);
-                holder.accountIdText.setText(item.getBrand());
+                holder.accountIdText.setText(item.getAccountId());
                 holder.moveButton.setVisibility(View.VISIBLE);
             }
             // "In Progress" hides the button and shows a status label instead. This check runs
-            // even for a positive weight.
-            if (material.equals("In Progress")) {
+            // even for a positive balance.
+            if (refundCaseStatus.equals("In Progress")) {
                 holder.actionLayout.setVisibility(View.VISIBLE);
-                holder.accountIdText.setText(item.getBrand());
+                holder.accountIdText.setText(item.getAccountId());
                 holder.moveButton.setVisibility(View.GONE);
                 holder.statusText.setVisibility(View.VISIBLE);
                 holder.statusText.setText(R.string.status_inprogress);
@@ -111,16 +111,16 @@ public class RefundEligibleAdapter extends RecyclerView.Adapter<RefundEligibleAd
 
                 @Override
                 public void onClick(View v) {
-                    // Negating the negative weight gives a positive balance. For example, "-125.5"
+                    // Negating the negative balance gives a positive one. For example, "-125.5"
                     // becomes 125.5 and is sent as "125.50".
-                    double account_balance = (Double.parseDouble(account.getWeight())) * (-1);
+                    double account_balance = (Double.parseDouble(account.getBalance())) * (-1);
                     int positive_account_balance = (int) (account_balance);
                     Math.abs(positive_account_balance);
                     Intent intent2 = new Intent(context, RefundTransferToAnoPropertyNew.
                             class);
-                    intent2.putExtra("persionId", account.getBrand());
+                    intent2.putExtra("persionId", account.getAccountId());
                     intent2.putExtra("OutstandingBalance", String.format("%.2f", account_balance));
-                    intent2.putExtra("AccountID", account.getBrand());
+                    intent2.putExtra("AccountID", account.getAccountId());
                     context.startActivity(intent2);
                 }
             });

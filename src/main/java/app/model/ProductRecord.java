@@ -5,50 +5,50 @@ package app.model;
  */
 public class ProductRecord {
 
-    private String brand;
-    private String weight;
-    private String color;
+    private String accountId;
+    private String balance;
+    private String moveOutStatus;
     private String sequence;
-    private String material;
+    private String refundCaseStatus;
     private String size;
     private String style;
     private String grade;
     private String rating;
 
-    public String getBrand() {
-        return brand;
+    public String getAccountId() {
+        return accountId;
     }
 
-    public void setBrand(String brand) {
-        this.brand = brand;
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
     }
 
-    public String getWeight() {
-        return weight;
+    public String getBalance() {
+        return balance;
     }
 
-    public void setWeight(String weight) {
-        this.weight = weight;
+    public void setBalance(String balance) {
+        this.balance = balance;
     }
 
-    public String getColor() {
-        return color;
+    public String getMoveOutStatus() {
+        return moveOutStatus;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setMoveOutStatus(String moveOutStatus) {
+        this.moveOutStatus = moveOutStatus;
     }
 
     public void setSequence(String sequence) {
         this.sequence = sequence;
     }
 
-    public String getMaterial() {
-        return material;
+    public String getRefundCaseStatus() {
+        return refundCaseStatus;
     }
 
-    public void setMaterial(String material) {
-        this.material = material;
+    public void setRefundCaseStatus(String refundCaseStatus) {
+        this.refundCaseStatus = refundCaseStatus;
     }
 
     public String getSize() {

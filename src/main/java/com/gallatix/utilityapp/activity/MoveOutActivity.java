@@ -186,14 +186,14 @@ public class MoveOutActivity extends BaseFragmentActivity implements View.OnClic
 						if(accountId.equals(entry.getKey().toString())) {
 							amount = entry.getValue().toString();
 							ProductRecord products = new ProductRecord();
-							products.setBrand(accountId);
+							products.setAccountId(accountId);
 							Log.d("AmountDetailsAccount",accountId);
-							products.setWeight(amount);
+							products.setBalance(amount);
 							Log.d("AmountDetails",amount);
-							products.setColor(moveOutStatus);
+							products.setMoveOutStatus(moveOutStatus);
 							products.setSequence(firstName);
 							products.setSize(email);
-							products.setMaterial(refundCaseStatus);
+							products.setRefundCaseStatus(refundCaseStatus);
 							products.setStyle(mobile);
 							products.setGrade(website);
 							products.setRating(notes);
@@ -245,14 +245,14 @@ public class MoveOutActivity extends BaseFragmentActivity implements View.OnClic
 						AppPreferences.setAccountDetailsForAccountWise(getApplicationContext(), account_details);
 					}
 					ProductRecord products = new ProductRecord();
-					products.setBrand(accountId);
+					products.setAccountId(accountId);
 					// Pending cases have no amount, so "0" is shown, and the account id is mapped
 					// to an empty amount.
-					products.setWeight("0");
-					products.setColor(moveOutStatus);
+					products.setBalance("0");
+					products.setMoveOutStatus(moveOutStatus);
 					products.setSequence(firstName);
 					products.setSize(email);
-					products.setMaterial(refundCaseStatus);
+					products.setRefundCaseStatus(refundCaseStatus);
 					productRecord.add(products);
 					addressByAccount.put(accountId,"");
 				}

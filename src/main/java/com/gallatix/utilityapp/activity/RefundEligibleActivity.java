@@ -183,11 +183,11 @@ public class RefundEligibleActivity extends BaseFragmentActivity implements View
                             if(accountId.equals(mentry.getKey().toString())){
                                 String balance =  mentry.getValue().toString();
                                 ProductRecord productRecord = new ProductRecord();
-                                productRecord.setBrand(accountId);
-                                productRecord.setWeight(balance);
-                                productRecord.setColor(moveOutStatus);
+                                productRecord.setAccountId(accountId);
+                                productRecord.setBalance(balance);
+                                productRecord.setMoveOutStatus(moveOutStatus);
                                 productRecord.setSequence(tracknumber);
-                                productRecord.setMaterial(refundCaseStatus);
+                                productRecord.setRefundCaseStatus(refundCaseStatus);
                                 activeproductslist.add(productRecord);
                             }
 
