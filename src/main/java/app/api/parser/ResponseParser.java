@@ -759,17 +759,15 @@ public class ResponseParser {
         try {
             jsonObject=new JSONObject(response);
 
-            // The local names are swapped, but Description still reaches setDescription and Status
-            // reaches setStatus.
             code=jsonObject.getString("Code");
-            status=jsonObject.getString("Description");
-            desc=jsonObject.getString("Status");
+            desc=jsonObject.getString("Description");
+            status=jsonObject.getString("Status");
             url=jsonObject.getString("URL");
 
             UploadResponse uploadResponse=new UploadResponse();
             uploadResponse.setCode(code);
-            uploadResponse.setDescription(status);
-            uploadResponse.setStatus(desc);
+            uploadResponse.setDescription(desc);
+            uploadResponse.setStatus(status);
             uploadResponse.setDocumentUrl(url);
 
             urlStatuses.add(uploadResponse);
@@ -789,7 +787,7 @@ public class ResponseParser {
         JSONObject jsonObject=null,premisesObject=null;
         JSONArray premisesArray=null;
         String accountId,id,type,areaCode,address1,address2,address3,poBox,area,city;
-        String accountType,code,tokenId,tokenDescription,country;
+        String billCycle,code,tokenId,tokenDescription,country;
         int emirate;
 
         try {
@@ -816,7 +814,7 @@ public class ResponseParser {
                     city=premisesObject.getJSONObject("Address").getString("City");
                     emirate=premisesObject.getJSONObject("Address").getInt("Emirate");
                 }
-                accountType=jsonObject.getJSONObject("BillCycle").getJSONObject("MasterData").getString("Value");
+                billCycle=jsonObject.getJSONObject("BillCycle").getJSONObject("MasterData").getString("Value");
 
                 String billPreference=jsonObject.getJSONObject("BillRoute").getString("BillPreference");
 
@@ -831,7 +829,7 @@ public class ResponseParser {
                 }
 
                 premisesAccount.setAccountNumber(accountId);
-                premisesAccount.setBillCycle(accountType);
+                premisesAccount.setBillCycle(billCycle);
                 premisesAccount.setPremiseId(id);
                 premisesAccount.setPremiseType(type);
                 premisesAccount.setBillPreference(billPreference);
@@ -1265,7 +1263,7 @@ public class ResponseParser {
         String electricityMeter,waterMeter,electricityMeterCollection,waterMeterCollection;
         String serviceAgreement,outstandingBalance, billRoute;
         String isMovedOut, pageNumber, pageSize, totalCount, positiveBalAccountCount;
-        String accountType,code,tokenId,country,emirate,description;
+        String billCycle,code,tokenId,country,emirate,description;
 
         AccountSummary accountSummary;
 
@@ -1308,7 +1306,7 @@ public class ResponseParser {
                     waterMeter=object.getString("WaterMeter");
                     serviceAgreement=object.getString("ServiceAgreement");
                     outstandingBalance=obj.getString("OutstandingBalance");
-                    accountType=obj.getString("BillCycle");
+                    billCycle=obj.getString("BillCycle");
                     billRoute = obj.getString("BillRoute");
 
                     electricityMeterCollection = obj.getString("ElectricityMeterCollection");
@@ -1351,7 +1349,7 @@ public class ResponseParser {
                     accountSummary.setWaterMeter(waterMeter);
                     accountSummary.setServiceAgreement(serviceAgreement);
                     accountSummary.setBalance(outstandingBalance);
-                    accountSummary.setBillCycle(accountType);
+                    accountSummary.setBillCycle(billCycle);
                     accountSummary.setBillRoute(billRoute);
 
                     accountSummary.setElectricityMeterCollection(electricityMeterCollection);
