@@ -54,7 +54,6 @@ public class OtherAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
         final OtherAccountViewHolder holder = (OtherAccountViewHolder) holder1;
-        AppPreferences.getLanguage(activity);
         // This adapter shares the row layout with the self-account list. The premise rows are
         // hidden and the alias row is shown in their place on every bind.
         holder.premiseIdLayout.setVisibility(View.GONE);

@@ -54,7 +54,6 @@ public class SelfAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
         final SelfAccountViewHolder holder = (SelfAccountViewHolder) holder1;
-        AppPreferences.getLanguage(activity);
         holder.accountIdText.setText(accounts.get(position).getAccountNumber());
         // Status must be non-null because equals is called on it directly. Only these four values
         // set the label. Any other status leaves the text as inflated.

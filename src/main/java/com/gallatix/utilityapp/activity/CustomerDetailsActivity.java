@@ -309,7 +309,6 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 					.getEmiratesId(getApplicationContext());
 			co1 = AppPreferences
 					.getNationality(getApplicationContext());
-			AppPreferences.getGender(getApplicationContext());
 			String passportNumber = AppPreferences
 					.getPassportNumber(getApplicationContext());
 			String mobile = AppPreferences
@@ -679,7 +678,6 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 	 */
 	private void loadNationalities() {
 
-		AppPreferences.getLoginName(getApplicationContext());
 		AsyncTask<Object, String, Object> task = new ServiceTask(this,
 				(byte) 71);
 		task.execute(Byte.valueOf((byte) 71));

@@ -132,7 +132,6 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
 
 
     private void fetchNationalities() {
-        AppPreferences.getLanguage(getApplicationContext());
         // The id 72 is passed both to the task and to execute, and it must match the check in
         // onServiceResult, or the result is ignored.
         new ServiceTask(this, (byte) 72).execute((byte) 72);

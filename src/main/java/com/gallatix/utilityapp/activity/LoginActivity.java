@@ -180,7 +180,6 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 							AppPreferences.setTokenId(getApplicationContext(), accountresponse.get(0).getTokenId());
 							
 							JSONArray jsonArray = new JSONArray();
-							new JSONArray();
 							for (int i = 0; i < accountresponse.size(); i++) {
 								jsonArray.put(accountresponse.get(i).getAccountNumber());
 							}

@@ -382,6 +382,5 @@ public class LoginMenuActivity extends BaseFragmentActivity implements AdapterVi
 		// Each return to this screen rebuilds it, so labels pick up any language change made
 		// elsewhere.
 		restartActivity();
-		AppPreferences.getLanguage(getApplicationContext());	
 	}
 }

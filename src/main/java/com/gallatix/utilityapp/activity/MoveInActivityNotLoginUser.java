@@ -150,9 +150,6 @@ public class MoveInActivityNotLoginUser  extends BaseFragmentActivity  implement
 						message = getResources().getString(R.string.msg_app_exist_for_prim_id);
 					} else {
 						occupancyType = records.get(i).getStatus();
-						records.get(i).getDescription();
-						records.get(i).getStatusCode();
-						records.get(i).getStatus();
 						poBox = records.get(i).getPoBox();
 						addressLine1 = records.get(i).getAddress1();
 						addressLine2 = records.get(i).getAddress2();

@@ -17,7 +17,6 @@ import app.model.AddressRecord;
 import app.model.ProductRecord;
 import app.net.ServiceTask;
 import app.presenter.ActivityPresenter;
-import com.google.gson.Gson;
 
 import com.gallatix.utilityapp.R;
 import com.gallatix.utilityapp.utils.AppPreferences;
@@ -161,7 +160,6 @@ public class MoveOutActivity extends BaseFragmentActivity implements View.OnClic
 				List<ProductRecord> productRecord = new ArrayList<>();
 				aRecords =  pRecords;
 				JSONArray jsonArray = new JSONArray();
-				new Gson();
 				for (int i = 0; i < aRecords.size(); i++) {
 					accountId = aRecords.get(i).getAccountId();
 					moveOutStatus = aRecords.get(i).getMoveOutStatus();
@@ -232,7 +230,6 @@ public class MoveOutActivity extends BaseFragmentActivity implements View.OnClic
 				pRecords = records;
 				
 				JSONArray jsonArray = new JSONArray();
-				new Gson();
 				for (int i = 0; i < pRecords.size(); i++) {
 					accountId = pRecords.get(i).getAccountId();
 					moveOutStatus = pRecords.get(i).getMoveOutStatus();

@@ -256,7 +256,6 @@ public class MoveOutFalseActivity extends BaseFragmentActivity implements
 			topTextView.setText(personId + "-" + temp);
 
 		}
-		AppPreferences.getAccountNumber(getApplicationContext());
 
 		String currentLanguage = AppPreferences
 				.getLanguage(getApplicationContext());

@@ -607,7 +607,6 @@ public class MoveOutTransferToAnoProperty extends BaseFragmentActivity implement
 				R.style.addcTextViewOliveGreen_copy);
 		actionBarText.setTextAppearance(this, R.style.addcTextViewOliveGreenBold);
 		actionBarTitle.setTextAppearance(this, R.style.addcTextViewOliveGreenBold);
-		AppPreferences.getAccountId(getApplicationContext());
 		// This must run before loadAccounts and before any request result, because every adapter
 		// appends to this list. Index 0 is the placeholder that onItemSelected and the confirm
 		// check rely on.

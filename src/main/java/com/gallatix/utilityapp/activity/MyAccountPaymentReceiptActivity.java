@@ -79,7 +79,6 @@ public class MyAccountPaymentReceiptActivity extends BaseFragmentActivity implem
 					+ accounts.get(i).getAmount() + "<br>" + "<br>";
 			body += emailBodyAccountInfo;
 		}
-		AppPreferences.getPersonName(this);
 		String gratitude = getResources().getString(R.string.str_dear) + 
 				",<br><br>"	+ header + "<br><br>" + emailBody + "<br><br>" + body;
 		

@@ -17,7 +17,6 @@ import app.presenter.ActivityPresenter;
 import app.presenter.ActivityPresenter.BackgroundListener;
 import app.presenter.ActivityPresenter.LifecycleRegistration;
 
-import com.google.gson.Gson;
 
 import com.gallatix.utilityapp.R;
 import com.gallatix.utilityapp.utils.AppPreferences;
@@ -92,7 +91,6 @@ public class RefundEligibleActivity extends BaseFragmentActivity implements View
     }
 
     private void requestRefundStatus() {
-        AppPreferences.getLoginName(getApplicationContext());
         String profilestatus = "cjBR1A7BIZ44M6Luly88mLOSB8S2jeAmMISXYx1v4xU=";
         String iqamaId =personid;
         String pageIndex = "1";
@@ -156,7 +154,6 @@ public class RefundEligibleActivity extends BaseFragmentActivity implements View
                     List<ProductRecord> activeproductslist = new ArrayList<ProductRecord>();
                     addressRecordlist = (ArrayList<AddressRecord>) response;
                     JSONArray jsonArray = new JSONArray();
-                    new Gson();
 
 
                     for(int i = 0; i < addressRecordlist.size(); i++){

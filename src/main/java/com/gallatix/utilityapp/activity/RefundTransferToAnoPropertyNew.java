@@ -132,7 +132,6 @@ public class RefundTransferToAnoPropertyNew extends BaseFragmentActivity impleme
         centralTextView.setText(getResources().getString(R.string.refund_deposite));
         centralTextView.setTextAppearance(this, R.style.addcTextViewOliveGreen_copy);
 
-        AppPreferences.getAccountId(getApplicationContext());
         accountList = new ArrayList<>(Arrays.asList(spinnerLang));
         optionList = new ArrayList<>(Arrays.asList(selectAccountOptions));
         actionBarTitleView.setTypeface(actionBarTitleView.getTypeface(), Typeface.BOLD);

@@ -530,7 +530,6 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                 uri = resultData.getData();
                 String uripath = uri.toString();
                 File url = new File(uripath);
-                url.getAbsolutePath();
                 if (uripath.startsWith("content://")) {
                     Cursor cursor = null;
                     try {
@@ -639,7 +638,6 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                 uri = resultData.getData();
                 String uripath = uri.toString();
                 File url = new File(uripath);
-                url.getAbsolutePath();
 
                 if (uripath.startsWith("content://")) {
                     Cursor cursor = null;
@@ -736,7 +734,6 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                 uri = resultData.getData();
                 String uripath = uri.toString();
                 File url = new File(uripath);
-                url.getAbsolutePath();
 
                 if (uripath.startsWith("content://")) {
                     Cursor cursor = null;
@@ -836,7 +833,6 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                 uri = resultData.getData();
                 String uripath = uri.toString();
                 File url = new File(uripath);
-                url.getAbsolutePath();
 
                 if (uripath.startsWith("content://")) {
                     Cursor cursor = null;
@@ -935,7 +931,6 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                 uri = resultData.getData();
                 String uripath = uri.toString();
                 File url = new File(uripath);
-                url.getAbsolutePath();
 
                 if (uripath.startsWith("content://")) {
                     Cursor cursor = null;
@@ -1062,7 +1057,6 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                 break;
 
             case R.id.actionBarText:
-                PrefsHelper.getType(getApplicationContext());
                 if (passportData.equals("")) {
                     String strMsg = getResources().getString(R.string.upload_passport);
                     Toast.makeText(this, strMsg, Toast.LENGTH_SHORT).show();
