@@ -328,8 +328,6 @@ public class MoveInActivity extends BaseFragmentActivity implements View.OnClick
                	}
                	else {
                	String fullName = contractList.get(i).getFullName();
-               	String email = contractList.get(i).getEmail();
-               	String mobileNo = contractList.get(i).getStatusCode();
                	String address = contractList.get(i).getFullName();
                	poBoxValue = contractList.get(i).getPoBox();
                	address1 = contractList.get(i).getAddress1();

@@ -118,7 +118,6 @@ public class MoveOutRequestActivity extends BaseFragmentActivity implements
             outstandingBalance = intent.getStringExtra("OutstandingBalance");
             topTextView.setText(personId + " - " + moveOutRequ);
         }
-        String lang1 = AppPreferences.getAccountNumber(getApplicationContext());
         String lang = AppPreferences.getLanguage(getApplicationContext());
         // Only the "ar" language setting gets the Arabic label. Any other value falls back to
         // English.
@@ -168,7 +167,6 @@ public class MoveOutRequestActivity extends BaseFragmentActivity implements
                     public void onItemSelected(AdapterView<?> arg0, View arg1,
                                                int arg2, long arg3) {
 
-                        String CustomerID = AppPreferences.getAccountNumber(getApplicationContext());
                         String lang = AppPreferences.getLanguage(getApplicationContext());
                         String Morning = preferredTimeSpinner.getSelectedItem().toString();
                         Log.d("MorningTime", Morning);
@@ -423,7 +421,6 @@ public class MoveOutRequestActivity extends BaseFragmentActivity implements
                     dateOptions[1] = key;
                 } else if (date_now.equals("Thursday")) {
                     String Value1221 = entry.getValue().toString();
-                    String key12211 = entry.getKey().toString();
 
                     String value = upcomingDates.get(2).toString();
                     String key = upcomingDates.get(3).toString();
@@ -457,10 +454,6 @@ public class MoveOutRequestActivity extends BaseFragmentActivity implements
         }
 
 
-        Calendar c11 = Calendar.getInstance();
-        int year1 = c11.get(Calendar.YEAR);
-        int month1 = c11.get(Calendar.MONTH);
-        int day1 = c11.get(Calendar.DAY_OF_MONTH);
 
         Log.i("jsddal", date_now);
 
@@ -561,7 +554,6 @@ public class MoveOutRequestActivity extends BaseFragmentActivity implements
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(0);
             c.set(arg1, arg2, arg3, 0, 0, 0);
-            Date t = c.getTime();
             String newday2 = String.valueOf(arg3);
             String newmonth1 = String.valueOf(arg2);
             String newyear = String.valueOf(arg1);

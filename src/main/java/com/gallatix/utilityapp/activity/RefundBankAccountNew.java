@@ -329,7 +329,6 @@ public class RefundBankAccountNew extends BaseFragmentActivity implements View.O
 		
 		Intent intent = getIntent();
 		if (intent != null) {
-			String targetText = getResources().getString(R.string.move_out_reques);
 			personId = intent.getStringExtra("persionId");
 			outstandingBalance = intent.getStringExtra("OutstandingBalance");
 			accountId = intent.getStringExtra("AccountID");

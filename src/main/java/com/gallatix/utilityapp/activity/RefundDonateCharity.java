@@ -246,7 +246,6 @@ public class RefundDonateCharity extends BaseFragmentActivity implements View.On
 		
 		Intent intent = getIntent();
 		if (intent != null) {
-			String targetText = getResources().getString(R.string.move_out_reques);
 			personId = intent.getStringExtra("persionId");
 			outstandingBalance = intent.getStringExtra("OutstandingBalance");
 			accountId = intent.getStringExtra("AccountID");

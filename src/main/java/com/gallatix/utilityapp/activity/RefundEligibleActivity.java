@@ -149,7 +149,6 @@ public class RefundEligibleActivity extends BaseFragmentActivity implements View
 
                 // Request codes other than 68 and 64 are ignored.
                 if (requestCode == 64) {
-                    List<ProductRecord> activeRefundEligibilityList = new ArrayList<ProductRecord>();
                     List<AddressRecord> addressRecordlist = new ArrayList<AddressRecord>();
                     List<ProductRecord> activeproductslist = new ArrayList<ProductRecord>();
                     addressRecordlist = (ArrayList<AddressRecord>) response;
@@ -191,7 +190,6 @@ public class RefundEligibleActivity extends BaseFragmentActivity implements View
                         }
                     }
 
-                    AccountSummary refundRequestNew1 = new AccountSummary();
 
                     RecyclerView.Adapter adapter = new RefundEligibleAdapter().setup(
                             this, activeproductslist,personid,refundMap);

@@ -328,7 +328,6 @@ public class RefundTransferToAnoPropertyNew extends BaseFragmentActivity impleme
                     }
                 };
                 accountSpinner.setAdapter(adapter);
-                AccountSummary accountSummaryNew = new AccountSummary();
             }
         } catch (
                 OutOfMemoryError oome) {
@@ -445,7 +444,6 @@ public class RefundTransferToAnoPropertyNew extends BaseFragmentActivity impleme
         String message1 = "";
         if (messageCode.equals("100")) {
             message1 = getResources().getString(R.string.move_refund_submission);
-            String message2 = getResources().getString(R.string.move_out_submission_two);
         } else {
             message1 = getResources().getString(R.string.error_message);
         }
