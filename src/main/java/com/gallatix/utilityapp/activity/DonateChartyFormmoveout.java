@@ -172,15 +172,14 @@ public class DonateChartyFormmoveout extends BaseFragmentActivity implements Vie
 
     /**
      * Arguments after the request code are positional. Keep the same order as
-     * retryMoveOutDecision, which differs only in typeReq "3" and request code 70. Going by what
-     * is read into them, date holds the stored account number and uid holds the preferred date.
+     * retryMoveOutDecision, which differs only in typeReq "3" and request code 70.
      */
     private void sendmoveOutDecision(){
         String ID=accountID;
         String reqId= "";
-        String date= AppPreferences.getAccountNumber(getApplicationContext());
-        String uid= AppPreferences.getPreferredDate(getApplicationContext());
-        String uT= AppPreferences.getPreferredTime(getApplicationContext());
+        String personId= AppPreferences.getAccountNumber(getApplicationContext());
+        String preferredDate= AppPreferences.getPreferredDate(getApplicationContext());
+        String preferredTime= AppPreferences.getPreferredTime(getApplicationContext());
         String act="0";
         String typeReq="2";
         String STN=null;
@@ -189,7 +188,7 @@ public class DonateChartyFormmoveout extends BaseFragmentActivity implements Vie
         // The request code is given both to the constructor and as the first execute argument;
         // onTaskComplete matches on it.
         new ServiceTask(DonateChartyFormmoveout.this, (byte) 49)
-                .execute((byte) 49,ID,reqId,date,uid,uT,act,typeReq,STN,Payment_Method,Refund_Account_Type);
+                .execute((byte) 49,ID,reqId,personId,preferredDate,preferredTime,act,typeReq,STN,Payment_Method,Refund_Account_Type);
     }
 
     /**
@@ -199,9 +198,9 @@ public class DonateChartyFormmoveout extends BaseFragmentActivity implements Vie
     private void retryMoveOutDecision() {
         String ID=accountID;
         String reqId="";
-        String date= AppPreferences.getAccountNumber(getApplicationContext());
-        String uid= AppPreferences.getPreferredDate(getApplicationContext());
-        String uT= AppPreferences.getPreferredTime(getApplicationContext());
+        String personId= AppPreferences.getAccountNumber(getApplicationContext());
+        String preferredDate= AppPreferences.getPreferredDate(getApplicationContext());
+        String preferredTime= AppPreferences.getPreferredTime(getApplicationContext());
         String act="0";
         String typeReq="3";
         String STN=null;
@@ -209,7 +208,7 @@ public class DonateChartyFormmoveout extends BaseFragmentActivity implements Vie
         String Refund_Account_Type= null;
 
         new ServiceTask(DonateChartyFormmoveout.this, (byte) 70)
-                .execute((byte) 70,ID,reqId,date,uid,uT,act,typeReq,STN,Payment_Method,Refund_Account_Type);
+                .execute((byte) 70,ID,reqId,personId,preferredDate,preferredTime,act,typeReq,STN,Payment_Method,Refund_Account_Type);
 
     }
 
