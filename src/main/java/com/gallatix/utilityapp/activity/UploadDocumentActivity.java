@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,7 +43,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -586,13 +584,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                         passportLabel.setText(passportData);
 
                                         PrefsHelper.setPassport(getApplicationContext(), passportData);
-                                        InputStream in = getContentResolver().openInputStream(uri);
-                                        Bitmap bitmap;
-                                        try {
-                                            bitmap = BitmapFactory.decodeStream(in);
-                                        } finally {
-                                            in.close();
-                                        }
+                                        Bitmap bitmap = decodeImage(uri);
                                         Bitmap compressBitmap = Bitmap.createScaledBitmap(bitmap, 500, 500, false);
                                         saveBitmapToFile(bitmap, displayName, "pass");
                                         passportData = encodeBitmapToBase64(compressBitmap);
@@ -694,13 +686,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                         emirateLabel.setText(emiratesIdData);
 
                                         PrefsHelper.setEmiratesId(getApplicationContext(), emiratesIdData);
-                                        InputStream in = getContentResolver().openInputStream(uri);
-                                        Bitmap bitmap;
-                                        try {
-                                            bitmap = BitmapFactory.decodeStream(in);
-                                        } finally {
-                                            in.close();
-                                        }
+                                        Bitmap bitmap = decodeImage(uri);
                                         Bitmap.createScaledBitmap(bitmap, 500, 500, false);
                                         saveBitmapToFile(bitmap, displayName, "emi");
                                         uploadedTypes.add("2");
@@ -793,13 +779,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                         contractLabel.setText(contractData);
 
                                         PrefsHelper.setSitePlane(getApplicationContext(), contractData);
-                                        InputStream in = getContentResolver().openInputStream(uri);
-                                        Bitmap bitmap;
-                                        try {
-                                            bitmap = BitmapFactory.decodeStream(in);
-                                        } finally {
-                                            in.close();
-                                        }
+                                        Bitmap bitmap = decodeImage(uri);
                                         Bitmap.createScaledBitmap(bitmap, 500, 500, false);
                                         saveBitmapToFile(bitmap, displayName, "site");
                                         uploadedTypes.add("3");
@@ -890,13 +870,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                         closingLetterLabel.setText(closingLetterData);
 
                                         PrefsHelper.setAccountingClosingLetter(getApplicationContext(), closingLetterData);
-                                        InputStream in = getContentResolver().openInputStream(uri);
-                                        Bitmap bitmap;
-                                        try {
-                                            bitmap = BitmapFactory.decodeStream(in);
-                                        } finally {
-                                            in.close();
-                                        }
+                                        Bitmap bitmap = decodeImage(uri);
                                         Bitmap.createScaledBitmap(bitmap, 500, 500, false);
                                         saveBitmapToFile(bitmap, displayName, "account");
                                         uploadedTypes.add("4");
@@ -987,13 +961,7 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                         otherLabel.setText(otherData);
 
                                         PrefsHelper.setOtherDocument(getApplicationContext(), otherData);
-                                        InputStream in = getContentResolver().openInputStream(uri);
-                                        Bitmap bitmap;
-                                        try {
-                                            bitmap = BitmapFactory.decodeStream(in);
-                                        } finally {
-                                            in.close();
-                                        }
+                                        Bitmap bitmap = decodeImage(uri);
                                         Bitmap.createScaledBitmap(bitmap, 500, 500, false);
                                         saveBitmapToFile(bitmap, displayName, "other");
                                         uploadedTypes.add("5");

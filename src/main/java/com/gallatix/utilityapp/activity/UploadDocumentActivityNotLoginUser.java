@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -45,7 +44,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -484,13 +482,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                             PrefsHelper.setPassport(getApplicationContext(), imageName);
 
 
-                                            InputStream iStream = getContentResolver().openInputStream(uri);
-                                            Bitmap myBitmap;
-                                            try {
-                                                myBitmap = BitmapFactory.decodeStream(iStream);
-                                            } finally {
-                                                iStream.close();
-                                            }
+                                            Bitmap myBitmap = decodeImage(uri);
                                             Bitmap b = Bitmap.createScaledBitmap(myBitmap, 500, 500, false);
                                             if (b != null) {
                                                 saveImage(myBitmap, displayName, "pass");
@@ -601,13 +593,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                             String imageName = emiratesPath.substring(emiratesPath.lastIndexOf("/") + 1);
                                             emirateLabel.setText(imageName);
                                             PrefsHelper.setEmiratesId(getApplicationContext(), imageName);
-                                            InputStream iStream = getContentResolver().openInputStream(uri);
-                                            Bitmap myBitmap;
-                                            try {
-                                                myBitmap = BitmapFactory.decodeStream(iStream);
-                                            } finally {
-                                                iStream.close();
-                                            }
+                                            Bitmap myBitmap = decodeImage(uri);
                                             Bitmap b = Bitmap.createScaledBitmap(myBitmap, 500, 500, false);
 
                                             saveImage(myBitmap, displayName, "emi");
@@ -708,13 +694,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                             String imageName = sitePath.substring(sitePath.lastIndexOf("/") + 1);
                                             sitePlanLabel.setText(imageName);
                                             PrefsHelper.setSitePlane(getApplicationContext(), imageName);
-                                            InputStream iStream = getContentResolver().openInputStream(uri);
-                                            Bitmap myBitmap;
-                                            try {
-                                                myBitmap = BitmapFactory.decodeStream(iStream);
-                                            } finally {
-                                                iStream.close();
-                                            }
+                                            Bitmap myBitmap = decodeImage(uri);
                                             Bitmap b = Bitmap.createScaledBitmap(myBitmap, 500, 500, false);
                                             saveImage(myBitmap, displayName, "site");
 
@@ -809,13 +789,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                             String imageName = closingLetterPath.substring(closingLetterPath.lastIndexOf("/") + 1);
                                             closingLetterLabel.setText(imageName);
                                             PrefsHelper.setAccountingClosingLetter(getApplicationContext(), imageName);
-                                            InputStream iStream = getContentResolver().openInputStream(uri);
-                                            Bitmap myBitmap;
-                                            try {
-                                                myBitmap = BitmapFactory.decodeStream(iStream);
-                                            } finally {
-                                                iStream.close();
-                                            }
+                                            Bitmap myBitmap = decodeImage(uri);
                                             Bitmap b = Bitmap.createScaledBitmap(myBitmap, 500, 500, false);
                                             saveImage(myBitmap, displayName,"account");
                                             docTypes.add("4");
@@ -905,13 +879,7 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                             String imageName = otherPath.substring(otherPath.lastIndexOf("/") + 1);
                                             otherLabel.setText(imageName);
                                             PrefsHelper.setOtherDocument(getApplicationContext(), imageName);
-                                            InputStream iStream = getContentResolver().openInputStream(uri);
-                                            Bitmap myBitmap;
-                                            try {
-                                                myBitmap = BitmapFactory.decodeStream(iStream);
-                                            } finally {
-                                                iStream.close();
-                                            }
+                                            Bitmap myBitmap = decodeImage(uri);
                                             Bitmap b = Bitmap.createScaledBitmap(myBitmap, 500, 500, false);
                                             saveImage(myBitmap, displayName,"other");
                                             docTypes.add("5");
