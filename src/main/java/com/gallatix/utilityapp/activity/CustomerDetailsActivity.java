@@ -32,6 +32,7 @@ import app.net.ServiceTask;
 
 import com.gallatix.utilityapp.R;
 import com.gallatix.utilityapp.utils.AppPreferences;
+import com.gallatix.utilityapp.utils.CurrencyFormatter;
 import com.gallatix.utilityapp.utils.PrefsHelper;
 
 import java.text.SimpleDateFormat;
@@ -795,8 +796,7 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 			} else if ((yearValue.equals(yearLabel))) {
 				error = error
 						+ getResources().getString(R.string.date_of_birth);
-			} else if (Integer.parseInt(dayValue) > new GregorianCalendar(Integer.parseInt(yearValue),
-					Integer.parseInt(monthValue) - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)) {
+			} else if (!CurrencyFormatter.getInstance().isDayInMonth(dayValue, monthValue, yearValue)) {
 				error = error
 						+ getResources().getString(R.string.date_of_birth);
 			} else if ((passportValue.equals("") && passportValue != null)) {

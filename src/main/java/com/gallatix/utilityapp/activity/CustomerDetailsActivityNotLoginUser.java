@@ -29,11 +29,11 @@ import app.net.ServiceTask;
 
 import com.gallatix.utilityapp.R;
 import com.gallatix.utilityapp.utils.AppPreferences;
+import com.gallatix.utilityapp.utils.CurrencyFormatter;
 import com.gallatix.utilityapp.utils.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -372,10 +372,7 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
                     return;
                 }
 
-                Calendar birthMonth = Calendar.getInstance();
-                birthMonth.clear();
-                birthMonth.set(Integer.parseInt(yearValue), Integer.parseInt(monthValue) - 1, 1);
-                if (Integer.parseInt(dayValue) > birthMonth.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+                if (!CurrencyFormatter.getInstance().isDayInMonth(dayValue, monthValue, yearValue)) {
                     Toast.makeText(this, mandatory, Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -6,7 +6,9 @@ import android.content.Context;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
@@ -91,6 +93,12 @@ public class CurrencyFormatter {
 			e.printStackTrace();
 		}
 		return date;
+	}
+
+	/** Whether day ("31") falls within month ("2", counted from 1) of year ("1990"). */
+	public boolean isDayInMonth(String day, String month, String year) {
+		return Integer.parseInt(day) <= new GregorianCalendar(Integer.parseInt(year),
+				Integer.parseInt(month) - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
 	/** Same rule as the guest enquiry form. */
