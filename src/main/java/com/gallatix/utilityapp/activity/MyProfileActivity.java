@@ -303,6 +303,17 @@ public class MyProfileActivity extends BaseFragmentActivity implements View.OnCl
 		}
 	}
 
+	/** False, after asking to try again, while no profile record has loaded. */
+	private boolean profileLoaded() {
+		if (profileData.isEmpty()) {
+			Toast.makeText(MyProfileActivity.this,
+					getResources().getString(R.string.str_try_again),
+					Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		return true;
+	}
+
 	@Override
 	public void onClick(View v) {
 
@@ -318,10 +329,7 @@ public class MyProfileActivity extends BaseFragmentActivity implements View.OnCl
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			break;
 		case R.id.actionBarText:
-			if (profileData.isEmpty()) {
-				Toast.makeText(MyProfileActivity.this,
-						getResources().getString(R.string.str_try_again),
-						Toast.LENGTH_SHORT).show();
+			if (!profileLoaded()) {
 				return;
 			}
 			networkAvailable = networkChecker.isNetworkAvailable(this);
@@ -370,10 +378,7 @@ public class MyProfileActivity extends BaseFragmentActivity implements View.OnCl
 			return;
 		case R.id.change_pswd:
 			// This needs at least one loaded profile record, and profileData starts empty.
-			if (profileData.isEmpty()) {
-				Toast.makeText(MyProfileActivity.this,
-						getResources().getString(R.string.str_try_again),
-						Toast.LENGTH_SHORT).show();
+			if (!profileLoaded()) {
 				return;
 			}
 			launchIntent = new Intent(MyProfileActivity.this,ChangepasswordActivity.class);
