@@ -188,8 +188,8 @@ class Backend {
 						"_MasterDataProp", o("ID", s(p, "SecretQuestionID"))),
 				"SecretAnswer", s(p, "SecretAnswer"));
 		JsonArray names = new JsonArray();
-		names.add(o("Type", "Arabic", "Name1", s(p, "NameArabic"), "IsPrimary", false));
 		names.add(o("Type", "English", "Name1", s(p, "NameEnglish"), "IsPrimary", true));
+		names.add(o("Type", "Arabic", "Name1", s(p, "NameArabic"), "IsPrimary", false));
 		JsonObject person = o("BillRoute", o("BillPreference", p.get("BillPreference")),
 				"LanguagePreference", p.get("LanguagePreference"), "Nationality", s(p, "Nationality"), "Gender", p.get("Gender"),
 				"PassportNumber", s(p, "PassportNumber"), "NickName", s(p, "NameEnglish"), "Address", p.get("Address"),

@@ -125,8 +125,8 @@ public class UserDetailsParser {
 				
 				JSONArray arrAccount = json.getJSONObject("Resident").getJSONObject("Person").getJSONArray("Name");
 	        
-				// name1 ends as the Name1 of the last entry, and the "Arabic" entry is the Arabic
-				// name. With an empty Name array, name1 stays null and accountInfo empty.
+				// name1 ends as the Name1 of the last entry that is not the "Arabic" one, which is
+				// the Arabic name. With an empty Name array, name1 stays null and accountInfo empty.
 				String name1 = null;
 				ArrayList<Account> accountInfo = new ArrayList<Account>();
 				
@@ -135,11 +135,13 @@ public class UserDetailsParser {
 					Account account = new Account();
 					JSONObject objAccount = arrAccount.getJSONObject(i); 
 					account.setType(objAccount.getString("Type"));
-					 name1 = objAccount.getString("Name1");
+					 String entryName = objAccount.getString("Name1");
 					 if (account.getType().equals("Arabic")) {
-						 userDetails.setArabicName(name1);
+						 userDetails.setArabicName(entryName);
+					 } else {
+						 name1 = entryName;
 					 }
-					 account.setName(name1);
+					 account.setName(entryName);
 					 account.setIsPrimary(objAccount.getBoolean("IsPrimary"));
 					 accountInfo.add(account);
 				}

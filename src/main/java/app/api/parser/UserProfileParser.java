@@ -63,8 +63,8 @@ public class UserProfileParser {
 			String emiratesID = json.getJSONObject("Resident").getJSONObject("Person").getString("EmiratesID");
 			String emailID = json.getJSONObject("Resident").getJSONObject("Person").getString("EmailID");
 			
-			// After the loop, name1 holds the Name1 of the last array entry. With an empty array
-			// it stays null.
+			// After the loop, name1 holds the Name1 of the last entry that is not the "Arabic"
+			// one. With an empty array it stays null.
 			JSONArray arrAccount = json.getJSONObject("Resident").getJSONObject("Person").getJSONArray("Name");
         
 			String name1 = null;
@@ -76,8 +76,11 @@ public class UserProfileParser {
 				Account account = new Account();
 				JSONObject objAccount = arrAccount.getJSONObject(i); 
 				account.setType(objAccount.getString("Type"));
-				 name1 = objAccount.getString("Name1");
-				 account.setName(name1);
+				 String entryName = objAccount.getString("Name1");
+				 if (!account.getType().equals("Arabic")) {
+					 name1 = entryName;
+				 }
+				 account.setName(entryName);
 				 account.setIsPrimary(objAccount.getBoolean("IsPrimary"));
 				 accountInfo.add(account);
 			}
