@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -102,6 +104,12 @@ public class SignInAndResetTest {
         ForgotPasswordActivity forgot = Harness.next(login, ForgotPasswordActivity.class);
         assertEquals(View.GONE, forgot.findViewById(R.id.passwordquestion_layout).getVisibility());
         assertEquals(View.GONE, forgot.findViewById(R.id.passwordanswer_layout).getVisibility());
+        forgot.findViewById(R.id.dialer).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(forgot).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(forgot).clearNextStartedActivities();
+        shadowOf(forgot.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        forgot.findViewById(R.id.dialer).performClick();
+        assertEquals(Intent.ACTION_CALL, shadowOf(forgot).getNextStartedActivity().getAction());
 
         forgot.findViewById(R.id.send_email).performClick();
         assertEquals(toast(R.string.str_enter_username_tosend_pswd), ShadowToast.getTextOfLatestToast());

@@ -1,12 +1,16 @@
 package com.gallatix.utilityapp.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -313,7 +317,14 @@ public class ForgotPasswordActivity extends BaseFragmentActivity implements
 
 			
 		case R.id.dialer:
-			// ACTION_CALL places the call directly, without the dialer step.
+			// ACTION_CALL places the call directly, without the dialer step. Without the
+			// CALL_PHONE grant this tap only asks for it, as on the Get in touch screen.
+			if (ContextCompat.checkSelfPermission(this,
+					Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(this,
+						new String[] { Manifest.permission.CALL_PHONE}, 101);
+				return;
+			}
 			intent = new Intent(Intent.ACTION_CALL);
 
 			intent.setData(Uri.parse("tel:5550123"));
