@@ -103,6 +103,7 @@ public class MyProfileTest {
         update.findViewById(R.id.actionBarText).performClick();
         MyprofileUpdateOptionsActivity options = Harness.next(update, MyprofileUpdateOptionsActivity.class);
         options.findViewById(R.id.update_acc_options_email_only).performClick();
+        options.findViewById(R.id.update_acc_options_bill_post_only).performClick();
         options.findViewById(R.id.btn_arab_update_acc).performClick();
         options.findViewById(R.id.actionBarText).performClick();
         Harness.settle();
@@ -114,10 +115,11 @@ public class MyProfileTest {
         assertEquals("0509876543", text(again, R.id.customer_phone_number));
         assertEquals("026661234", text(again, R.id.hidden_phone_1));
         assertEquals("ARABIC", text(again, R.id.customer_selected_language_for_bill));
-        // The channel is not shown on any screen: the stand-in holds it.
+        // The channel and the bill delivery are not shown on any screen: the stand-in holds them.
         String held = new HttpUrlConnectionParser().execute(ServiceUrls.jsonServiceUrl + "UserService.svc/GetUserDetail",
                 "{\"Item\":\"ahmed.k\",\"ItemElementName\":1}", "POST", again);
         assertTrue(held, held.contains("\"ContactMode\":2"));
+        assertTrue(held, held.contains("\"BillPreference\":1"));
 
         SignInAndResetTest.attemptLogIn("ahmed.k", "Welcome@123");
         assertEquals(SignInAndResetTest.toast(R.string.str_invalid_id_or_pass), ShadowToast.getTextOfLatestToast());

@@ -214,7 +214,8 @@ public class MyprofileUpdateOptionsActivity extends BaseFragmentActivity
 					R.string.str_communicate, Toast.LENGTH_LONG).show();
 			break;
 		// The contact cases keep the chosen channel (1 e-mail and SMS, 2 e-mail, 3 SMS) in
-		// profileList, from which it is sent. The bill cases only swap icons.
+		// profileList, from which it is sent. The bill cases keep the delivery the same way
+		// (0 paperless, 1 paper bills).
 		case R.id.update_acc_options_email_sms:
 			profileList.get(0).setContactPreference(1);
 			emailSmsButton.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -244,6 +245,7 @@ public class MyprofileUpdateOptionsActivity extends BaseFragmentActivity
 					R.drawable.sms_selected, 0, 0);
 			break;
 		case R.id.update_acc_options_bill_email_sms:
+			profileList.get(0).setBillDeliveryMode(0);
 			billEmailSmsButton.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.selected_mailandsms, 0, 0);
 			billPostOnlyButton.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -252,6 +254,7 @@ public class MyprofileUpdateOptionsActivity extends BaseFragmentActivity
 			paperBillLabelsLayout.setVisibility(View.GONE);
 			break;
 		case R.id.update_acc_options_bill_post_only:
+			profileList.get(0).setBillDeliveryMode(1);
 			billEmailSmsButton.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.deselected_mailandsms, 0, 0);
 			billPostOnlyButton.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -313,6 +316,8 @@ public class MyprofileUpdateOptionsActivity extends BaseFragmentActivity
 		emailSmsButton = (Button) findViewById(R.id.update_acc_options_email_sms);
 		emailOnlyButton = (Button) findViewById(R.id.update_acc_options_email_only);
 		smsOnlyButton = (Button) findViewById(R.id.update_acc_options_sms_only);
+		billEmailSmsButton = (Button) findViewById(R.id.update_acc_options_bill_email_sms);
+		billPostOnlyButton = (Button) findViewById(R.id.update_acc_options_bill_post_only);
 		englishButton = (Button) findViewById(R.id.btn_english_update_acc);
 		arabicButton = (Button) findViewById(R.id.btn_arab_update_acc);
 		paperBillLabelsLayout = (RelativeLayout) findViewById(R.id.update_acc_options_paper_bill_labels_content);
@@ -320,6 +325,8 @@ public class MyprofileUpdateOptionsActivity extends BaseFragmentActivity
 		emailSmsButton.setOnClickListener(this);
 		emailOnlyButton.setOnClickListener(this);
 		smsOnlyButton.setOnClickListener(this);
+		billEmailSmsButton.setOnClickListener(this);
+		billPostOnlyButton.setOnClickListener(this);
 		// Any language value other than 0 or 1 leaves the buttons at their layout defaults.
 		if (profileUpdateData.get(0).getLanguage() == 0) {
 			englishButton.setBackgroundResource(R.drawable.english_selected);
