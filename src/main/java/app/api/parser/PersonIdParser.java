@@ -20,13 +20,12 @@ public class PersonIdParser {
 			JSONObject json = new JSONObject(input);
 
 			personId = json.getString("PersonID");
+			result.add(personId);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Added even after a failure. The list then holds null, or the PersonID from an earlier
-		// call.
-		result.add(personId);
+		// After a failure the list is empty.
 		return result;
 	}
 
