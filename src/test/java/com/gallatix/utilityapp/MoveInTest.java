@@ -132,7 +132,7 @@ public class MoveInTest {
         Harness.type(details, R.id.email_address_below, "sara.ali@mail");
         choose(details, R.id.nationalty, "India");
         choose(details, R.id.spinner_month, "8");
-        choose(details, R.id.spinner_year, "1992");
+        choose(details, R.id.spinner_year, "1975");
         details.findViewById(R.id.actionBarText).performClick();
         assertEquals(details.getString(R.string.mandatary_move_in), ShadowToast.getTextOfLatestToast());
         choose(details, R.id.nationalty, "Egypt");

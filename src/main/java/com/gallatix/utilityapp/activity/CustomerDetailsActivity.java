@@ -68,8 +68,7 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 			"21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31" };
 	String[] monthOptions = { "Month", "1", "2", "3", "4", "5", "6", "7", "8",
 			"9", "10", "11", "12" };
-	String[] yearOptions = { "Year", "1981","1982", "1983", "1984", "1985", "1986","1987",
-			"1988", "1989","1990", "1991", "1992","1993", "1994", "1995" };
+	String[] yearOptions = CurrencyFormatter.getInstance().birthYears();
 	String blankText = "", dayLabel = "", monthLabel = "", yearLabel = "";
 
 	LinearLayout propertyDetailLayout, customerDetailLayout,

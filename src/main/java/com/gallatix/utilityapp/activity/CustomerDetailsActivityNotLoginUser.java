@@ -67,12 +67,12 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
     String[] countryOptions = {"U.A.E", "INDIA"};
     String[] genderOptions = {"Male", "Female"};
     /**
-     * Index 0 of the day, month and year lists is a placeholder. Years cover 1981 to 1995
-     * inclusive.
+     * Index 0 of the day, month and year lists is a placeholder. Years run from 1900 to this
+     * year.
      */
     String[] dayOptions = {"day", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31"};
     String[] monthOptions = {"Month", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
-    String[] yearOptions = {"Year", "1981", "1982", "1983", "1984", "1985", "1986", "1987", "1988", "1989", "1990", "1991", "1992", "1993", "1994", "1995"};
+    String[] yearOptions = CurrencyFormatter.getInstance().birthYears();
     String blankValue = "";
     Spinner daySpinner, monthSpinner, yearSpinner;
     Spinner nationalitySpinner, genderSpinner;

@@ -101,6 +101,17 @@ public class CurrencyFormatter {
 				Integer.parseInt(month) - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
+	/** The birth-year list: the placeholder "Year", then every year from 1900 to this one. */
+	public String[] birthYears() {
+		int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+		String[] years = new String[thisYear - 1900 + 2];
+		years[0] = "Year";
+		for (int year = 1900; year <= thisYear; year++) {
+			years[year - 1900 + 1] = String.valueOf(year);
+		}
+		return years;
+	}
+
 	/** Same rule as the guest enquiry form. */
 	public boolean isValidEmail(String email) {
 		return email != null && email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+");
