@@ -780,7 +780,7 @@ public class CustomerDetailsActivity extends BaseFragmentActivity implements
 						+ getResources().getString(R.string.customer_name);
 			} else if ((emiratesIdValue.equals("") && emiratesIdValue != null)) {
 				// a missing Emirates ID only gets the generic message
-			} else if ((nationality.equals("") && nationality == null)) {
+			} else if ((nationality.equals("") && nationality != null)) {
 				error = error
 						+ getResources().getString(R.string.nationality);
 			} else if ((genderValue.equals("") && genderValue == null)) {

@@ -337,7 +337,7 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
                         return;
                     }
                 }
-                if ((nationality.equals("") && nationality == null)) { //nationality selection
+                if ((nationality.equals("") && nationality != null)) { //nationality selection
                     String error_3 = getResources().getString(R.string.mandatary_move_in)
                             + getResources().getString(R.string.nationality);
                     Toast.makeText(this, mandatory, Toast.LENGTH_SHORT).show();
@@ -770,9 +770,9 @@ public class CustomerDetailsActivityNotLoginUser extends BaseFragmentActivity im
         daySpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, dayList));
         monthSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, monthList));
         yearSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, yearList));
-        // Seeds nationality with the spinner's displayed text. It is replaced by a code once a
-        // row of the country list is chosen.
-        nationality = nationalitySpinner.getSelectedItem().toString();
+        // No country code until a row of the loaded country list is chosen: the rows shown
+        // before it loads have none.
+        nationality = "";
 
 
         // The Arabic button sets "0" and the English button sets "1". This is sent as
