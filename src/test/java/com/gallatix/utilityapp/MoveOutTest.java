@@ -19,6 +19,7 @@ import backend.BackendServer;
 
 import com.gallatix.utilityapp.activity.DonateChartyFormmoveout;
 import com.gallatix.utilityapp.activity.GetClearenceActivtyMoveOut;
+import com.gallatix.utilityapp.activity.LoginActivity;
 import com.gallatix.utilityapp.activity.MoveOutActivity;
 import com.gallatix.utilityapp.activity.MoveOutBankAccount;
 import com.gallatix.utilityapp.activity.MoveOutDecideLater;
@@ -31,6 +32,7 @@ import com.gallatix.utilityapp.utils.AppPreferences;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,5 +206,21 @@ public class MoveOutTest {
         MyAccountPaymentActivity payment = Harness.next(list, MyAccountPaymentActivity.class);
         assertEquals("2000000404", ((TextView) payment.findViewById(R.id.acc_num)).getText().toString());
         assertEquals("512.4", ((TextView) payment.findViewById(R.id.enter_amount)).getText().toString());
+    }
+
+    @Test
+    public void halfAnHourInTheBackgroundSignsOutFromTheList() {
+        Harness.logIn("layla.m", "Moving#789");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoveOutActivity.class)
+                .putExtra("persion_id", AppPreferences.getAccountNumber(RuntimeEnvironment.getApplication()));
+        ActivityController<MoveOutActivity> list = Robolectric.buildActivity(MoveOutActivity.class, intent).setup();
+        Harness.settle();
+        list.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        // The menu the test signed in through stays resumed and keeps its own timer, so the list closing is what shows its timer ran.
+        assertTrue(list.get().isFinishing());
+        Harness.next(list.get(), LoginActivity.class);
+        assertNull(AppPreferences.getTokenId(RuntimeEnvironment.getApplication()));
+        assertEquals("", AppPreferences.getUsername(RuntimeEnvironment.getApplication()));
     }
 }

@@ -105,10 +105,18 @@ public class MoveOutActivity extends BaseFragmentActivity implements View.OnClic
 
 	@Override
 	public void onEnterBackground() {
+		timeoutHandler.postDelayed(timeoutRunnable, 1800000);
 	}
 
 	@Override
 	public void onEnterForeground() {
+		timeoutHandler.removeCallbacks(timeoutRunnable);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timeoutHandler.removeCallbacks(timeoutRunnable);
+		super.onDestroy();
 	}
 
 	@Override
