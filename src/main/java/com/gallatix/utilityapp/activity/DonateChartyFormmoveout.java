@@ -214,7 +214,7 @@ public class DonateChartyFormmoveout extends BaseFragmentActivity implements Vie
 
     @Override
     public void onEnterBackground() {
-
+        handler.postDelayed(logoutTask, 1800000);
     }
 
     /**
@@ -231,7 +231,7 @@ public class DonateChartyFormmoveout extends BaseFragmentActivity implements Vie
 
     @Override
     public void onEnterForeground() {
-
+        cancelPendingLogout();
     }
 
     // handle response from service

@@ -224,10 +224,12 @@ public class MoveInActivity extends BaseFragmentActivity implements View.OnClick
 	
 	@Override
 	public void onEnterForeground() {
+		cancelTimeout();
 	}
 
 	@Override
 	public void onEnterBackground() {
+		handler.postDelayed(timeoutRunnable, 1800000);
 	}
 
 	@Override

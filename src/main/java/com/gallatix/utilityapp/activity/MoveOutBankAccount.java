@@ -65,12 +65,12 @@ public class MoveOutBankAccount extends BaseFragmentActivity implements View.OnC
 
     @Override
     public void onEnterForeground() {
-
+        cancelLogoutTimer();
     }
 
     @Override
     public void onEnterBackground() {
-
+        handler.postDelayed( runnable, 1800000 );
     }
 
     @Override

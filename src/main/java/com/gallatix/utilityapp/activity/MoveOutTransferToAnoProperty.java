@@ -265,10 +265,12 @@ public class MoveOutTransferToAnoProperty extends BaseFragmentActivity implement
 
 	@Override
 	public void onEnterForeground() {
+		cancelPendingLogout();
 	}
 
 	@Override
 	public void onEnterBackground() {
+		handler.postDelayed(logoutRunnable, 1800000);
 	}
 
 	private void submitTransfer() {
