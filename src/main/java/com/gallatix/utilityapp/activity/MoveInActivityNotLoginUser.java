@@ -32,7 +32,7 @@ public class MoveInActivityNotLoginUser  extends BaseFragmentActivity  implement
 	Handler timeoutHandler;
 	/**
 	 * 1,800,000 ms is 30 minutes. The timer is posted on entering the foreground and removed on
-	 * entering the background or in isDestroyed.
+	 * entering the background or in onDestroy.
 	 */
 	private static int sessionTimeoutMillis = 1800000;
 	Runnable timeoutRunnable;
@@ -340,6 +340,19 @@ public class MoveInActivityNotLoginUser  extends BaseFragmentActivity  implement
 		centerTitleView.setText(getResources().getString(R.string.move_in));
 		//Session
 		timeoutHandler = new Handler();
+		timeoutRunnable = new Runnable() {
+			@Override
+			public void run() {
+				String lang = AppPreferences.getLanguage(getApplicationContext());
+				AppPreferences.clearAll(getApplicationContext());
+				AppPreferences.setLanguage(getApplicationContext(), lang);
+				AppPreferences.setTokenId(getApplicationContext(),"");
+
+				Intent intent = new Intent(MoveInActivityNotLoginUser.this, LoginActivity.class);
+				startActivity(intent);
+				finish();
+			}
+		};
 		final Intent intent= getIntent();
 		if(intent!=null){
 			// Null when the extra is absent, and the checks below allow for that.

@@ -1030,6 +1030,19 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
          uploadedTypes = new JSONArray();
         docTypes = new ArrayList<>();
         timeoutHandler = new Handler();
+        timeoutRunnable = new Runnable() {
+            @Override
+            public void run() {
+                String lang = AppPreferences.getLanguage(getApplicationContext());
+                AppPreferences.clearAll(getApplicationContext());
+                AppPreferences.setLanguage(getApplicationContext(), lang);
+                AppPreferences.setTokenId(getApplicationContext(),"");
+
+                Intent intent = new Intent(UploadDocumentActivityNotLoginUser.this, LoginActivity.class);
+                startActivity(intent);
+                finish();
+            }
+        };
 
 
         Intent  intent = getIntent();
