@@ -1,5 +1,6 @@
 package com.gallatix.utilityapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,11 +32,14 @@ import com.gallatix.utilityapp.activity.MyAccountAcitivty;
 import com.gallatix.utilityapp.activity.UploadDocumentActivity;
 import com.gallatix.utilityapp.activity.UploadDocumentActivityNotLoginUser;
 import com.gallatix.utilityapp.utils.AppPreferences;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -158,6 +162,7 @@ public class MoveInTest {
         assertEquals("EG", customer.get("Nationality").getAsString());
         assertEquals("Abu Dhabi", application.getAsJsonObject("Address").get("City").getAsString());
         assertEquals("[Passport, Emirate, Tenancy, AccountClosingLetter, OtherDocumnet]", uploads(application));
+        assertArrayEquals(Files.readAllBytes(new File(folder.getRoot(), "site-plan.pdf").toPath()), document(application, "Tenancy"));
     }
 
     @Test
@@ -176,7 +181,9 @@ public class MoveInTest {
         // A provider that gives no display name: the screen goes by the MIME type.
         pick(upload, R.id.iv_emirates_id, "emirates-id.pdf?unnamed");
         assertEquals("emirates-id.pdf", text(upload, R.id.choose_emirate));
-        assertEquals("[Passport, Tenancy, AccountClosingLetter, Emirate]", uploads(submit(upload)));
+        JsonObject application = submit(upload);
+        assertEquals("[Passport, Tenancy, AccountClosingLetter, Emirate]", uploads(application));
+        assertArrayEquals(Files.readAllBytes(new File(folder.getRoot(), "emirates-id.pdf").toPath()), document(application, "Emirate"));
     }
 
     @Test
@@ -268,6 +275,18 @@ public class MoveInTest {
         application.getAsJsonArray("Uploads").forEach(u -> names.append(names.length() == 0 ? "[" : ", ")
                 .append(u.getAsJsonObject().get("FileName").getAsString()));
         return names.append("]").toString();
+    }
+
+    /** The bytes the stand-in serves for the application's upload of that name. */
+    static byte[] document(JsonObject application, String fileName) throws Exception {
+        for (JsonElement u : application.getAsJsonArray("Uploads")) {
+            if (fileName.equals(u.getAsJsonObject().get("FileName").getAsString())) {
+                try (InputStream in = new URL(System.getProperty("utility.server") + "Documents/" + u.getAsJsonObject().get("DocumentID").getAsString()).openStream()) {
+                    return in.readAllBytes();
+                }
+            }
+        }
+        return null;
     }
 
     static void choose(Activity activity, int spinner, String item) {

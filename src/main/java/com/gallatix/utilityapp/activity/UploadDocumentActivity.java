@@ -137,7 +137,10 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 10, fileOutputStream)) {
+            // A null bitmap stands for the picked PDF at selectedDocumentUri, which is kept as it is.
+            if (bitmap == null) {
+                copyDocument(selectedDocumentUri, fileOutputStream);
+            } else if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 10, fileOutputStream)) {
                 throw new IOException("Could not write image: " + displayName);
             }
             fileOutputStream.flush();
@@ -558,16 +561,16 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                         uploadedTypesJson.put("1");
                                         PrefsHelper.setStore(getApplicationContext(), uploadedTypesJson.toString());
                                         uploadedMap.put("1", "1");
-                                        //savebitmap......
-                                        Bitmap bitmap = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveBitmapToFile(bitmap, file.getName(), "pass");
+                                        //save the PDF......
+                                        selectedDocumentUri = uri;
+                                        saveBitmapToFile(null, file.getName(), "pass");
                                     }
                                 }
                                 if (displayName != null && (displayName.endsWith(".jpg") || displayName.endsWith(".pdf"))) {
                                     if (displayName.endsWith(".pdf")) {
                                         passportLabel.setText(displayName);
-                                        Bitmap bitmap = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveBitmapToFile(bitmap, displayName, "pass");
+                                        selectedDocumentUri = uri;
+                                        saveBitmapToFile(null, displayName, "pass");
                                         PrefsHelper.setPassport(getApplicationContext(), displayName);
                                         uploadedTypes.add("1");
                                         uploadedTypesJson.put("1");
@@ -660,15 +663,15 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                         uploadedTypesJson.put("2");
                                         PrefsHelper.setStore(getApplicationContext(), uploadedTypesJson.toString());
                                         uploadedMap.put("2", "2");
-                                        Bitmap bitmap = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveBitmapToFile(bitmap, file.getName(), "emi");
+                                        selectedDocumentUri = uri;
+                                        saveBitmapToFile(null, file.getName(), "emi");
 
                                     }
                                 }
                                 if (displayName != null && (displayName.endsWith(".jpg") || displayName.endsWith(".pdf"))) {
                                     if (displayName.endsWith(".pdf")) {
-                                        Bitmap bitmap = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveBitmapToFile(bitmap, displayName, "emi");
+                                        selectedDocumentUri = uri;
+                                        saveBitmapToFile(null, displayName, "emi");
                                         emirateLabel.setText(displayName);
                                         PrefsHelper.setEmiratesId(getApplicationContext(), displayName);
                                         uploadedTypes.add("2");
@@ -753,15 +756,15 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                         PrefsHelper.setStore(getApplicationContext(), uploadedTypesJson.toString());
                                         uploadedMap.put("3", "3");
 
-                                        Bitmap bitmap = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveBitmapToFile(bitmap, file.getName(), "site");
+                                        selectedDocumentUri = uri;
+                                        saveBitmapToFile(null, file.getName(), "site");
 
                                     }
                                 }
                                 if (displayName != null && (displayName.endsWith(".jpg") || displayName.endsWith(".pdf"))) {
                                     if (displayName.endsWith(".pdf")) {
-                                        Bitmap bitmap = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveBitmapToFile(bitmap, displayName, "site");
+                                        selectedDocumentUri = uri;
+                                        saveBitmapToFile(null, displayName, "site");
                                         contractLabel.setText(displayName);
                                         PrefsHelper.setSitePlane(getApplicationContext(), displayName);
                                         uploadedTypes.add("3");
@@ -840,8 +843,8 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                         closingLetterData = file.getName();
                                         closingLetterLabel.setText(file.getName());
                                         PrefsHelper.setAccountingClosingLetter(getApplicationContext(), file.getName());
-                                        Bitmap bitmap = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveBitmapToFile(bitmap, file.getName(), "account");
+                                        selectedDocumentUri = uri;
+                                        saveBitmapToFile(null, file.getName(), "account");
                                         uploadedTypes.add("4");
                                         uploadedTypesJson.put("4");
                                         PrefsHelper.setStore(getApplicationContext(), uploadedTypesJson.toString());
@@ -851,8 +854,8 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                 }
                                 if (displayName != null && (displayName.endsWith(".jpg") || displayName.endsWith(".pdf"))) {
                                     if (displayName.endsWith(".pdf")) {
-                                        Bitmap bitmap = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveBitmapToFile(bitmap, displayName, "account");
+                                        selectedDocumentUri = uri;
+                                        saveBitmapToFile(null, displayName, "account");
                                         closingLetterLabel.setText(displayName);
                                         PrefsHelper.setAccountingClosingLetter(getApplicationContext(), displayName);
                                         uploadedTypes.add("4");
@@ -931,8 +934,8 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                     if ("pdf".equals(filetype)) {
                                         otherLabel.setText(file.getName());
                                         PrefsHelper.setOtherDocument(getApplicationContext(), file.getName());
-                                        Bitmap bitmap = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveBitmapToFile(bitmap, file.getName(), "other");
+                                        selectedDocumentUri = uri;
+                                        saveBitmapToFile(null, file.getName(), "other");
                                         uploadedTypes.add("5");
                                         uploadedTypesJson.put("5");
                                         PrefsHelper.setStore(getApplicationContext(), uploadedTypesJson.toString());
@@ -942,8 +945,8 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                                 }
                                 if (displayName != null && (displayName.endsWith(".jpg") || displayName.endsWith(".pdf"))) {
                                     if (displayName.endsWith(".pdf")) {
-                                        Bitmap bitmap = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveBitmapToFile(bitmap, displayName, "other");
+                                        selectedDocumentUri = uri;
+                                        saveBitmapToFile(null, displayName, "other");
                                         otherLabel.setText(displayName);
                                         PrefsHelper.setOtherDocument(getApplicationContext(), displayName);
                                         uploadedTypes.add("5");

@@ -94,7 +94,10 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 10, out)) {
+            // A null bitmap stands for the picked PDF at pendingUri, which is kept as it is.
+            if (finalBitmap == null) {
+                copyDocument(pendingUri, out);
+            } else if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 10, out)) {
                 throw new IOException("Could not write image: " + image_name);
             }
             out.flush();
@@ -448,14 +451,14 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                         passportLabel.setText(originalFile.getName());
                                         passportPath = originalFile.getName();
                                         PrefsHelper.setPassport(getApplicationContext(), passportPath);
-                                        Bitmap bitmapProfile = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
+                                        pendingUri = uri;
 
                                         docTypes.add("1");
                                         uploadedTypes.put("1");
 
                                         PrefsHelper.setStore(getApplicationContext(), uploadedTypes.toString());
                                         uploadedMap.put("1","1");
-                                        saveImage(bitmapProfile, originalFile.getName(), "pass");
+                                        saveImage(null, originalFile.getName(), "pass");
                                     }
                                 }
 
@@ -466,9 +469,9 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                         if (displayName.endsWith(".pdf")) {
                                             passportLabel.setText(displayName);
                                             PrefsHelper.setPassport(getApplicationContext(), displayName);
-                                            Bitmap bitmapProfile = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
+                                            pendingUri = uri;
 
-                                            saveImage(bitmapProfile, displayName, "pass");
+                                            saveImage(null, displayName, "pass");
                                             docTypes.add("1");
                                             uploadedTypes.put("1");
 
@@ -560,8 +563,8 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                         PrefsHelper.setStore(getApplicationContext(), uploadedTypes.toString());
                                         uploadedMap.put("2","2");
 
-                                        Bitmap bitmapProfile = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveImage(bitmapProfile, originalFile.getName(), "emi");
+                                        pendingUri = uri;
+                                        saveImage(null, originalFile.getName(), "emi");
 
 
                                     }
@@ -571,8 +574,8 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                     if (displayName.endsWith(".jpg") || displayName.endsWith(".pdf")) {
 
                                         if (displayName.endsWith(".pdf")) {
-                                            Bitmap bitmapProfile = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                            saveImage(bitmapProfile, displayName, "emi");
+                                            pendingUri = uri;
+                                            saveImage(null, displayName, "emi");
 
                                             emirateLabel.setText(displayName);
                                             PrefsHelper.setEmiratesId(getApplicationContext(), displayName);
@@ -665,8 +668,8 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
 
                                         uploadedMap.put("3","3");
 
-                                        Bitmap bitmapProfile = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveImage(bitmapProfile, originalFile.getName(), "site");
+                                        pendingUri = uri;
+                                        saveImage(null, originalFile.getName(), "site");
 
                                     }
                                 }
@@ -676,8 +679,8 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                     if (displayName.endsWith(".jpg") || displayName.endsWith(".pdf")) {
 
                                         if (displayName.endsWith(".pdf")) {
-                                            Bitmap bitmapProfile = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                            saveImage(bitmapProfile, displayName, "site");
+                                            pendingUri = uri;
+                                            saveImage(null, displayName, "site");
 
                                             sitePlanLabel.setText(displayName);
                                             PrefsHelper.setSitePlane(getApplicationContext(), displayName);
@@ -759,8 +762,8 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                         closingLetterPath = originalFile.getName();
                                         closingLetterLabel.setText(originalFile.getName());
                                         PrefsHelper.setAccountingClosingLetter(getApplicationContext(), originalFile.getName());
-                                        Bitmap bitmapProfile = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveImage(bitmapProfile, originalFile.getName(),"account");
+                                        pendingUri = uri;
+                                        saveImage(null, originalFile.getName(),"account");
                                         docTypes.add("4");
                                         uploadedTypes.put("4");
                                         PrefsHelper.setStore(getApplicationContext(), uploadedTypes.toString());
@@ -774,8 +777,8 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                     if (displayName.endsWith(".jpg") || displayName.endsWith(".pdf")) {
 
                                         if (displayName.endsWith(".pdf")) {
-                                            Bitmap bitmapProfile = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                            saveImage(bitmapProfile, displayName,"account");
+                                            pendingUri = uri;
+                                            saveImage(null, displayName,"account");
 
                                             closingLetterLabel.setText(displayName);
                                             PrefsHelper.setAccountingClosingLetter(getApplicationContext(), displayName);
@@ -849,8 +852,8 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
 
                                         otherLabel.setText(originalFile.getName());
                                         PrefsHelper.setOtherDocument(getApplicationContext(), originalFile.getName());
-                                        Bitmap bitmapProfile = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                        saveImage(bitmapProfile, originalFile.getName(),"other");
+                                        pendingUri = uri;
+                                        saveImage(null, originalFile.getName(),"other");
                                         docTypes.add("5");
                                         uploadedTypes.put("5");
                                         PrefsHelper.setStore(getApplicationContext(), uploadedTypes.toString());
@@ -864,8 +867,8 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                                     if (displayName.endsWith(".jpg") || displayName.endsWith(".pdf")) {
 
                                         if (displayName.endsWith(".pdf")) {
-                                            Bitmap bitmapProfile = Bitmap.createBitmap(138, 138, Bitmap.Config.ARGB_8888);
-                                            saveImage(bitmapProfile, displayName,"other");
+                                            pendingUri = uri;
+                                            saveImage(null, displayName,"other");
 
                                             otherLabel.setText(displayName);
                                             PrefsHelper.setOtherDocument(getApplicationContext(), displayName);
