@@ -166,6 +166,21 @@ public class MoveInTest {
     }
 
     @Test
+    public void theGuestScreenStartedWithoutTheLocalFlagUploadsItsDocuments() throws Exception {
+        Harness.english();
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), MoveInActivityNotLoginUser.class)
+                .putExtra("activity_lauch_from", "GuestMenuItem");
+        lookUp(Robolectric.buildActivity(MoveInActivityNotLoginUser.class, tile).setup().get());
+        Intent noFlag = new Intent(RuntimeEnvironment.getApplication(), UploadDocumentActivityNotLoginUser.class).putExtra("LanguagePreference", "0");
+        UploadDocumentActivityNotLoginUser upload = Robolectric.buildActivity(UploadDocumentActivityNotLoginUser.class, noFlag).setup().get();
+        pick(upload, R.id.iv_passport, "passport.jpg");
+        pick(upload, R.id.iv_emirates_id, "emirates-id.jpg");
+        pick(upload, R.id.iv_contract_siteplan, "site-plan.jpg");
+        pick(upload, R.id.iv_closing_letter, "closing-letter.jpg");
+        assertEquals("[Passport, Emirate, Tenancy, AccountClosingLetter]", uploads(submit(upload)));
+    }
+
+    @Test
     public void aMissingDocumentIsAskedForAndAnUnnamedPdfFillsItsOwnSlot() throws Exception {
         Harness.logIn();
         AppPreferences.setPermissionId(RuntimeEnvironment.getApplication(), PREMISE);

@@ -1056,7 +1056,9 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
             areaCode = intent.getStringExtra("AreaCode");
             passportNumber = intent.getStringExtra("strPassportNumber");
             email = intent.getStringExtra("email");
-            localFlag = intent.getStringExtra("local");
+            if (intent.getStringExtra("local") != null) {
+                localFlag = intent.getStringExtra("local");
+            }
 
             checkWritePermission();
 
