@@ -202,6 +202,28 @@ public class MoveInTest {
     }
 
     @Test
+    public void aDocumentPickedAfterBackAndContinueIsUploadedWithTheEarlierOnes() throws Exception {
+        Harness.logIn();
+        CustomerDetailsActivity details = tenantDetails(moveIn());
+        ((CheckBox) details.findViewById(R.id.checkbox_agree_update)).setChecked(true);
+        Harness.type(details, R.id.land_no, "026661234");
+        choose(details, R.id.spinner_day, "5");
+        details.findViewById(R.id.actionBarText).performClick();
+        UploadDocumentActivity upload = Harness.next(details, UploadDocumentActivity.class);
+        pick(upload, R.id.iv_passport, "passport.jpg");
+        pick(upload, R.id.iv_emirates_id, "emirates-id.jpg");
+        pick(upload, R.id.iv_contract_siteplan, "tenancy.jpg");
+        pick(upload, R.id.iv_closing_letter, "closing-letter.jpg");
+        upload.findViewById(R.id.back).performClick();
+
+        details.findViewById(R.id.actionBarText).performClick();
+        UploadDocumentActivity again = Harness.next(details, UploadDocumentActivity.class);
+        pick(again, R.id.iv_other_document, "other.jpg");
+        assertEquals("[Passport, Emirate-emirates-id.jpg, Tenancy-tenancy.jpg, AccountClosingLetter-closing-letter.jpg, OtherDocumnet-other.jpg]",
+                uploads(submit(again)));
+    }
+
+    @Test
     public void aDocumentPickedBeforeThePassportStillStartsTheUploads() throws Exception {
         Harness.logIn();
         AppPreferences.setPermissionId(RuntimeEnvironment.getApplication(), PREMISE);

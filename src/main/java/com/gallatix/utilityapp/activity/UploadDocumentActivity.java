@@ -1184,10 +1184,13 @@ public class UploadDocumentActivity extends BaseFragmentActivity implements View
                     emiratesIdData = emirateLabel.getText().toString();
                     contractData = contractLabel.getText().toString();
                     closingLetterData = closingLetterLabel.getText().toString();
+                    // Documents picked now join the saved ones, which are the ones uploaded and stored.
+                    uploadedTypes = localDocumentKeys;
                     String docs = PrefsHelper.getStore(getApplicationContext());
                     JSONArray albumArray = null;
                     try {
                         albumArray = new JSONArray(docs);
+                        uploadedTypesJson = albumArray;
                         for (int j = 0; j < albumArray.length(); j++) {
                             localDocumentKeys.add(albumArray.getString(j));
                             Log.d("your JSON Array", albumArray.getString(j) + "Size" + localDocumentKeys.size());

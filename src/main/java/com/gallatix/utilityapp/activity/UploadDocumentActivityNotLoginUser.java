@@ -1077,9 +1077,12 @@ public class UploadDocumentActivityNotLoginUser extends  BaseFragmentActivity im
                 closingLetterPath = closingLetterLabel.getText().toString();
 
 
+                // Documents picked now join the saved ones, which are the ones uploaded and stored.
+                this.docTypes = savedDocTypes;
              String docTypes = PrefsHelper.getStore(getApplicationContext());
                 try {
                     JSONArray jsonArray = new JSONArray(docTypes);
+                    uploadedTypes = jsonArray;
                     for (int i=0;i<jsonArray.length();i++){
                         String doc = jsonArray.getString(i) ;
                         savedDocTypes.add(doc);
