@@ -1,5 +1,6 @@
 package com.gallatix.utilityapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,11 +32,14 @@ import com.gallatix.utilityapp.activity.MyAccountAcitivty;
 import com.gallatix.utilityapp.activity.UploadDocumentActivity;
 import com.gallatix.utilityapp.activity.UploadDocumentActivityNotLoginUser;
 import com.gallatix.utilityapp.utils.AppPreferences;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -158,6 +162,22 @@ public class MoveInTest {
         assertEquals("EG", customer.get("Nationality").getAsString());
         assertEquals("Abu Dhabi", application.getAsJsonObject("Address").get("City").getAsString());
         assertEquals("[Passport, Emirate, Tenancy, AccountClosingLetter, OtherDocumnet]", uploads(application));
+        assertArrayEquals(Files.readAllBytes(new File(folder.getRoot(), "site-plan.pdf").toPath()), document(application, "Tenancy"));
+    }
+
+    @Test
+    public void theGuestScreenStartedWithoutTheLocalFlagUploadsItsDocuments() throws Exception {
+        Harness.english();
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), MoveInActivityNotLoginUser.class)
+                .putExtra("activity_lauch_from", "GuestMenuItem");
+        lookUp(Robolectric.buildActivity(MoveInActivityNotLoginUser.class, tile).setup().get());
+        Intent noFlag = new Intent(RuntimeEnvironment.getApplication(), UploadDocumentActivityNotLoginUser.class).putExtra("LanguagePreference", "0");
+        UploadDocumentActivityNotLoginUser upload = Robolectric.buildActivity(UploadDocumentActivityNotLoginUser.class, noFlag).setup().get();
+        pick(upload, R.id.iv_passport, "passport.jpg");
+        pick(upload, R.id.iv_emirates_id, "emirates-id.jpg");
+        pick(upload, R.id.iv_contract_siteplan, "site-plan.jpg");
+        pick(upload, R.id.iv_closing_letter, "closing-letter.jpg");
+        assertEquals("[Passport, Emirate, Tenancy, AccountClosingLetter]", uploads(submit(upload)));
     }
 
     @Test
@@ -176,7 +196,31 @@ public class MoveInTest {
         // A provider that gives no display name: the screen goes by the MIME type.
         pick(upload, R.id.iv_emirates_id, "emirates-id.pdf?unnamed");
         assertEquals("emirates-id.pdf", text(upload, R.id.choose_emirate));
-        assertEquals("[Passport, Tenancy, AccountClosingLetter, Emirate]", uploads(submit(upload)));
+        JsonObject application = submit(upload);
+        assertEquals("[Passport, Tenancy, AccountClosingLetter, Emirate]", uploads(application));
+        assertArrayEquals(Files.readAllBytes(new File(folder.getRoot(), "emirates-id.pdf").toPath()), document(application, "Emirate"));
+    }
+
+    @Test
+    public void aDocumentPickedAfterBackAndContinueIsUploadedWithTheEarlierOnes() throws Exception {
+        Harness.logIn();
+        CustomerDetailsActivity details = tenantDetails(moveIn());
+        ((CheckBox) details.findViewById(R.id.checkbox_agree_update)).setChecked(true);
+        Harness.type(details, R.id.land_no, "026661234");
+        choose(details, R.id.spinner_day, "5");
+        details.findViewById(R.id.actionBarText).performClick();
+        UploadDocumentActivity upload = Harness.next(details, UploadDocumentActivity.class);
+        pick(upload, R.id.iv_passport, "passport.jpg");
+        pick(upload, R.id.iv_emirates_id, "emirates-id.jpg");
+        pick(upload, R.id.iv_contract_siteplan, "tenancy.jpg");
+        pick(upload, R.id.iv_closing_letter, "closing-letter.jpg");
+        upload.findViewById(R.id.back).performClick();
+
+        details.findViewById(R.id.actionBarText).performClick();
+        UploadDocumentActivity again = Harness.next(details, UploadDocumentActivity.class);
+        pick(again, R.id.iv_other_document, "other.jpg");
+        assertEquals("[Passport, Emirate-emirates-id.jpg, Tenancy-tenancy.jpg, AccountClosingLetter-closing-letter.jpg, OtherDocumnet-other.jpg]",
+                uploads(submit(again)));
     }
 
     @Test
@@ -268,6 +312,18 @@ public class MoveInTest {
         application.getAsJsonArray("Uploads").forEach(u -> names.append(names.length() == 0 ? "[" : ", ")
                 .append(u.getAsJsonObject().get("FileName").getAsString()));
         return names.append("]").toString();
+    }
+
+    /** The bytes the stand-in serves for the application's upload of that name. */
+    static byte[] document(JsonObject application, String fileName) throws Exception {
+        for (JsonElement u : application.getAsJsonArray("Uploads")) {
+            if (fileName.equals(u.getAsJsonObject().get("FileName").getAsString())) {
+                try (InputStream in = new URL(System.getProperty("utility.server") + "Documents/" + u.getAsJsonObject().get("DocumentID").getAsString()).openStream()) {
+                    return in.readAllBytes();
+                }
+            }
+        }
+        return null;
     }
 
     static void choose(Activity activity, int spinner, String item) {
