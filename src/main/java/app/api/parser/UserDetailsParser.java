@@ -125,8 +125,8 @@ public class UserDetailsParser {
 				
 				JSONArray arrAccount = json.getJSONObject("Resident").getJSONObject("Person").getJSONArray("Name");
 	        
-				// name1 ends as the Name1 of the last entry that is not the "Arabic" one, which is
-				// the Arabic name. With an empty Name array, name1 stays null and accountInfo empty.
+				// name1 ends as the Name1 of the last entry that is not the "Arabic" one; the "Arabic"
+				// entry is the Arabic name. With an empty Name array, name1 stays null and accountInfo empty.
 				String name1 = null;
 				ArrayList<Account> accountInfo = new ArrayList<Account>();
 				
